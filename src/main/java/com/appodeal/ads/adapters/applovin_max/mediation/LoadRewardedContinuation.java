@@ -1,0 +1,35 @@
+package com.appodeal.ads.adapters.applovin_max.mediation;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.applovin.mediation.ads.MaxRewardedAd;
+
+import unnamed.BaseContinuation;
+
+/**
+ * Saves the locals of MaxMediationLoader.loadRewarded across a suspension, including the rewarded
+ * ad being loaded.
+ */
+public final class LoadRewardedContinuation extends BaseContinuation {
+
+    public MaxRewardedAd rewardedAd;
+    public Object result;
+    public int state;
+
+    public LoadRewardedContinuation(@Nullable BaseContinuation baseContinuation) {
+        super(baseContinuation);
+    }
+
+    @Nullable
+    @Override
+    public Object invokeSuspend(@NonNull Object result) {
+        this.result = result;
+        // The sign bit marks the call as a resumption of the suspended function.
+        state |= Integer.MIN_VALUE;
+        // The arguments are null because the resumed call takes its values from this continuation.
+        return MaxMediationLoader.loadRewarded(null,
+                null,
+                this);
+    }
+}

@@ -1,0 +1,24 @@
+package com.appodeal.ads.adapters.iab.mraid.unified;
+
+import android.content.Context;
+
+import com.appodeal.ads.unified.UnifiedAdCallback;
+import com.appodeal.ads.unified.UnifiedAdParams;
+
+/**
+ * Two load paths. loadDirect uses the given params directly, and loadWithRequest goes through a
+ * request tagged with requestId.
+ */
+public interface MraidAdFormat {
+
+    void loadDirect(Context context,
+                    UnifiedAdParams unifiedAdParam,
+                    MraidAdParams adParam,
+                    UnifiedAdCallback callback);
+
+    void loadWithRequest(Context context,
+                         UnifiedAdParams unifiedAdParams,
+                         MraidAdParams adParams,
+                         UnifiedAdCallback callback,
+                         String requestId);
+}

@@ -1,0 +1,444 @@
+package com.talbevan.meet4u;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.media.CamcorderProfile;
+import android.media.MediaRecorder;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.util.Log;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Chronometer;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
+
+import com.talbevan.fastmeet.R;
+
+import java.io.File;
+import java.io.IOException;
+
+import unnamed.UiHelper;
+import unnamed.ViewFinder;
+
+/**
+ * Records a short video clip from the camera into a file and hands its Uri back as the activity
+ * result. The preview is drawn on a SurfaceView.
+ */
+public class VideoCapture extends MeetActivity implements View.OnClickListener, SurfaceHolder.Callback
+{
+    public int cameraId;
+    public Camera camera;
+    public SurfaceView preview;
+    public ImageView recButton;
+    public ImageView rotateButton;
+    public Animation blinkAnimation;
+    public Chronometer chronometer;
+    public TextView recLabel;
+    public MediaRecorder recorder;
+    public int displayOrientation;
+    public File outputFile;
+    public int orientationHint;
+    public boolean audioPermissionAsked;
+    public boolean recording;
+    
+    /**
+     * The fragment receives the result under request code n. It gets RESULT_OK (-1) with the file
+     * Uri only when the user chooses to send the clip.
+     */
+    public static void startFromFragment(final Fragment fragment, final int n) {
+        fragment.startActivityForResult(new Intent(fragment.getActivity(), VideoCapture.class), n);
+    }
+    
+    /**
+     * The rotate button is hidden so the camera cannot be switched while the recorder holds it.
+     * The chronometer base is set to now so it counts from zero.
+     */
+    public final void onRecordingStarted() {
+        this.recording = true;
+        this.rotateButton.setVisibility(4);
+        this.recButton.setImageResource(R.drawable.video_stop);
+        this.recLabel.setTextColor(this.getResources().getColor(R.color.rec_active));
+        this.blinkAnimation.reset();
+        this.recLabel.startAnimation(this.blinkAnimation);
+        this.chronometer.setBase(SystemClock.elapsedRealtime());
+        this.chronometer.start();
+    }
+    
+    // Resets the recording UI, frees the recorder and offers to send the clip unless recording failed.
+    public final void finishRecording(final boolean failed) {
+        this.recording = false;
+        this.updateRotateButton(this.cameraId);
+        this.recButton.setImageResource(R.drawable.video_rec);
+        this.recLabel.setTextColor(this.getResources().getColor(R.color.rec));
+        this.recLabel.clearAnimation();
+        this.chronometer.stop();
+        // Resetting the base makes the stopped chronometer show zero again.
+        this.chronometer.setBase(SystemClock.elapsedRealtime());
+        // The recorder is released before reconnect(), because the camera was unlocked for the
+        // recorder's use and must be reclaimed for the preview.
+        this.recorder.release();
+        this.reconnectCamera();
+        if (!failed) {
+            this.showSendDialog();
+        }
+    }
+    
+    /**
+     * Takes the camera lock back after recording. Failures are only logged.
+     */
+    public final void reconnectCamera() {
+        try {
+            this.camera.reconnect();
+        }
+        catch (Exception ex) {
+            Log.e(MeetApp.TAG, ex.getMessage(), ex);
+        }
+    }
+    
+    /**
+     * Computes orientationHint (the rotation written into the recorded video) and
+     * displayOrientation (the preview rotation) from the sensor mounting and the current display
+     * rotation.
+     */
+    public final void setCameraDisplayOrientation(final int n, final Camera camera) {
+        final Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
+        Camera.getCameraInfo(n, cameraInfo);
+        final int rotation = this.getWindowManager().getDefaultDisplay().getRotation();
+        int n2 = 0;
+        // Display rotation constants 0..3 map to 0, 90, 180 and 270 degrees. Any other value
+        // leaves 0.
+        switch (rotation) {
+            case 1: {
+                n2 = 90;
+                break;
+            }
+            case 2: {
+                n2 = 180;
+                break;
+            }
+            case 0: {
+                n2 = 0;
+                break;
+            }
+            case 3: {
+                n2 = 270;
+                break;
+            }
+        }
+        final int facing = cameraInfo.facing;
+        final int orientation = cameraInfo.orientation;
+        if (facing == 1) {
+            // Front camera preview is mirrored
+            this.orientationHint = (orientation + n2) % 360;
+            // Example: front camera mounted at 270 on an unrotated display gives hint 270 and
+            // preview (360 - 270) % 360 = 90.
+            this.displayOrientation = (360 - this.orientationHint) % 360;
+        }
+        else {
+            // Adding 360 keeps the value non-negative before the modulo. Example: 90 - 270 + 360 =
+            // 180.
+            this.orientationHint = (orientation - n2 + 360) % 360;
+            this.displayOrientation = this.orientationHint;
+        }
+        this.logDebug("Degrees: " + n2 + " orientation: " + cameraInfo.orientation + " result: " + this.cameraId);
+    }
+    
+    public final void releaseCamera() {
+        if (this.camera != null) {
+            this.camera.release();
+        }
+    }
+    
+    /**
+     * "Yes" returns the clip and closes the activity. "No" only dismisses the dialog, so another
+     * clip can be recorded.
+     */
+    public final void showSendDialog() {
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.video_message);
+        builder.setMessage(R.string.send_video_message);
+        builder.setPositiveButton(com.tapjoy.sdk.R.string.yes, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(final DialogInterface dialogInterface, final int n) {
+                final Intent intent = new Intent();
+                intent.setData(Uri.fromFile(VideoCapture.this.outputFile));
+                VideoCapture.this.setResult(-1, intent);
+                VideoCapture.this.finish();
+            }
+        });
+        builder.setNegativeButton(com.tapjoy.sdk.R.string.no, null);
+        builder.show();
+    }
+    
+    /**
+     * Orientation is recomputed each time so that a surface or rotation change is picked up.
+     * Nothing happens without a camera, and start errors are only logged.
+     */
+    public final void startPreview(final SurfaceHolder surfaceHolder) {
+        if (this.camera != null) {
+            this.setCameraDisplayOrientation(this.cameraId, this.camera);
+            try {
+                this.camera.setDisplayOrientation(this.displayOrientation);
+                this.camera.setPreviewDisplay(surfaceHolder);
+                this.camera.startPreview();
+            }
+            catch (IOException ex) {
+                Log.e(MeetApp.TAG, ex.getMessage(), ex);
+            }
+            catch (RuntimeException ex2) {
+                Log.e(MeetApp.TAG, ex2.getMessage(), ex2);
+            }
+        }
+    }
+    
+    /**
+     * MediaRecorder setters must keep this order: sources, output format, size and encoders,
+     * output file, prepare, start. Reordering them throws IllegalStateException. The camera must
+     * be unlocked before the recorder takes it.
+     */
+    public final void startRecording() {
+        if (this.camera != null) {
+            this.unlockCamera();
+            (this.recorder = new MediaRecorder()).setCamera(this.camera);
+            // Audio source (CAMCORDER) and audio encoder (AAC) sit behind the same permission
+            // check. An encoder without a source is rejected, so both checks must stay in step.
+            if (this.hasPermission("android.permission.RECORD_AUDIO")) {
+                this.recorder.setAudioSource(5);
+            }
+            this.recorder.setVideoSource(1);
+            // MPEG_4 container with an H264 encoder, sized from the camera's QUALITY_LOW profile.
+            this.recorder.setOutputFormat(2);
+            final CamcorderProfile value = CamcorderProfile.get(this.cameraId, 0);
+            this.recorder.setVideoSize(value.videoFrameWidth, value.videoFrameHeight);
+            this.recorder.setVideoEncoder(2);
+            if (this.hasPermission("android.permission.RECORD_AUDIO")) {
+                this.recorder.setAudioEncoder(3);
+            }
+            try {
+                this.recorder.setOrientationHint(this.orientationHint);
+            }
+            catch (RuntimeException ex) {
+                Log.e(MeetApp.TAG, ex.getMessage(), ex);
+            }
+            // Recording stops by itself after 10 000 ms (10 s).
+            this.recorder.setMaxDuration(10000);
+            this.recorder.setOnInfoListener(new MediaRecorder.OnInfoListener() {
+                @Override
+                public void onInfo(final MediaRecorder mediaRecorder, final int n, final int n2) {
+                    // Max duration reached
+                    if (n == 800) {
+                        VideoCapture.this.finishRecording(false);
+                    }
+                }
+            });
+            // Fixed file name: every recording overwrites the previous clip.
+            this.outputFile = MeetApp.getInstance().getFile("videoOut_last.mp4");
+            this.recorder.setOutputFile(this.outputFile.getAbsolutePath());
+            this.recorder.setPreviewDisplay(this.preview.getHolder().getSurface());
+            try {
+                this.recorder.prepare();
+                this.recorder.start();
+                this.onRecordingStarted();
+            }
+            catch (IllegalStateException ex2) {
+                // finishRecording(true) frees the recorder and retakes the camera without offering
+                // to send.
+                this.finishRecording(true);
+                Log.e(MeetApp.TAG, ex2.getMessage(), ex2);
+            }
+            catch (IOException ex3) {
+                this.finishRecording(true);
+                Log.e(MeetApp.TAG, ex3.getMessage(), ex3);
+            }
+            catch (RuntimeException ex4) {
+                // Any other runtime failure also shows an error and closes the activity.
+                this.finishRecording(true);
+                Log.e(MeetApp.TAG, ex4.getMessage(), ex4);
+                UiHelper.showSnackbarRes(this, R.string.video_capture_error);
+                this.finish();
+            }
+        }
+    }
+    
+    public final void stopPreview() {
+        try {
+            this.camera.stopPreview();
+        }
+        catch (RuntimeException ex) {
+            Log.e(MeetApp.TAG, ex.getMessage(), ex);
+        }
+    }
+    
+    public final void stopAndSave() {
+        try {
+            this.recorder.stop();
+        }
+        catch (RuntimeException ex) {
+            Log.e(MeetApp.TAG, ex.getMessage(), ex);
+        }
+        // The send dialog is offered even when stop() threw.
+        this.finishRecording(false);
+    }
+    
+    public final void unlockCamera() {
+        try {
+            this.camera.unlock();
+        }
+        catch (RuntimeException ex) {
+            Log.e(MeetApp.TAG, ex.getMessage(), ex);
+        }
+    }
+    
+    /**
+     * Shows the icon of the other camera. The button is hidden (INVISIBLE) when the device has
+     * only one camera.
+     */
+    public final void updateRotateButton(final int n) {
+        if (Camera.getNumberOfCameras() > 1) {
+            final Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
+            Camera.getCameraInfo(n, cameraInfo);
+            if (cameraInfo.facing == 1) {
+                this.rotateButton.setImageResource(R.drawable.video_back_camera);
+            }
+            else {
+                this.rotateButton.setImageResource(R.drawable.video_front_camera);
+            }
+            this.rotateButton.setVisibility(0);
+        }
+        else {
+            this.rotateButton.setVisibility(4);
+        }
+    }
+    
+    @Override
+    public void onClick(final View view) {
+        // Clicks on the chronometer and label match neither button and do nothing.
+        if (view != this.recButton) {
+            if (view == this.rotateButton) {
+                // Alternates between camera ids 0 and 1 only.
+                this.cameraId = (this.cameraId + 1) % 2;
+                // The held camera must be released before another can be opened.
+                this.releaseCamera();
+                this.openCamera(this.cameraId);
+                this.startPreview(this.preview.getHolder());
+                this.updateRotateButton(this.cameraId);
+            }
+            return;
+        }
+        if (this.recording) {
+            this.stopAndSave();
+            return;
+        }
+        this.startRecording();
+    }
+    
+    @Override
+    public void onCreate(final Bundle bundle) {
+        super.onCreate(bundle);
+        this.setContentView(R.layout.video_capture);
+        this.preview = (SurfaceView)ViewFinder.findById(this, R.id.preview);
+        (this.recButton = (ImageView)ViewFinder.findById(this, R.id.rec_btn)).setOnClickListener(this);
+        (this.rotateButton = (ImageView)ViewFinder.findById(this, R.id.rotate_btn)).setOnClickListener(this);
+        (this.chronometer = (Chronometer)ViewFinder.findById(this, sg.bigo.ads.R.id.chronometer)).setOnClickListener(this);
+        (this.recLabel = (TextView)ViewFinder.findById(this, R.id.rec_lbl)).setOnClickListener(this);
+        final SurfaceHolder holder = this.preview.getHolder();
+        holder.addCallback(this);
+        // Push-buffer surface type, needed on old platform versions for the camera preview.
+        holder.setType(3);
+        this.blinkAnimation = AnimationUtils.loadAnimation(this, R.anim.cycled_fade);
+    }
+    
+    @Override
+    public void onPause() {
+        // Recorder and camera are both freed on pause so other apps can use the camera. onResume
+        // opens it again.
+        if (this.recorder != null) {
+            this.recorder.release();
+        }
+        this.releaseCamera();
+        super.onPause();
+    }
+    
+    // Request codes: 124 - camera, 123 - audio recording
+    @Override
+    public void onRequestPermissionsResult(final int n, final String[] array, final int[] array2) {
+        if (n == 124) {
+            // 0 is PERMISSION_GRANTED. The permission dialog resumes the activity, and onResume
+            // then opens the camera. A denied or empty result closes the activity.
+            if (array2.length > 0 && array2[0] == 0) {
+                return;
+            }
+            this.finish();
+        }
+        else if (n == 123) {
+            // Audio is asked for only once per activity instance. After a denial, recording goes
+            // on without sound.
+            this.audioPermissionAsked = true;
+        }
+    }
+    
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Camera permission is asked first and audio second. Each answer brings another onResume,
+        // so the camera is opened only once both have been settled.
+        if (!this.hasPermission("android.permission.CAMERA")) {
+            ActivityCompat.requestPermissions(this, new String[] { "android.permission.CAMERA" }, 124);
+        }
+        else if (!this.audioPermissionAsked && !this.hasPermission("android.permission.RECORD_AUDIO")) {
+            ActivityCompat.requestPermissions(this, new String[] { "android.permission.RECORD_AUDIO" }, 123);
+        }
+        else {
+            this.openCamera(this.cameraId);
+            if (this.camera == null) {
+                // startPreview below does nothing without a camera, so finishing here is enough.
+                this.finish();
+            }
+            this.startPreview(this.preview.getHolder());
+            this.updateRotateButton(this.cameraId);
+        }
+    }
+    
+    @Override
+    public void surfaceChanged(final SurfaceHolder surfaceHolder, final int n, final int n2, final int n3) {
+        this.logDebug("Surface changed: " + surfaceHolder);
+        if (this.camera != null && this.preview.getHolder().getSurface() != null) {
+            this.stopPreview();
+            this.startPreview(surfaceHolder);
+        }
+    }
+    
+    @Override
+    public void surfaceCreated(final SurfaceHolder surfaceHolder) {
+        this.logDebug("Surface created: " + surfaceHolder);
+        this.startPreview(surfaceHolder);
+    }
+    
+    @Override
+    public void surfaceDestroyed(final SurfaceHolder surfaceHolder) {
+        this.logDebug("Surface destroed: " + surfaceHolder);
+    }
+    
+    /**
+     * On failure (camera busy or no such id) the error is logged and the field keeps its previous
+     * value.
+     */
+    public final void openCamera(final int n) {
+        try {
+            this.camera = Camera.open(n);
+        }
+        catch (RuntimeException ex) {
+            Log.e(MeetApp.TAG, ex.getMessage(), ex);
+        }
+    }
+}

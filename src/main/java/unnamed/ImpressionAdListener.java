@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Adds an impression callback to BaseAdListener.
+ */
+public interface ImpressionAdListener extends BaseAdListener {
+    void onAdImpression();
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import java.util.List;
+
+public abstract class ListFactory {
+
+    /**
+     * Passes the four arguments to ListUtils.asList in the given order.
+     */
+    public static List listOf(Object first, Object second, Object third, Object fourth) {
+        return ListUtils.asList(new Object[]{first, second, third, fourth});
+    }
+
+}

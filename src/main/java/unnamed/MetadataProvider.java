@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds no members to BaseFunction.
+ */
+public interface MetadataProvider extends BaseFunction {
+}

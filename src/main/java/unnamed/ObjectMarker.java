@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.io.Serializable;
+
+/**
+ * Declares no members; implementing types gain only Serializable.
+ */
+public interface ObjectMarker extends Serializable {
+
+}

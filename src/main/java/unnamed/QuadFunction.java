@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface QuadFunction extends BaseFunction {
+    /**
+     * Four-argument function type whose arguments and result are all untyped.
+     */
+    Object invoke(Object parent, Object view, Object position, Object id);
+}
