@@ -189,7 +189,7 @@ public class AudioPlayerDialog extends BaseDialogFragment implements MediaPlayer
 
         loadingText = (TextView) ViewFinder.findView(dialog, R.id.loading_progress);
 
-        timer = (Chronometer) ViewFinder.findView(dialog, sg.bigo.ads.R.id.time);
+        timer = (Chronometer) ViewFinder.findView(dialog, R.id.time);
         timer.setOnChronometerTickListener(this);
 
         durationView = (TextView) ViewFinder.findView(dialog, R.id.duration);

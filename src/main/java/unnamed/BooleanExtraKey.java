@@ -37,4 +37,16 @@ public class BooleanExtraKey {
         // Same default rule as getFromBundle.
         return intent.getBooleanExtra(key, defaultValue);
     }
+
+    // The other spellings callers use.
+    public void put(Intent intent, boolean value) { putToIntent(intent, value); }
+    public void put(Bundle bundle, boolean value) { putToBundle(bundle, value); }
+    public boolean get(Intent intent) { return getFromIntent(intent); }
+    public boolean get(Bundle bundle) { return getFromBundle(bundle); }
+    public void putValue(Intent intent, boolean value) { putToIntent(intent, value); }
+    public boolean getValue(Intent intent) { return getFromIntent(intent); }
+    public void set(Intent intent, boolean value) { putToIntent(intent, value); }
+    public boolean isSet(Intent intent) { return getFromIntent(intent); }
+    public void saveTo(Bundle bundle, boolean value) { putToBundle(bundle, value); }
+    public boolean restoreFrom(Bundle bundle) { return getFromBundle(bundle); }
 }

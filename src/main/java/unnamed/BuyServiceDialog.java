@@ -47,6 +47,10 @@ public class BuyServiceDialog extends BaseDialogFragment
      * longer be committed, show throws IllegalStateException; this is logged and the dialog is not
      * shown.
      */
+    public static void show(FragmentActivity activity, AccessType service) {
+        showFor(activity, (ServiceType) service);
+    }
+
     public static void showFor(FragmentActivity activity, ServiceType service) {
         if (MeetApp.getInstance().getServerClock().getPaymentOptions() == null) {
             // no payments
@@ -96,8 +100,8 @@ public class BuyServiceDialog extends BaseDialogFragment
                 builder.setMessage(((TextView) v).getText());
                 // Confirming runs onClick(DialogInterface, int) on this dialog. The negative
                 // button only closes.
-                builder.setPositiveButton(com.tapjoy.sdk.R.string.yes, this);
-                builder.setNegativeButton(com.tapjoy.sdk.R.string.no, null);
+                builder.setPositiveButton(R.string.yes, this);
+                builder.setNegativeButton(R.string.no, null);
                 builder.show();
             }
         }
@@ -117,7 +121,7 @@ public class BuyServiceDialog extends BaseDialogFragment
         if (limitedWidth) {
             // we don't need to clip the dialog view.
             // it allows to overlay it by avatars container
-            ViewGroup contentView = (ViewGroup) ViewFinder.find(dialog, androidx.preference.R.id.content);
+            ViewGroup contentView = (ViewGroup) ViewFinder.find(dialog, R.id.content);
             contentView.setClipToPadding(false);
             contentView.setClipChildren(false);
         }
@@ -128,7 +132,7 @@ public class BuyServiceDialog extends BaseDialogFragment
         List coOptions = data.getServiceOptions();
         PaymentOptionsAdapter adapter = new PaymentOptionsAdapter(this, inflater);
         adapter.setItems(coInOptions, coOptions, type);
-        TextView titleView = (TextView) ViewFinder.find(dialog, sg.bigo.ads.R.id.title);
+        TextView titleView = (TextView) ViewFinder.find(dialog, R.id.title);
         titleView.setText(type.getTitle());
         header = (TextView) ViewFinder.find(dialog, R.id.avatars_header);
         avatarsContainer = (ViewGroup) ViewFinder.find(dialog, R.id.avatars_container);
@@ -182,7 +186,7 @@ public class BuyServiceDialog extends BaseDialogFragment
         // Header and footer are added before setAdapter, because older platform versions reject
         // addHeaderView once an adapter is set.
         View headerView = inflater.inflate(R.layout.payment_header, listView, false);
-        TextView headerTextView = (TextView) headerView.findViewById(sg.bigo.ads.R.id.text);
+        TextView headerTextView = (TextView) headerView.findViewById(R.id.text);
         if (type == ServiceType.LOOK_AT_ME) {
             // Server header text followed by a formatted line carrying the position from
             // ItemCache.

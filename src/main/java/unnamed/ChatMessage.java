@@ -28,6 +28,8 @@ public class ChatMessage implements JsonXmlParsable, Parser {
     public String link;
     public boolean hidden;
     public VideoSource video;
+    /** Set when sending failed; such a message shows "not sent". */
+    public boolean failed;
 
     public ChatMessage() {
     }
@@ -342,4 +344,19 @@ public class ChatMessage implements JsonXmlParsable, Parser {
         }
     }
 
+    public void setFailed(boolean failed) { this.failed = failed; }
+    public boolean isNotSent() { return failed; }
+
+    // Spellings the screens use for the members above.
+    public Image getImage() { return getAttachedImage(); }
+    public boolean isIncoming() { return isIncome(); }
+    public boolean isGiftProposal() { return isProposeGift(); }
+    public Date getDeliverDate() { return getDate(); }
+    public GiftCatalog.GiftTag getGiftTag() { return getGift(); }
+    public Date getReadTime() { return getReadDate(); }
+    public boolean isEatWish() { return isWishEat(); }
+    public boolean isMusicWish() { return isWishMusic(); }
+    public boolean isMovieWish() { return isWishMovie(); }
+    public boolean isDrinkWish() { return isWishDrink(); }
+    public boolean isWalkWish() { return isWishWalk(); }
 }

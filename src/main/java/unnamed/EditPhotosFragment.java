@@ -30,7 +30,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Shows the signed-in user's photos, uploads in progress and photos on moderation. It listens to
  * the uploader only between onResume and onPause.
  */
-public class EditPhotosFragment extends Fragment implements UserConsumer {
+public class EditPhotosFragment extends Fragment implements UserConsumer, Uploader.Listener {
     public static final BooleanExtraKey SHOW_FULL_ARG = new BooleanExtraKey("showFull");
 
     public View fullView;
@@ -59,8 +59,8 @@ public class EditPhotosFragment extends Fragment implements UserConsumer {
         if(isAdded()) {
             View view = findPhotoView(key);
             if (view != null) {
-                TextView progressText = (TextView) ViewUtils.findView(view, R.id.progress_text);
-                ProgressBar progressBar = (ProgressBar) ViewUtils.findView(view, R.id.progress_bar);
+                TextView progressText = (TextView) ViewFinder.findView(view, R.id.progress_text);
+                ProgressBar progressBar = (ProgressBar) ViewFinder.findView(view, R.id.progress_bar);
                 setProgressText(progressText, progressBar, text);
             }
         }
@@ -124,9 +124,9 @@ public class EditPhotosFragment extends Fragment implements UserConsumer {
         LayoutInflater layoutInflater = getLayoutInflater();
         View view = layoutInflater.inflate(R.layout.photo_loading_item, gridLayout, false);
         view.setTag(uri);
-        ImageView imageView = (ImageView) ViewUtils.findView(view, R.id.photo);
-        TextView progressText = (TextView) ViewUtils.findView(view, R.id.progress_text);
-        ProgressBar progressBar = (ProgressBar) ViewUtils.findView(view, R.id.progress_bar);
+        ImageView imageView = (ImageView) ViewFinder.findView(view, R.id.photo);
+        TextView progressText = (TextView) ViewFinder.findView(view, R.id.progress_text);
+        ProgressBar progressBar = (ProgressBar) ViewFinder.findView(view, R.id.progress_bar);
         MeetApp.getInstance().getAccount().getProfile().getPhotoPlaceholder().applyTo(imageView);
         // The preview is decoded at about a 120dp square, not at full resolution.
         int size = UiHelper.dpToPx(getResources(), 120);
@@ -177,9 +177,9 @@ public class EditPhotosFragment extends Fragment implements UserConsumer {
     public final void addModerationItem(Image image) {
         LayoutInflater layoutInflater = getLayoutInflater();
         View view = layoutInflater.inflate(R.layout.photo_loading_item, gridLayout, false);
-        ImageView imageView = (ImageView) ViewUtils.findView(view, R.id.photo);
-        TextView progressText = (TextView) ViewUtils.findView(view, R.id.progress_text);
-        ProgressBar progressBar = (ProgressBar) ViewUtils.findView(view, R.id.progress_bar);
+        ImageView imageView = (ImageView) ViewFinder.findView(view, R.id.photo);
+        TextView progressText = (TextView) ViewFinder.findView(view, R.id.progress_text);
+        ProgressBar progressBar = (ProgressBar) ViewFinder.findView(view, R.id.progress_bar);
         MeetApp.getInstance().getAccount().getProfile().getPhotoPlaceholder().applyTo(imageView);
         TaskExecutor.setViewName(imageView, image.getUrl());
         setProgressText(progressText, progressBar, R.string.on_moderation);
@@ -212,15 +212,15 @@ public class EditPhotosFragment extends Fragment implements UserConsumer {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.edit_photos_fragment, container, false);
-        fullView = ViewUtils.findView(view, R.id.full);
-        emptyView = ViewUtils.findView(view, R.id.empty);
-        Button addPhoto = (Button) ViewUtils.findView(view, R.id.add_photo_btn);
+        fullView = ViewFinder.findView(view, R.id.full);
+        emptyView = ViewFinder.findView(view, R.id.empty);
+        Button addPhoto = (Button) ViewFinder.findView(view, R.id.add_photo_btn);
         // The listener shares requestPending with this fragment. onResume and clearRequestFlag
         // reset that flag.
         addPhoto.setOnClickListener(new DebouncedClickListener(requestPending) {
             @Override
             public void onClicked(View v) {
-                PhotoChooserDialog.show(getActivity());
+                PhotoChooserDialog.showDialog(getActivity());
             }
         });
         gridLayout = (ViewGroup) getActivity().getLayoutInflater().inflate(R.layout.photo_grid_header, null, false);
@@ -323,8 +323,8 @@ public class EditPhotosFragment extends Fragment implements UserConsumer {
         if(isAdded() && total != 0) {
             View view = findPhotoView(uri);
             if (view != null) {
-                TextView progressText = (TextView) ViewUtils.findView(view, R.id.progress_text);
-                ProgressBar progressBar = (ProgressBar) ViewUtils.findView(view, R.id.progress_bar);
+                TextView progressText = (TextView) ViewFinder.findView(view, R.id.progress_text);
+                ProgressBar progressBar = (ProgressBar) ViewFinder.findView(view, R.id.progress_bar);
                 progressBar.setMax(total);
                 progressBar.setProgress(current);
 

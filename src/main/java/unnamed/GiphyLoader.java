@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.talbevan.fastmeet.R;
 import com.talbevan.meet4u.MeetApp;
 
@@ -33,8 +35,8 @@ public abstract class GiphyLoader {
                     // 75 dp by 100 dp.
                     params.width = TaskExecutor.dpToPx(imageView.getResources(), image.getWidth()*100/image.getHeight());
                     params.height = TaskExecutor.dpToPx(imageView.getResources(), 100);
-                    ImageLoader.with(imageView.getContext()).load(url)
-                            .asGif().diskCacheStrategy(CacheStrategy.RESULT).skipMemoryCache(false).placeholder(R.drawable.giphy_wait).dontAnimate()
+                    Glide.with(imageView.getContext()).load(url)
+                            .asGif().diskCacheStrategy(DiskCacheStrategy.RESULT).skipMemoryCache(false).placeholder(R.drawable.giphy_wait).dontAnimate()
                             .fitCenter().into(imageView);
                 } else {
                     showPlaceholder();
@@ -51,7 +53,7 @@ public abstract class GiphyLoader {
         }, response);
         // The id is URI-encoded, so reserved characters in it cannot change the request path or
         // query.
-        connection.send("http://api.giphy.com/v1/gifs/" + Uri.encode(id) + "?api_key=YOUR_GIPHY_API_KEY", "application/json");
+        connection.send(System.getProperty("giphy.url", "http://api.giphy.com") + "/v1/gifs/" + Uri.encode(id) + "?api_key=YOUR_GIPHY_API_KEY", "application/json");
     }
 
     public static class GiphyResponse extends ServerResponse {

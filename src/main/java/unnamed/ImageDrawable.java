@@ -24,6 +24,11 @@ public abstract class ImageDrawable extends Drawable {
      */
     public abstract void recycle();
 
+    /** False when nothing could be decoded, so there is nothing to show. */
+    public boolean isValid() {
+        return getIntrinsicWidth() > 0 && getIntrinsicHeight() > 0;
+    }
+
     /** Creates a {@link ImageDrawable} from the Uri. */
     public static ImageDrawable fromUri(Context context, Uri uri, int downSampleRatio)
             throws FileNotFoundException {

@@ -285,4 +285,61 @@ public class ItemCache implements Serializable {
             Log.w(MeetApp.TAG, e.getMessage(), e);
         }
     }
+
+    public boolean changed;
+    public boolean versionChanged;
+    public boolean favoritesChanged;
+    public boolean favoritesOpened;
+    public boolean lookAtMeOpened;
+    public boolean reloadUsers;
+    public boolean paymentPopupPending;
+    public boolean enabled;
+    public transient boolean inBackground;
+    /** A section to open on the next main-screen resume (a push target), and its user id. */
+    public String pendingAction;
+    public long pendingUserId;
+
+    // Spellings of the user cache and of the stored login request used by the screens.
+    public void clear() { clearData(); }
+    public void addUser(UserProfile user) { addItem(user); }
+    public void put(UserProfile user) { addItem(user); }
+    public void save(UserProfile user) { addItem(user); }
+    public void cacheUser(UserProfile user) { addItem(user); }
+    public UserProfile get(long id) { return getItem(id); }
+    public UserProfile getUser(long id) { return getItem(id); }
+    public UserProfile getUserById(long id) { return getItem(id); }
+    public UserProfile findUser(long id) { return getItem(id); }
+    public UserProfile loadUser(long id) { return getItem(id); }
+    public LoginRequest getPendingRequest() { return getName(); }
+    public void setPendingRequest(LoginRequest request) { setName(request); }
+
+    /** The chat list changed and should reload. */
+    public boolean isChanged() { return changed; }
+    public void setChanged(boolean changed) { this.changed = changed; }
+
+    /** A chat got new messages while not shown: the open chat rebuilds on resume. */
+    public void setDirty(boolean dirty) { versionChanged = dirty; }
+    public boolean isVersionCode() { return versionChanged; }
+
+    public boolean isFavoritesChanged() { return favoritesChanged; }
+    public void setFavoritesChanged(boolean favoritesChanged) { this.favoritesChanged = favoritesChanged; }
+    public void setFavoritesOpened(boolean favoritesOpened) { this.favoritesOpened = favoritesOpened; }
+    public void setLookAtMeOpened(boolean lookAtMeOpened) { this.lookAtMeOpened = lookAtMeOpened; }
+    public boolean isReloadUsers() { return reloadUsers; }
+    public void setReloadUsers(boolean reloadUsers) { this.reloadUsers = reloadUsers; }
+    public boolean isPaymentPopupPending() { return paymentPopupPending; }
+    public void setPaymentPopupPending(boolean pending) { this.paymentPopupPending = pending; }
+    public void setEnabled(boolean enabled) { this.enabled = enabled; }
+    public boolean isInBackground() { return inBackground; }
+    public void setInBackground(boolean inBackground) { this.inBackground = inBackground; }
+
+    /** A screen of the app came to the front, so the app is no longer in the background. */
+    public void onScreenResumed() { inBackground = false; }
+
+    public String getPendingAction() { return pendingAction; }
+    public void setPendingAction(String action) { pendingAction = action; }
+    public void setTarget(String target) { setPendingAction(target); }
+    public long getPendingUserId() { return pendingUserId; }
+    public void setPendingUserId(long userId) { pendingUserId = userId; }
+    public void setTargetWhoId(long userId) { setPendingUserId(userId); }
 }

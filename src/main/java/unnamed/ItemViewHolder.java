@@ -23,6 +23,7 @@ public class ItemViewHolder {
     public ProgressBar waitProgress;
     public View premiumIcon;
     public View vipIcon;
+    public View profileButton;
 
 
     public ItemViewHolder(ViewGroup root) {
@@ -37,6 +38,7 @@ public class ItemViewHolder {
         waitProgress = (ProgressBar) ViewFinder.find(root, R.id.wait);
         grayLayer1 = ViewFinder.find(root, R.id.gray_layer_1);
         grayLayer2 = ViewFinder.find(root, R.id.gray_layer_2);
+        profileButton = ViewFinder.find(root, R.id.profile_btn);
     }
 
     public final void bindAvatar(UserProfile user) {
@@ -135,5 +137,13 @@ public class ItemViewHolder {
 
     public View getRoot() {
         return root;
+    }
+
+    public View getProfileButton() {
+        return profileButton;
+    }
+
+    public void setUserInfo(UserProfile p) {
+        bind(p);
     }
 }

@@ -151,6 +151,10 @@ public class LocationTracker implements LocationListener {
 	    if (lastLocation != null) reportLocation();
 	}
 
+	public void start() {
+		startTracking();
+	}
+
 	/**
 	 * Cancels a stop queued by scheduleStop, but only while updates are registered.
 	 */

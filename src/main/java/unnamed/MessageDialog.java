@@ -24,8 +24,8 @@ public class MessageDialog {
     public MessageDialog(Context context) {
         // With a null parent, layout parameters on the layout's root are ignored.
         rootView = LayoutInflater.from(context).inflate(R.layout.message_dialog, null);
-        iconView = (ImageView) ViewFinder.findView(rootView, sg.bigo.ads.R.id.icon);
-        messageView = (TextView) ViewFinder.findView(rootView, androidx.preference.R.id.message);
+        iconView = (ImageView) ViewFinder.findView(rootView, R.id.icon);
+        messageView = (TextView) ViewFinder.findView(rootView, R.id.message);
         View close = ViewFinder.findView(rootView, R.id.close);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -41,6 +41,18 @@ public class MessageDialog {
 
     public void setMessage(CharSequence message) {
         messageView.setText(message);
+    }
+
+    public void setText(CharSequence message) {
+        setMessage(message);
+    }
+
+    public void setAlertStyle() {
+        setPremium();
+    }
+
+    public void setNoticeStyle() {
+        setFreePoints();
     }
 
     public void setPremium() {

@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class PhotoFragment extends Fragment {
     public ImageView photoView;
-    public Contact contact;
+    public UserProfile contact;
     public Image image;
 
     public static final ArgKey CONTACT_ID_ARG = new ArgKey("contactId");
@@ -40,14 +40,14 @@ public class PhotoFragment extends Fragment {
      * Only the contact's id goes into the arguments. onCreateView looks the contact up in the
      * app-wide store again, so it must still be there then.
      */
-    public static PhotoFragment newInstance(Contact contact, Image photo) {
+    public static PhotoFragment newInstance(UserProfile contact, Image photo) {
         MeetApp.getInstance().getContacts().put(contact);
         PhotoFragment fragment = new PhotoFragment();
         fragment.putArguments(contact, photo);
         return fragment;
     }
 
-    public void putArguments(Contact contact, Image photo) {
+    public void putArguments(UserProfile contact, Image photo) {
         Bundle bundle = getArguments();
 
         CONTACT_ID_ARG.put(bundle, contact.getId());
@@ -80,7 +80,7 @@ public class PhotoFragment extends Fragment {
         if (cachedImage != null) {
             UiHelper.showImage(photoView, cachedImage);
         } else {
-            contact.getPhoto().loadInto(photoView);
+            contact.getAvatar().loadInto(photoView);
         }
 
         UiHelper.setViewName(photoView, image.getName());
@@ -110,7 +110,7 @@ public class PhotoFragment extends Fragment {
         return photoFragment.image;
     }
 
-    public static Contact getContact(PhotoFragment photoFragment) {
+    public static UserProfile getContact(PhotoFragment photoFragment) {
         return photoFragment.contact;
     }
 }

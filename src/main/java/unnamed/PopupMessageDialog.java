@@ -60,7 +60,7 @@ public class PopupMessageDialog extends BaseDialogFragment {
         if (!TextUtils.isEmpty(textNo)) {
             noButton.setText(textNo);
         } else {
-            noButton.setText(com.tapjoy.sdk.R.string.cancel);
+            noButton.setText(R.string.cancel);
         }
         noButton.setOnClickListener(clickHandler);
     }
@@ -73,7 +73,7 @@ public class PopupMessageDialog extends BaseDialogFragment {
     public final void setupSimpleDialog(Dialog dialog, AdData data, ClickHandler clickHandler) {
         // The dialog is set first so that a click can dismiss it.
         clickHandler.setDialog(dialog);
-        ((TextView) dialog.findViewById(androidx.preference.R.id.message)).setText(data.getMessage());
+        ((TextView) dialog.findViewById(R.id.message)).setText(data.getMessage());
         Button yesButton = dialog.findViewById(R.id.yes_btn);
         yesButton.setText(data.getPositiveText());
         yesButton.setOnClickListener(clickHandler);
@@ -99,7 +99,7 @@ public class PopupMessageDialog extends BaseDialogFragment {
         if (oldAdData.isOfferwall()) {
             Dialog dialog = createDialog(savedInstanceState, R.layout.offerwall_ads_dialog);
             clickHandler.setDialog(dialog);
-            ViewGroup content = dialog.findViewById(androidx.preference.R.id.content);
+            ViewGroup content = dialog.findViewById(R.id.content);
             // Unchecked cast; getItems is expected to hold AdData.Item values only.
             for (AdData.Item item : (List<AdData.Item>) oldAdData.getItems()) {
                 ViewGroup adItemView = (ViewGroup) getActivity().getLayoutInflater().inflate(R.layout.dialog_offerwall_ad_item, content, false);
@@ -116,7 +116,7 @@ public class PopupMessageDialog extends BaseDialogFragment {
         } else if (oldAdData.isFreePoints()) {
             Dialog dialog = createDialog(savedInstanceState, R.layout.free_points_ad_dialog);
             clickHandler.setDialog(dialog);
-            ((TextView) dialog.findViewById(androidx.preference.R.id.message)).setText(oldAdData.getMessage());
+            ((TextView) dialog.findViewById(R.id.message)).setText(oldAdData.getMessage());
             AdData.Item item = oldAdData.getItem();
             // In this layout the yes_btn view is itself the ad row container, so it is bound the
             // same way as an offerwall row.
@@ -142,7 +142,7 @@ public class PopupMessageDialog extends BaseDialogFragment {
         } else if (oldAdData.isFreePointsDialog()) {
             Dialog dialog = createDialog(savedInstanceState, R.layout.free_points_dialog);
             clickHandler.setDialog(dialog);
-            ((TextView) dialog.findViewById(androidx.preference.R.id.message)).setText(oldAdData.getMessage());
+            ((TextView) dialog.findViewById(R.id.message)).setText(oldAdData.getMessage());
             Button yesButton = dialog.findViewById(R.id.yes_btn);
             yesButton.setText(oldAdData.getPositiveText());
             yesButton.setOnClickListener(clickHandler);
@@ -188,7 +188,7 @@ public class PopupMessageDialog extends BaseDialogFragment {
             // Fallback for any other kind: a platform AlertDialog. Its positive button reaches
             // ClickHandler through the DialogInterface callback.
             AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
-            alert.setTitle(com.tapjoy.sdk.R.string.app_name);
+            alert.setTitle(R.string.app_name);
             alert.setMessage(oldAdData.getMessage());
             alert.setPositiveButton(oldAdData.getPositiveText(), clickHandler);
             String negativeText = oldAdData.getNegativeText();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -18,6 +19,7 @@ import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
@@ -103,7 +105,7 @@ public abstract class UiHelper {
 	public static boolean showMoneyIfExceeded(Context context, int total) {
         ServerClock clock = MeetApp.getInstance().getServerClock();
         if (total > clock.getBalance()) {
-            MoneyActivity.start(context, clock.getCurrentUser(), total);
+            MoneyActivity.startWithCost(context, clock.getCurrentUser(), total);
             return true;
         } else {
             return false;
@@ -329,4 +331,34 @@ public abstract class UiHelper {
         return bitmap;
     }
 
+    public static int dpToPx(Resources resources, int dp) {
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.getDisplayMetrics()));
+    }
+
+    /** Shows a server's refusal message to the user. */
+    public static void showError(Activity activity, String message) {
+        showSnackbarText(activity, message == null ? "" : message);
+    }
+
+    /** Shows a cached picture in the view. */
+    public static void showImage(View view, CachedImage image) {
+        setDrawable(view, image.getDrawable());
+    }
+
+    /** Gives the avatar the user's status text as its description and tooltip. */
+    public static void showAvatarStatus(View avatar, String status) {
+        avatar.setContentDescription(status);
+        avatar.setTooltipText(status);
+    }
+
+    // Other spellings of the helpers above.
+    public static File createPictureFile(Context ctx, String prefix) { return createImageFile(ctx, prefix); }
+    public static void saveBitmap(Bitmap bitmap, String outputPath) { saveBitmapToFile(bitmap, outputPath); }
+    public static void addToGallery(ContentResolver resolver, File imageFile) { insertImageToGallery(resolver, imageFile); }
+    public static void showDrawable(View view, ImageDrawable drawable) { setDrawable(view, drawable); }
+    public static void setAnimatedDrawable(View view, ImageDrawable drawable) { setDrawable(view, drawable); }
+    public static void loadImage(View view, View parent, String url) { setWaitingState(view, parent, url); }
+    public static void setCounter(TextView view, int count, int max, int vis) { setCountText(view, count, max, vis); }
+    public static void showCount(TextView view, int count, int max, int vis) { setCountText(view, count, max, vis); }
+    public static void showCounter(TextView view, int count, int max, int vis) { setCountText(view, count, max, vis); }
 }

@@ -78,6 +78,15 @@ public class UserProfile implements JsonXmlParsable, Parser, Serializable {
     public List extendedFields;
     public List deletedPhotos;
     public TariffPlan tariffPlan;
+    public long locationId;
+    public long countryId;
+    /** Look-at-me bid of this user, in points. */
+    public int points;
+    /** Set once the full profile has been loaded from the server. */
+    public boolean loaded;
+    public boolean viewed;
+    /** The session token of the signed-in user's own profile (ServerClock.setLoginResult). */
+    public transient String key;
 
     public UserProfile(long userId) {
         this.id = userId;
@@ -367,6 +376,9 @@ public class UserProfile implements JsonXmlParsable, Parser, Serializable {
         avatarUrl = rootObject.optString("@avatarUrl");
         bigAvatarUrl = rootObject.optString("@bigAvatarUrl");
         location = rootObject.optString("@location");
+        locationId = rootObject.optLong("@locationId", locationId);
+        countryId = rootObject.optLong("@countryId", countryId);
+        points = rootObject.optInt("@bidPoints", points);
         // optDouble gives NaN for a missing key, and casting NaN to long gives 0.
         distance = (long) rootObject.optDouble("@distance");
         birthday = JsonParsing.optDate(rootObject, "@birthday", DateFormats.date);
@@ -549,6 +561,13 @@ public class UserProfile implements JsonXmlParsable, Parser, Serializable {
         public boolean isText() {
             return "text".equals(type);
         }
+
+        public List getValues() { return values; }
+        public boolean isMultiple() { return isCheck(); }
+        public String getTitle() { return caption; }
+        public String getLabel() { return caption; }
+        public String getName() { return fieldId; }
+        public boolean isFilled() { return on; }
     }
 
     public static class FieldValue implements Parser, JsonXmlParsable, Serializable {
@@ -594,6 +613,12 @@ public class UserProfile implements JsonXmlParsable, Parser, Serializable {
         public void setOn(boolean on) {
             this.on = on;
         }
+
+        public String getName() { return value; }
+        public String getText() { return value; }
+        public String getValueId() { return valueId; }
+        public boolean isChecked() { return on; }
+        public void setChecked(boolean on) { setOn(on); }
     }
 
     public void setReturnCount(int returnCount) {
@@ -870,6 +895,8 @@ public class UserProfile implements JsonXmlParsable, Parser, Serializable {
             active = isActive;
         }
 
+        public boolean isEnabled() { return isActive(); }
+
         public boolean isAdmob() {
             // Matches the plan name regardless of case.
             return "admobTariff".equalsIgnoreCase(tariffId);
@@ -887,4 +914,97 @@ public class UserProfile implements JsonXmlParsable, Parser, Serializable {
             active = XmlParsing.getBoolean(rootElement, "active");
         }
     }
+
+    // Getter spellings the screens use for the fields above.
+    public long getId() { return id; }
+    public long getUserId() { return id; }
+    public String getName() { return name; }
+    public String getNickname() { return name; }
+    public String getDisplayName() { return name; }
+    public String getNameText() { return name; }
+    public String getTitle() { return nameWithAge(); }
+    public int getAge() { return age(); }
+    public Gender getGender() { return gender; }
+    public OnlineStatus getOnlineStatus() { return onlineStatus; }
+    public Date getLastVisit() { return lastVisit; }
+    public String getLocation() { return location; }
+    public String getLocationText() { return location; }
+    public String getCity() { return location; }
+    public long getLocationId() { return locationId; }
+    public long getCountryId() { return countryId; }
+    public int getHeight() { return height; }
+    public Date getBirthDate() { return birthday; }
+    public void setBirthDate(Date birthDate) { setBirthday(birthDate); }
+    public String getStatus() { return statusText; }
+    public String getStatusText() { return statusText; }
+    public String getAvatarUrl() { return avatarUrl; }
+    public String getThumbUrl() { return avatarUrl; }
+    public String getSmallAvatarUrl() { return avatarUrl; }
+    public String getViewName() { return avatarUrl; }
+    public String getPhoto() { return avatarUrl; }
+    public String getBigAvatarUrl() { return bigAvatarUrl; }
+    /** The small avatar, shown while the big one is not cached. */
+    public String getFallbackUrl() { return avatarUrl; }
+    /** "12 km"; the server gives the distance in whole kilometres. */
+    public String getDistance() { return distance + " km"; }
+    public int getGiftCount() { return giftsCount; }
+    public int getGiftsCount() { return giftsCount; }
+    public List getGifts() { return gifts; }
+    public List getImages() { return photos(); }
+    public List getPhotos() { return photos(); }
+    public List getOtherPhotos() { return deletedPhotos(); }
+    public void addImage(Image image) { addPhoto(image); }
+    public int getPhotoCount() { return photoCount(); }
+    public int getLikersCount() { return likersCount; }
+    public int getFollowersCount() { return favsMeCount; }
+    public int getVisitorsCount() { return guestsCount; }
+    public String getVersion() { return extendedProfileVersion; }
+    public boolean isBlocked() { return inBlackList; }
+    public void toggleBlocked() { toggleInBlackList(); }
+    public void toggleVolatile() { toggleInBlackList(); }
+    public void toggleBlackListed() { toggleInBlackList(); }
+    public boolean canViewFollowers() { return viewWhoFavMe; }
+    public boolean canViewLikers() { return viewLikers; }
+    public boolean canViewGuests() { return viewGuests; }
+    public boolean isFavorite() { return myFavourite; }
+    public void setFavorite(boolean favorite) { setMyFavourite(favorite); }
+    public int getUnreadCount() { return newMessagesCount; }
+    public void resetUnreadCount() { resetNewMessages(); }
+    public int getRating() { return rating; }
+    public int getBidPoints() { return points; }
+    public int getPoints() { return points; }
+    public void setPoints(int points) { this.points = points; }
+    /** Raises the look-at-me bid by the points just paid for it. */
+    public void extendedFields(int amount) { points += amount; }
+    /** The VIEW_GUESTS service flag. */
+    public boolean isThrow() { return viewGuests; }
+    public void setThrow(boolean viewGuests) { setViewGuests(viewGuests); }
+    public boolean isLoaded() { return loaded; }
+    public boolean isProfileLoaded() { return loaded; }
+    public boolean isDetailsLoaded() { return loaded; }
+    public void setDetailsLoaded(boolean loaded) { this.loaded = loaded; }
+    public void setSeen(boolean loaded) { this.loaded = loaded; }
+    public void setLoggedIn(boolean loaded) { this.loaded = loaded; }
+    public void setViewed(boolean viewed) { this.viewed = viewed; }
+    public String getKey() { return key; }
+    /** The key of this user's chat in the signed-in user's state. */
+    public long getChatKey() { return id; }
+
+    // Pictures shown before the images load (see Placeholder).
+    public Placeholder getAvatar() { return new Placeholder(genderPlaceholder(), 0); }
+    public Placeholder getSmallAvatar() { return getAvatar(); }
+    public Placeholder getBigAvatar() { return getAvatar(); }
+    public Placeholder getAvatarImage() { return getAvatar(); }
+    public Placeholder getAvatarLoader() { return getAvatar(); }
+    public Placeholder getThumbLoader() { return getAvatar(); }
+    public Placeholder getPhotoPlaceholder() { return new Placeholder(isMan() ? com.talbevan.fastmeet.R.drawable.ng_photo_stub_man : com.talbevan.fastmeet.R.drawable.ng_photo_stub_woman, 0); }
+    public Placeholder getPlaceholder() { return getPhotoPlaceholder(); }
+    public Placeholder getPhotoLoader() { return getPhotoPlaceholder(); }
+    public Placeholder getStatusIconLoader() { return new Placeholder((onlineStatus != null ? onlineStatus : OnlineStatus.OFFLINE).iconRes); }
+    /** The look-at-me badge, or no picture without one. */
+    public Placeholder getBadge() { return new Placeholder(hasLookAtMeBadge() ? com.talbevan.fastmeet.R.drawable.look_at_me_badge : 0); }
+    /** The premium icon beside the name, or none. */
+    public Placeholder getNameBadge() { return new Placeholder(premium ? com.talbevan.fastmeet.R.drawable.ng_premium_icon : 0); }
+
+    private int genderPlaceholder() { return (gender != null ? gender : Gender.WOMAN).getPlaceholderRes(); }
 }

@@ -13,7 +13,7 @@ public class AdLoadingGridFragment<I> extends GridFragment<I> {
 	@Override
 	public LoadingListFragment.PageAdapter createAdapter(List list, int rowSize) {
 		return new AdRowAdapter(
-				list, rowSize, columnCount, cardsStyle);
+				list, rowSize, columnCount, cardStyle);
 	}
 
 	/**
@@ -41,8 +41,8 @@ public class AdLoadingGridFragment<I> extends GridFragment<I> {
 				NativeAdRowView adView = (NativeAdRowView) LayoutInflater
 						.from(parent.getContext())
 						.inflate(R.layout.native_ad_row, parent, false);
-				adView.findViews();
-				adView.setContent(view);
+				adView.init();
+				adView.addContent(view);
 
 				return adView;
 			} else {
@@ -76,11 +76,11 @@ public class AdLoadingGridFragment<I> extends GridFragment<I> {
 		}
 
 		@Override
-		public View bindRow(int viewType, int position, View convertView) {
+		public View bindView(int viewType, int position, View convertView) {
 			if (viewType == 2) {
 				return bindAdRow(position, convertView);
 			} else {
-				return super.bindRow(viewType, position, convertView);
+				return super.bindView(viewType, position, convertView);
 			}
 		}
 

@@ -72,7 +72,7 @@ public class BirthDatePickerFragment extends DialogFragment implements DatePicke
         }
     }
 
-    public void setSelectedDate(Date value) {
+    public void setDate(Date value) {
         selectedDate = value;
     }
 

@@ -37,10 +37,10 @@ public class BlockClickListener extends DebouncedClickListener {
         }
 
         // Only the positive button triggers a request. The negative button just closes the dialog.
-        builder.setPositiveButton(com.tapjoy.sdk.R.string.yes, new BlockConfirmListener(this));
+        builder.setPositiveButton(R.string.yes, new BlockConfirmListener(this));
 
         builder.setNegativeButton(
-                com.tapjoy.sdk.R.string.no,
+                R.string.no,
                 null
         );
 

@@ -57,7 +57,7 @@ public class BuzzListItem extends LinearLayout implements ListItemView {
 
         gender.applyPlaceholder(avatarView);
         avatarView.setTag(R.id.position_tag, position);
-        UiHelper.setViewName(avatarView, profile.getAvatar());
+        UiHelper.setViewName(avatarView, profile.getAvatarUrl());
 
         profile.getOnlineStatus().showIn(statusView);
 
@@ -148,7 +148,7 @@ public class BuzzListItem extends LinearLayout implements ListItemView {
         		titleView.setText(R.string.buzz_first_at_look_at_me_she);
         	}
 
-            lookAtMeItem.bindUser(buzz.getUser(), position);
+            lookAtMeItem.bind(buzz.getUser(), position);
 
             lookAtMeItem.setVisibility(View.VISIBLE);
         }

@@ -46,7 +46,7 @@ public class Captcha extends MeetActivity implements View.OnClickListener, TextV
         userId = intent.getStringExtra(captchaUrlKey.name);
         setContentView(R.layout.captcha);
         captchaImage = (ImageView) findViewById(R.id.captcha);
-        captchaInput = (EditText) findViewById(com.facebook.core.R.id.text);
+        captchaInput = (EditText) findViewById(R.id.text);
         captchaInput.setOnEditorActionListener(this);
         sendButton = (Button) findViewById(R.id.send_btn);
         sendButton.setOnClickListener(this);

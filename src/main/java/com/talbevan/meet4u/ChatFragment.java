@@ -70,7 +70,7 @@ import unnamed.GiftTags;
 import unnamed.ItemCache;
 import unnamed.LoginStatus;
 import unnamed.MessageListResponse;
-import unnamed.NewMessageEvent;
+import unnamed.ServerEvent;
 import unnamed.PaidAction;
 import unnamed.ParcelableArgKey;
 import unnamed.PhotoAccessDialog;
@@ -215,7 +215,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener, Text
                 }
             }
         });
-        messageInput = (SKNotifyEditText) ViewFinder.find(controlPanel, androidx.preference.R.id.message);
+        messageInput = (SKNotifyEditText) ViewFinder.find(controlPanel, R.id.message);
         messageInput.setOnEditorActionListener(this);
         messageInput.setShowHideListener(this);
         sendButton = (ImageButton) ViewFinder.find(controlPanel, R.id.send);
@@ -240,7 +240,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener, Text
                             sendTextMessage(text);
                         }
                         else {
-                            MessageWarningDialog.show(getActivity(), text);
+                            MessageWarningDialog.showWarning(getActivity(), text);
                         }
                     }
                     release();
@@ -303,7 +303,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener, Text
                     activity.showUserInfo(contact);
                 }
                 else {
-                    DrawPictureActivity.startForResult(ChatFragment.this, 2);
+                    DrawPictureActivity.start(ChatFragment.this, 2);
                 }
             }
         });
@@ -342,7 +342,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener, Text
             }
         });
 
-        this.contentView = ViewFinder.find(menuPanel, androidx.preference.R.id.content);
+        this.contentView = ViewFinder.find(menuPanel, R.id.content);
         smileChooser = ViewFinder.find(menuPanel, R.id.smile_chooser);
         audioRecorder = ViewFinder.find(menuPanel, R.id.audio_recorder);
 
@@ -395,7 +395,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener, Text
                 builder.setTitle(R.string.unblock_lbl);
                 builder.setMessage(R.string.unblock_msg);}
 
-            builder.setPositiveButton(com.tapjoy.sdk.R.string.yes, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     MeetActivity activity = (MeetActivity) getActivity();
@@ -412,7 +412,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener, Text
                     contact.toggleVolatile();
                 }
             });
-            builder.setNegativeButton(com.tapjoy.sdk.R.string.no, null);
+            builder.setNegativeButton(R.string.no, null);
             AlertDialog dialog = builder.create();
             dialog.show();
             return true;
@@ -746,7 +746,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener, Text
         CONTACT_ID_KEY.put(getArguments(), contactInfo.getId());
     }
 
-    public void onMessageListRefreshed(NewMessageEvent message) {
+    public void onMessageListRefreshed(ServerEvent message) {
 
         // Only a message the adapter reports as new triggers scrolling or the label. Unread reset
         // and the markRead request happen either way.
@@ -1000,13 +1000,13 @@ public class ChatFragment extends Fragment implements View.OnClickListener, Text
                 builder.setMessage(R.string.send_audio_msg);
             }
 
-            builder.setPositiveButton(com.tapjoy.sdk.R.string.yes, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     sendAudioFile(audioRecordTimer.getRecordId());
                 }
             });
-            builder.setNegativeButton(com.tapjoy.sdk.R.string.no, null);
+            builder.setNegativeButton(R.string.no, null);
             builder.show();
         }
         else {
@@ -1069,7 +1069,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener, Text
             // Non-captcha failures mark the response's message failed before the base handler
             // runs.
             SendMessageResponse result = (SendMessageResponse) response;
-            result.getMessage().setFailed(true);
+            result.getChatMessage().setFailed(true);
 
             adapter.notifyDataSetChanged();
             super.onFailure(key, response);
@@ -1111,8 +1111,8 @@ public class ChatFragment extends Fragment implements View.OnClickListener, Text
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
             builder.setMessage(R.string.send_photo_now);
-            builder.setPositiveButton(com.tapjoy.sdk.R.string.yes, this);
-            builder.setNegativeButton(com.tapjoy.sdk.R.string.no, null);
+            builder.setPositiveButton(R.string.yes, this);
+            builder.setNegativeButton(R.string.no, null);
 
             return builder.create();
         }

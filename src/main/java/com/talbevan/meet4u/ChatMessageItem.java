@@ -78,8 +78,8 @@ public class ChatMessageItem extends RelativeLayout implements ItemView {
         this.container = (LinearLayout) ViewFinder.inView(this, R.id.container);
         // These lookups are scoped to container and messageGroup, so those two must be found
         // first.
-        this.messageGroup = (LinearLayout) ViewFinder.inView(this.container, androidx.preference.R.id.message);
-        this.messageText = (TextView) ViewFinder.inView(this.messageGroup, sg.bigo.ads.R.id.text);
+        this.messageGroup = (LinearLayout) ViewFinder.inView(this.container, R.id.message);
+        this.messageText = (TextView) ViewFinder.inView(this.messageGroup, R.id.text);
         this.attachedImage = (ImageView) ViewFinder.inView(this.messageGroup, R.id.attached);
         this.giphyImage = (ImageView) ViewFinder.inView(this.messageGroup, R.id.giphy);
         this.videoIcon = (ImageView) ViewFinder.inView(this.messageGroup, R.id.video_icon);
@@ -89,7 +89,7 @@ public class ChatMessageItem extends RelativeLayout implements ItemView {
         this.attachedGroup = (ViewGroup) ViewFinder.inView(this.container, R.id.attached_group);
         this.giftContainer = (ViewGroup) ViewFinder.inView(this, R.id.propose_gift_container);
         this.giftItem = (GiveGiftAdapter.GiveGiftListItem) ViewFinder.inView(this.giftContainer, R.id.propose_gift);
-        // The gift item looks up its own children here; bindGift relies on them later.
+        // The gift item looks up its own children here; bind relies on them later.
         this.giftItem.findViews();
         this.sendGiftButton = (Button) ViewFinder.inView(this.giftContainer, R.id.send_gift_btn);
     }
@@ -126,7 +126,7 @@ public class ChatMessageItem extends RelativeLayout implements ItemView {
 	 */
 	public void bindMessage(ChatMessage chatMessage, int position) {
 		if(chatMessage.isGiftProposal()) {
-			this.giftItem.bindGift(chatMessage.getGift(), position);
+			this.giftItem.bind(chatMessage.getGift(), position);
 			this.avatarLeft.setVisibility(View.GONE);
 			this.container.setVisibility(View.GONE);
 			this.giftContainer.setVisibility(View.VISIBLE);

@@ -28,7 +28,7 @@ import unnamed.ViewFinder;
 import unnamed.UserProfile;
 import unnamed.ChatsAdapter;
 import unnamed.ChatsResponse;
-import unnamed.ChatNotification;
+import unnamed.ServerEvent;
 
 /**
  * Chat list with paged loading. A long press opens an action mode to remove or block the checked
@@ -127,7 +127,7 @@ public class ChatsListActivity extends MeetActivity implements BaseChatAdapter.P
 	};
 	public ActionMode actionMode;
 
-	public static void start3(Context context) {
+	public static void start(Context context) {
 		// Marks the chats state as changed before the screen opens.
 		MeetApp.getInstance().getChatsState().setChanged(true);		
 		launch(context, ChatsListActivity.class);
@@ -145,7 +145,7 @@ public class ChatsListActivity extends MeetActivity implements BaseChatAdapter.P
         emptyBtn.setOnClickListener(new DebouncedClickListener(this.refreshPending) {
             @Override
             public void onSingleClick(View view) {
-                FlirtsActivity.start8(ChatsListActivity.this, false);
+                FlirtsActivity.start(ChatsListActivity.this, false);
             }
         });
 	}
@@ -245,7 +245,7 @@ public class ChatsListActivity extends MeetActivity implements BaseChatAdapter.P
 	}
 
 	@Override
-	public void handleNotification(ChatNotification notification) {
+	public void handleNotification(ServerEvent notification) {
 		int selectedItem = notification.getUnreadCount();
 		
 		// find this contact in the list

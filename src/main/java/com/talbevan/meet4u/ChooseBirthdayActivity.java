@@ -34,14 +34,14 @@ public class ChooseBirthdayActivity extends MeetActivity {
 
 	public Date birthday;
 	
-	public static void start4(Context context) {
+	public static void start(Context context) {
 		launch(context, ChooseBirthdayActivity.class);
 	}
 	
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		// Every touch is reported to the registration tracker before normal dispatch.
-		RegistrationActivity.touchTracker.trackTouch(ev);
+		RegistrationActivity.TouchTelemetry.recordTouch(ev);
 		return super.dispatchTouchEvent(ev);
 	}
 	

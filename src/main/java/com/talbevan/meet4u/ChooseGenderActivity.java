@@ -23,13 +23,13 @@ public class ChooseGenderActivity extends MeetActivity {
 	public RadioGroup genderGroup;
 	public Gender selectedGender;
 
-	public static void start5(Context context) {
+	public static void start(Context context) {
 		launch(context, ChooseGenderActivity.class);
 	}
 	
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		RegistrationActivity.touchTracker.trackTouch(ev);
+		RegistrationActivity.TouchTelemetry.recordTouch(ev);
 		return super.dispatchTouchEvent(ev);
 	}
 	

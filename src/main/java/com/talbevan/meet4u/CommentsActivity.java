@@ -161,7 +161,7 @@ public class CommentsActivity extends MeetActivity implements AdapterView.OnItem
                 builder.setMessage(R.string.unblock_msg);
             }
 
-            builder.setPositiveButton(com.tapjoy.sdk.R.string.yes, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     suppressDialogs();
@@ -181,7 +181,7 @@ public class CommentsActivity extends MeetActivity implements AdapterView.OnItem
                 }
             });
 
-            builder.setNegativeButton(com.tapjoy.sdk.R.string.no, null);
+            builder.setNegativeButton(R.string.no, null);
 
             builder.create().show();
 
@@ -194,7 +194,7 @@ public class CommentsActivity extends MeetActivity implements AdapterView.OnItem
     public void showRemoveCommentDialog(final Comment comment) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(R.string.remove_comment);
-        builder.setPositiveButton(com.tapjoy.sdk.R.string.yes, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // The comment leaves the list and the count before the delete request is sent.
@@ -204,7 +204,7 @@ public class CommentsActivity extends MeetActivity implements AdapterView.OnItem
                 deleteComment(comment.getId());
             }
         });
-        builder.setNegativeButton(com.tapjoy.sdk.R.string.no, null);
+        builder.setNegativeButton(R.string.no, null);
         builder.show();
     }
 

@@ -114,7 +114,7 @@ public class DrawPictureActivity extends MeetActivity implements View.OnClickLis
         if (view == sendButton) {
             // The saved bitmap includes the background picture, not only the strokes.
             Bitmap bitmap = canvasView.getPictureBitmap();
-            File picFile = UiHelper.createPictureFile(this, getResources().getString(com.tapjoy.sdk.R.string.app_name));
+            File picFile = UiHelper.createPictureFile(this, getResources().getString(R.string.app_name));
             UiHelper.saveBitmap(bitmap, picFile.getPath());
 
             UiHelper.addToGallery(app.getContentResolver(), picFile);

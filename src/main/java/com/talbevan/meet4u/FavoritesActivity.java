@@ -111,7 +111,7 @@ public class FavoritesActivity extends MeetActivity
             public void onResult(RequestKey key, ServerResponse response) {
                 PagedResult serverResponse = (FavoritesResult) response;
                 // Delivers to the activity's current list fragment, not the one passed in.
-                getListFragment(FavoritesActivity.this).onPageLoaded(serverResponse.getItems(), serverResponse.getTotalCount());
+                getListFragment(FavoritesActivity.this).onPageLoaded(serverResponse.getTotalCount(), serverResponse.getItems());
             }
         });
     }

@@ -34,7 +34,7 @@ import unnamed.PhotoChooserDialog;
 import unnamed.RequestKey;
 import unnamed.SearchLauncher;
 import unnamed.ServerConfig;
-import unnamed.ServerNotification;
+import unnamed.ServerEvent;
 import unnamed.ServerResponse;
 import unnamed.UiHelper;
 import unnamed.UserProfile;
@@ -237,10 +237,10 @@ public class FlirtsActivity extends MeetActivity implements AdapterView.OnItemCl
       adapter.setTotalCount(versionId);
     }
     if (separatorListFragment != null) {
-      separatorListFragment.setTotalCount(versionId);
+      separatorListFragment.updateCount(versionId);
     }
     if (gridFragment != null) {
-      gridFragment.setTotalCount(versionId);
+      gridFragment.updateCount(versionId);
     }
   }
 
@@ -249,10 +249,10 @@ public class FlirtsActivity extends MeetActivity implements AdapterView.OnItemCl
       adapter.setTotalCount(0);
     }
     if (separatorListFragment != null) {
-      separatorListFragment.resetTotalCount();
+      separatorListFragment.reload();
     }
     if (gridFragment != null) {
-      gridFragment.resetTotalCount();
+      gridFragment.reload();
     }
   }
 
@@ -301,7 +301,7 @@ public class FlirtsActivity extends MeetActivity implements AdapterView.OnItemCl
   }
 
   @Override
-  public void handleNotification(ServerNotification notification) {
+  public void handleNotification(ServerEvent notification) {
     super.handleNotification(notification);
     updateUnreadMsgs();
   }
@@ -350,7 +350,7 @@ public class FlirtsActivity extends MeetActivity implements AdapterView.OnItemCl
 
     // The layout must hold a LookAtMeFragment at this id, because it is cast without a type check.
     lookAtMeFragment = (LookAtMeFragment) getSupportFragmentManager().findFragmentById(R.id.look_at_me_fragment);
-    lookAtMeFragment.setEmbedded(true);
+    lookAtMeFragment.setShowAddBet(true);
 
     ImageButton chatsBtn = ViewFinder.findIn(toolbar, R.id.chats_btn);
     chatsBtn.setOnClickListener(new DebouncedClickListener(refreshPending) {
@@ -430,8 +430,8 @@ public class FlirtsActivity extends MeetActivity implements AdapterView.OnItemCl
 
       int versionId = adapter.getTotalCount();
       if (versionId > 0) {
-        gridFragment.setTotalCount(versionId);
-        separatorListFragment.setTotalCount(versionId);
+        gridFragment.updateCount(versionId);
+        separatorListFragment.updateCount(versionId);
       }
     } else {
       clearData();
@@ -458,7 +458,7 @@ public class FlirtsActivity extends MeetActivity implements AdapterView.OnItemCl
           userSettings.getSearchRequest().prepare(MeetApp.getInstance(), user);
       }
 
-      gridFragment.setupGrid(this, users, R.layout.user_grid_item, R.layout.loading, 3, false);
+      gridFragment.loadGrid(this, users, R.layout.user_grid_item, R.layout.loading, 3, false);
 
       boolean enabled = userSettings.getConfig() != null && userSettings.getConfig().isAdsEnabled();
       boolean adsEnabled = userSettings.getConfig() != null && userSettings.getConfig().isGridAdsEnabled();
@@ -488,8 +488,8 @@ public class FlirtsActivity extends MeetActivity implements AdapterView.OnItemCl
           applyListItems(items);
       }
 
-      gridFragment.setScrollPosition(app.getGridPosition());
-      separatorListFragment.setScrollPosition(app.getListPosition());
+      gridFragment.scrollTo(app.getGridPosition());
+      separatorListFragment.scrollTo(app.getListPosition());
 
       setVersionId(app.getTotalCount());
     }
@@ -501,7 +501,7 @@ public class FlirtsActivity extends MeetActivity implements AdapterView.OnItemCl
         @Override
         public void run() {
           if (FlirtsActivity.this.isResumed() && !FlirtsActivity.this.isFinishing()) {
-            PhotoChooserDialog.show(FlirtsActivity.this);
+            PhotoChooserDialog.showDialog(FlirtsActivity.this);
           }
         }
       }, 300);
@@ -524,8 +524,8 @@ public class FlirtsActivity extends MeetActivity implements AdapterView.OnItemCl
   @Override
   public void onPause() {
     // Saved before super.onPause(). They are read back on the restore path in onResume.
-    if (gridFragment != null) app.setGridPosition(gridFragment.getScrollPosition());
-    if (separatorListFragment != null) app.setListPosition(separatorListFragment.getScrollPosition());
+    if (gridFragment != null) app.setGridPosition(gridFragment.getFirstVisible());
+    if (separatorListFragment != null) app.setListPosition(separatorListFragment.getFirstVisible());
 
     super.onPause();
   }

@@ -39,7 +39,7 @@ public class GiftListItem extends RelativeLayout implements ListItemView {
     avatarView = ViewFinder.findIn(this, R.id.avatar);
     timeView = ViewFinder.findIn(this, R.id.when);
     name = ViewFinder.findIn(this, R.id.name);
-    messageView = ViewFinder.findIn(this, androidx.preference.R.id.message);
+    messageView = ViewFinder.findIn(this, R.id.message);
     giftImage = ViewFinder.findIn(this, R.id.gift);
   }
 

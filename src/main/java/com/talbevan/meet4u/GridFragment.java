@@ -103,7 +103,7 @@ public class GridFragment<I> extends SeparatorLoadingListFragment implements Vie
                 // The tag caches the row's cell views, so a recycled row reuses them.
                 convertView.setTag(new View[columnCount]);
             }
-            ViewGroup rowLayout = (ViewGroup) findContentView(getItemViewType(position),
+            ViewGroup rowLayout = (ViewGroup) bindView(getItemViewType(position),
                     position, convertView);
             rowLayout.removeAllViews();
 

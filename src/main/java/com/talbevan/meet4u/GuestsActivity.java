@@ -72,7 +72,7 @@ public class GuestsActivity extends MeetActivity implements AdapterView.OnItemCl
             emptyTest.setOnClickListener(new DebouncedClickListener(refreshPending) {
                 @Override
                 public void onClicked(View v) {
-                    FlirtsActivity.start8(GuestsActivity.this, false);
+                    FlirtsActivity.start(GuestsActivity.this, false);
                 }
             });
 

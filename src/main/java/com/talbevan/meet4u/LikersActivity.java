@@ -72,7 +72,7 @@ public class LikersActivity extends MeetActivity implements AdapterView.OnItemCl
             emptyTest.setOnClickListener(new DebouncedClickListener(refreshPending) {
                 @Override
                 public void onClicked(View v) {
-                    FlirtsActivity.start8(LikersActivity.this, false);
+                    FlirtsActivity.start(LikersActivity.this, false);
                 }
             });
             // limit must be set before setupList, because setupList requests the first page at

@@ -64,6 +64,10 @@ public class LoadingListFragment<I> extends Fragment {
         }
     }
 
+    public void onLoaded(int totalCount, List<I> items) {
+        onPageLoaded(totalCount, items);
+    }
+
     public boolean isStarted() {
         return started;
     }
@@ -227,6 +231,7 @@ public class LoadingListFragment<I> extends Fragment {
      * offset is the number of items already loaded, starting at 0.
      */
     public interface PageLoader {
-        void requestPage(LoadingListFragment listFragment, int offset);
+        default void requestPage(LoadingListFragment listFragment, int offset) { loadPage(listFragment, offset); }
+        default void loadPage(LoadingListFragment listFragment, int offset) { requestPage(listFragment, offset); }
     }
 }

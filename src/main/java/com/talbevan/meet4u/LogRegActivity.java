@@ -87,7 +87,7 @@ public class LogRegActivity extends MeetActivity
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev)
 	{
-		RegistrationActivity.TouchTelemetry.record(ev);
+		RegistrationActivity.TouchTelemetry.recordTouch(ev);
 		
 		return super.dispatchTouchEvent(ev);
 	}
@@ -150,7 +150,7 @@ public class LogRegActivity extends MeetActivity
 		            		UiHelper.setViewName(avatarViews[i], list.get(i).getUrl());
 		            		avatarViews[i].setVisibility(View.VISIBLE);
 		            		Animation animation = AnimationUtils.loadAnimation(LogRegActivity.this, android.R.anim.fade_in);
-		            		avatarViews[0].startAnimation(animation);
+		            		avatarViews[i].startAnimation(animation);
 		            	}
                 	}
                 }
@@ -173,7 +173,7 @@ public class LogRegActivity extends MeetActivity
 			public void onSingleClick(View v)
 			{
 				if (registrationFirst)
-					RegistrationActivity.launch(LogRegActivity.this);
+					RegistrationActivity.start(LogRegActivity.this);
 				else
 					LoginActivity.launch(LogRegActivity.this);
 			}
@@ -187,7 +187,7 @@ public class LogRegActivity extends MeetActivity
 				if (registrationFirst)
 					LoginActivity.launch(LogRegActivity.this);
 				else
-					RegistrationActivity.launch(LogRegActivity.this);
+					RegistrationActivity.start(LogRegActivity.this);
 			}
 		});
 		

@@ -93,7 +93,7 @@ public class LoginActivity extends MeetActivity
 			@Override
 			public void onSingleClick(View view)
 			{
-				RestorePasswordActivity.launch(LoginActivity.this);
+				RestorePasswordActivity.start(LoginActivity.this);
 			}
 		});
 		

@@ -42,7 +42,7 @@ public class LogoActivity extends MeetActivity implements DialogInterface.OnClic
         super(false, false);
     }
     
-    public void clearLaunching()
+    public void onLoginFinished()
     {
     	launching = false;
     }
@@ -66,8 +66,8 @@ public class LogoActivity extends MeetActivity implements DialogInterface.OnClic
         builder.setCancelable(false);
         builder.setTitle(R.string.no_internet_title);
         builder.setMessage(R.string.no_internet);
-        builder.setPositiveButton(com.tapjoy.sdk.R.string.yes, this);
-        builder.setNegativeButton(com.tapjoy.sdk.R.string.no, this);
+        builder.setPositiveButton(R.string.yes, this);
+        builder.setNegativeButton(R.string.no, this);
         builder.show();
     }
 
@@ -166,7 +166,7 @@ public class LogoActivity extends MeetActivity implements DialogInterface.OnClic
     
     public final void startApp()
     {
-        // In the login branch the flag stays set until clearLaunching is called.
+        // In the login branch the flag stays set until onLoginFinished is called.
         if (launching)
             return;
         launching = true;

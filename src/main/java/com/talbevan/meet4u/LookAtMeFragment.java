@@ -82,7 +82,7 @@ public class LookAtMeFragment extends Fragment implements AdapterView.OnItemClic
                 
                 LookAtMeFragment.this.updatePointsOf(oldUser);
                 
-                LookAtMeFragment.this.adapter.onPageLoaded(serverResponse.getCount(), serverResponse.getTotal());
+                LookAtMeFragment.this.adapter.onPageLoaded(serverResponse.getTotal(), serverResponse.getUsers());
                 
                 int points = 0;
                 if (serverResponse.getCount() > 0)

@@ -85,7 +85,7 @@ public class MatchUserListItem extends RelativeLayout implements ItemView {
             // Only open matches tag the avatar with the row position; placeholder rows leave the
             // tag as it was.
             avatar.setTag(R.id.position_tag, position);
-            user.getStatus().showIn(statusView);
+            user.getOnlineStatus().showIn(statusView);
             UiHelper.setViewName(avatar, user.getPhoto());
             nameText.setText(user.getTitle());
             nameText.setSingleLine(true);

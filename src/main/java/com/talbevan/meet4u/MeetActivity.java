@@ -96,6 +96,8 @@ public abstract class MeetActivity extends AppCompatActivity {
     public static String loginRequestType = "LoginRequest";
     public static String fbLoginRequestType = "FBLoginRequest";
     public final AtomicBoolean refreshPending = new AtomicBoolean(false);
+    // The same click guard under the names some screens use.
+    public final AtomicBoolean self = refreshPending, clickGuard = refreshPending;
     public Dialog waitDialog;
 
     public MeetActivity() {
@@ -244,10 +246,6 @@ public abstract class MeetActivity extends AppCompatActivity {
 
     public static void showPhotoCount(final TextView photosCout, final int photoCount) {
         UiHelper.showCount(photosCout, photoCount, 99, 8);
-    }
-
-    public boolean isResumed() {
-        return resumed;
     }
 
     public boolean wasDestroyed() {
@@ -517,8 +515,8 @@ public abstract class MeetActivity extends AppCompatActivity {
         ctx.startActivity(i);
     }
 
-    public final DeviceInfoRequest buildDeviceRequest(boolean flag, String login, String secret) {
-        String deviceId = app.getDeviceId();
+    public final DeviceInfoRequest buildRequest(boolean flag, String login, String secret) {
+        String deviceId = app.getDeviceKey();
         String deviceName = app.getDeviceName();
         String deviceToken = app.getDeviceToken();
         // Falls back to "Android" when the http.agent property is unset.
@@ -599,12 +597,12 @@ public abstract class MeetActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
         if (itemId == R.id.flirts) {
-            FlirtsActivity.start8(this, false);
+            FlirtsActivity.start(this, false);
         } else if (itemId == R.id.chats) {
-            ChatsListActivity.start3(this);
+            ChatsListActivity.start(this);
         } else if (itemId == R.id.profile) {
             userSettings.getProfile();
-            ProfileActivity.start11(this);
+            ProfileActivity.start(this);
         }
         // Falls through to super even after one of the items above was handled.
         return super.onOptionsItemSelected(item);
@@ -660,7 +658,7 @@ public abstract class MeetActivity extends AppCompatActivity {
         // seconds, cancels it.
         if (dialogAllowed && isResumed() && !isFinishing()) {
             waitDialog = new Dialog(this, R.style.wait_dialog);
-            waitDialog.requestWindowFeature(Dialog.FEATURE_NO_TITLE);
+            waitDialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
             waitDialog.setContentView(R.layout.cancelable_dialog);
             waitDialog.setCancelable(false);
             new WaitDialog(waitDialog, key).start();
@@ -795,7 +793,7 @@ public abstract class MeetActivity extends AppCompatActivity {
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MenuActivity.start9(MeetActivity.this);
+                    MenuActivity.start(MeetActivity.this);
                 }
             });
         }

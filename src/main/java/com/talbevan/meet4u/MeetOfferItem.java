@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import sg.bigo.ads.R;
+import com.talbevan.fastmeet.R;
 
 import unnamed.BindableView;
 import unnamed.OfferListResponse;

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.talbevan.fastmeet.R;
 
 import unnamed.Wish;
-import unnamed.PushNotification;
+import unnamed.ServerEvent;
 import unnamed.UiHelper;
 
 /**
@@ -28,8 +28,12 @@ public class MenuActivity extends MeetActivity {
         this.menuFragment.updateContent();
     }
 
+    public void onLoginFinished() {
+        this.menuFragment.updateContent();
+    }
+
     @Override
-    public void handleNotification(PushNotification notification) {
+    public void handleNotification(ServerEvent notification) {
         super.handleNotification(notification);
         this.menuFragment.updateContent();
     }

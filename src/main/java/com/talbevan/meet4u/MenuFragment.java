@@ -210,7 +210,7 @@ public class MenuFragment extends Fragment {
         ViewFinder.findIn(view, R.id.free_points_btn).setOnClickListener(new DebouncedClickListener(this.clicked) {
             @Override
             public void onDebouncedClick(View view) {
-                UiHelper.showMoneyIfExceeded(getActivity());
+                MoneyActivity.startForUser(getActivity(), MeetApp.getInstance().getServerClock().getCurrentUser());
                 release();
             }
         });

@@ -73,7 +73,7 @@ public class MoneyActivity extends MeetActivity {
         setContentView(R.layout.money_activity);
 
         pointsText = (TextView) ViewFinder.find(this, R.id.money);
-        pricesContainer = (LinearLayout) ViewFinder.find(this, androidx.preference.R.id.content);
+        pricesContainer = (LinearLayout) ViewFinder.find(this, R.id.content);
         notEnoughText = (TextView) ViewFinder.find(this, R.id.not_enough_points);
 
         Intent intent = getIntent();

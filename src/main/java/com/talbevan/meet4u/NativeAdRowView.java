@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.appodeal.ads.NativeAd;
 import com.appodeal.ads.nativead.NativeAdViewContentStream;
 
-import sg.bigo.ads.R;
+import com.talbevan.fastmeet.R;
 
 import unnamed.ViewFinder;
 

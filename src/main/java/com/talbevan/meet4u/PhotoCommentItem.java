@@ -56,7 +56,7 @@ public class PhotoCommentItem extends RelativeLayout implements ListItem {
         nameText = (TextView) ViewFinder.find(container, R.id.name);
         timeText = (TextView) ViewFinder.find(container, R.id.when);
         removeButton = (Button) ViewFinder.find(container, R.id.remove);
-        messageText = (TextView) ViewFinder.find(this, sg.bigo.ads.R.id.text);
+        messageText = (TextView) ViewFinder.find(this, R.id.text);
     }
 
     public void bindComment(CommentItem comment, int position) {

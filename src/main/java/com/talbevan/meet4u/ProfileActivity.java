@@ -67,7 +67,7 @@ public class ProfileActivity extends MeetActivity implements PhotoDialog.PhotoAc
         AlertDialog.Builder builder = new AlertDialog.Builder(meetActivity);
         builder.setTitle(R.string.remove_profile);
         builder.setMessage(R.string.remove_profile_text);
-        builder.setPositiveButton(com.tapjoy.sdk.R.string.yes, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 meetActivity.suppressDialogs();
@@ -77,7 +77,7 @@ public class ProfileActivity extends MeetActivity implements PhotoDialog.PhotoAc
             }
         });
 
-        builder.setNegativeButton(com.tapjoy.sdk.R.string.no, null);
+        builder.setNegativeButton(R.string.no, null);
         builder.show();
     }
 
@@ -222,7 +222,7 @@ public class ProfileActivity extends MeetActivity implements PhotoDialog.PhotoAc
     }
 
     @Override
-    public void onDeleteImage(Image image) {
+    public void onSetMainPhoto(Image image) {
         UserProfile profile = userSettings.getProfile();
         List<Image> images = profile.getImages();
 
@@ -234,6 +234,15 @@ public class ProfileActivity extends MeetActivity implements PhotoDialog.PhotoAc
 
         refreshPhotosFragment();
 
+        suppressDialogs();
+        requestManager.setMainPhoto(image.getId(), new ResultCallback2(this));
+    }
+
+    @Override
+    public void onRemovePhoto(Image image) {
+        userSettings.getProfile().getImages().remove(image);
+        refreshPhotosFragment();
+        showPhotoCount(photosCountView, userSettings.getProfile().getImages().size());
         deleteImage(image);
     }
 
@@ -243,7 +252,6 @@ public class ProfileActivity extends MeetActivity implements PhotoDialog.PhotoAc
         requestManager.deleteImage(image.getId(), new ResultCallback2(this));
     }
 
-    @Override
     public void onRestoreImage(Image image) {
         UserProfile profile = userSettings.getProfile();
 

@@ -141,7 +141,7 @@ public class ProfileEditFragment extends Fragment implements UserConsumer {
         addPhotoButton.setOnClickListener(new SimpleClickListener() {
             @Override
             public void onClicked(View v) {
-                PhotoChooserDialog.showChooser(getActivity());
+                PhotoChooserDialog.showDialog(getActivity());
             }
         });
         loadingView = ViewFinder.findView(view, R.id.loading);
@@ -308,7 +308,7 @@ public class ProfileEditFragment extends Fragment implements UserConsumer {
 
                 ExpandableDetailView row = (ExpandableDetailView) inflater.inflate(R.layout.detail,
                         detailsTable, false);
-                row.init();
+                row.findViews();
                 row.setCaption(eField.getTitle());
                 View valueView = null;
 

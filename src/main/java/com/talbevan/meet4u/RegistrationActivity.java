@@ -275,8 +275,6 @@ public class RegistrationActivity extends MeetActivity {
         passwordField.addTextChangedListener(passwordWatcher);
         nameWatcher = new KeystrokeTimer();
         nameField.addTextChangedListener(nameWatcher);
-
-        finishSetup();
     }
 
 
@@ -567,13 +565,13 @@ public class RegistrationActivity extends MeetActivity {
         alertDialog.setTitle(t);
         alertDialog.setMessage(R.string.no_gps);
         // Yes opens the system location settings; No just closes the dialog.
-        alertDialog.setPositiveButton(com.tapjoy.sdk.R.string.yes, new DialogInterface.OnClickListener() {
+        alertDialog.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                 startActivity(intent);
             }
         });
-        alertDialog.setNegativeButton(com.tapjoy.sdk.R.string.no, null);
+        alertDialog.setNegativeButton(R.string.no, null);
         alertDialog.show();
     }
 

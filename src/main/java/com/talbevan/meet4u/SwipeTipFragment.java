@@ -33,6 +33,24 @@ public class SwipeTipFragment extends Fragment {
         return layout;
     }
 
+    public void show() {
+        initAnimations();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.show(this);
+        transaction.commit();
+    }
+
+    /**
+     * Starts the animations once the window has focus, and clears them when it loses it.
+     */
+    public void onWindowFocus(boolean hasFocus) {
+        updateAnimation(hasFocus);
+    }
+
+    public void setWindowFocus(boolean hasFocus) {
+        onWindowFocus(hasFocus);
+    }
+
     public void hide() {
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         transaction.hide(this);

@@ -26,12 +26,12 @@ import unnamed.AdBannerHolder;
 import unnamed.ArgKey;
 import unnamed.BooleanExtraKey;
 import unnamed.DialogViews;
-import unnamed.Event;
+import unnamed.ServerEvent;
 import unnamed.GiftFragment;
 import unnamed.IntExtraKey;
 import unnamed.OnlineStatus;
 import unnamed.RequestKey;
-import unnamed.ResultCallback;
+import unnamed.ResultCallback2;
 import unnamed.ServerResponse;
 import unnamed.UserConsumer;
 import unnamed.UserProfile;
@@ -80,6 +80,10 @@ public class UserActivity extends MeetActivity {
 
             activity.overridePendingTransition(enterAnim, exitAnim);
         }
+    }
+
+    public static void startForUser(Activity activity, UserProfile user, UserTab selectedTab, boolean overrideAnimation) {
+        start(activity, user, selectedTab, overrideAnimation);
     }
 
     /**
@@ -220,7 +224,7 @@ public class UserActivity extends MeetActivity {
         // Syncing the box from the profile sends no request.
         favoriteCheckBox.setChecked(favorite);
 
-        navigationFragment.updateUser(user);
+        navigationFragment.setUserInfo(user);
     }
 
     /**
@@ -228,7 +232,7 @@ public class UserActivity extends MeetActivity {
      * mark purchases dirty.
      */
     @Override
-    public void handleNotification(Event event) {
+    public void handleNotification(ServerEvent event) {
         if (currentFragment instanceof ChatFragment && event.getUserId() == user.getId()) {
             ((ChatFragment) currentFragment).onMessageListRefreshed(event);
         } else {
@@ -320,20 +324,20 @@ public class UserActivity extends MeetActivity {
                     builder.setMessage(R.string.unblock_msg);
                 }
 
-                builder.setPositiveButton(com.tapjoy.sdk.R.string.yes, new DialogInterface.OnClickListener() {
+                builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         suppressDialogs();
 
                         if (user.isInBlackList()) {
-                            requestManager.unblockUser(user.getId(), new ResultCallback(UserActivity.this));
+                            requestManager.unblockUser(user.getId(), new ResultCallback2(UserActivity.this));
                         } else {
-                            requestManager.blockUser(user.getId(), new ResultCallback(UserActivity.this));
+                            requestManager.blockUser(user.getId(), new ResultCallback2(UserActivity.this));
                         }
 
                         user.toggleBlocked();
                     }
                 });
-                builder.setNegativeButton(com.tapjoy.sdk.R.string.no, null);
+                builder.setNegativeButton(R.string.no, null);
 
                 builder.create().show();
             } else if (itemId == R.id.report) {
@@ -363,7 +367,7 @@ public class UserActivity extends MeetActivity {
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayShowTitleEnabled(false);
 
-        titleView = (TextView) DialogViews.findView(toolbar, sg.bigo.ads.R.id.title);
+        titleView = (TextView) DialogViews.findView(toolbar, R.id.title);
         subtitleView = (TextView) DialogViews.findView(toolbar, R.id.subtitle);
 
         favoriteCheckBox = (CheckBox) DialogViews.findView(toolbar, R.id.favorite_btn);
@@ -380,14 +384,14 @@ public class UserActivity extends MeetActivity {
 
                 if (isChecked) {
                     requestManager.addToFavorites(user.getId(),
-                            new ResultCallback(UserActivity.this));
+                            new ResultCallback2(UserActivity.this));
 
                     String message = getResources().getString(R.string.added_to_favorites_format,
                             user.getNickname());
                     showMessage(user, message);
                 } else {
                     requestManager.removeFromFavorites(user.getId(),
-                            new ResultCallback(UserActivity.this));
+                            new ResultCallback2(UserActivity.this));
                 }
 
                 // The local flag changes immediately, independent of the request outcome.
@@ -452,7 +456,7 @@ public class UserActivity extends MeetActivity {
         updateUserInfo();
 
         if (!user.isProfileLoaded()) {
-            requestManager.requestProfile(user, 6, new ResultCallback(this) {
+            requestManager.requestProfile(user, 6, new ResultCallback2(this) {
                 @Override
                 public void onResult(RequestKey args, ServerResponse response) {
                     UserProfile profile = ((UserResponse) response).getUser();

@@ -106,7 +106,7 @@ public class UserDetailsFragment extends Fragment implements UserConsumer {
                     new DebouncedClickListener(clickGuard) {
                         @Override
                         public void onGuardedClick(final View view) {
-                            ViewGiftsActivity.start16(getActivity(), user);
+                            ViewGiftsActivity.start(getActivity(), user);
                         }
                     }
             );

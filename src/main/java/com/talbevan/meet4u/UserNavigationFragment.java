@@ -68,7 +68,7 @@ public class UserNavigationFragment extends Fragment {
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        View layout = inflater.inflate(R.layout.user_navigation_panel, container);
+        View layout = inflater.inflate(R.layout.user_navigation_panel, container, false);
         chatButton = (Button) ViewFinder.findView(layout, R.id.chat_btn);
         likeButton = (Button) ViewFinder.findView(layout, R.id.like_btn);
         giftsButton = (Button) ViewFinder.findView(layout, R.id.gifts_btn);

@@ -25,9 +25,9 @@ public class UserNewListItem extends UserListItem {
     }
 
     @Override
-    public void initViews() {
+    public void findViews() {
         // The parent's views are looked up first. newLabel is then searched within this row.
-        super.initViews();
+        super.findViews();
         newLabel = ViewFinder.findView(this, R.id.new_label);
     }
 
@@ -38,8 +38,8 @@ public class UserNewListItem extends UserListItem {
     }
 
     @Override
-    public void bind(UserProfile profile, int position) {
-        super.bind(profile, position);
+    public void bindUser(UserProfile profile, int position) {
+        super.bindUser(profile, position);
         // Both branches set visibility, so a row bound to another profile never keeps the old
         // label state. INVISIBLE keeps the label's space so the row layout doesn't shift.
         if (profile.isLiked()) {

@@ -35,6 +35,7 @@ import unnamed.ResultCallback2;
 import unnamed.ServerResponse;
 import unnamed.UserPagerAdapter;
 import unnamed.UserProfile;
+import unnamed.UiHelper;
 import unnamed.UserResponse;
 import unnamed.ViewFinder;
 
@@ -366,7 +367,7 @@ public class UsersGalleryActivity extends MeetActivity implements GalleryListene
                     builder.setTitle(R.string.unblock_lbl);
                     builder.setMessage(R.string.unblock_msg);
                 }
-                builder.setPositiveButton(com.tapjoy.sdk.R.string.yes, new DialogInterface.OnClickListener() {
+                builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialogInterface, final int i) {
                         suppressDialogs();
@@ -382,7 +383,7 @@ public class UsersGalleryActivity extends MeetActivity implements GalleryListene
                         currentUser.toggleBlackListed();
                     }
                 });
-                builder.setNegativeButton(com.tapjoy.sdk.R.string.no, null);
+                builder.setNegativeButton(R.string.no, null);
                 builder.create().show();
             } else if (itemId == R.id.report) {
                 showReportDialog(user);
@@ -399,7 +400,7 @@ public class UsersGalleryActivity extends MeetActivity implements GalleryListene
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         // These lookups run after onCreate, so both views are still null during onCreate.
-        titleView = (TextView) ViewFinder.findView(toolbar, sg.bigo.ads.R.id.title);
+        titleView = (TextView) ViewFinder.findView(toolbar, R.id.title);
         subtitleView = (TextView) ViewFinder.findView(toolbar, R.id.subtitle);
     }
 
@@ -480,5 +481,9 @@ public class UsersGalleryActivity extends MeetActivity implements GalleryListene
 
     public static void applyUser(final UsersGalleryActivity activity, final UserProfile user) {
         activity.updateUser(user);
+    }
+
+    public final void showUserUnavailable() {
+        UiHelper.showSnackbarRes(this, R.string.user_unavailable);
     }
 }

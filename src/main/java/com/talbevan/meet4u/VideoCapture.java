@@ -167,7 +167,7 @@ public class VideoCapture extends MeetActivity implements View.OnClickListener, 
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.video_message);
         builder.setMessage(R.string.send_video_message);
-        builder.setPositiveButton(com.tapjoy.sdk.R.string.yes, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(final DialogInterface dialogInterface, final int n) {
                 final Intent intent = new Intent();
@@ -176,7 +176,7 @@ public class VideoCapture extends MeetActivity implements View.OnClickListener, 
                 VideoCapture.this.finish();
             }
         });
-        builder.setNegativeButton(com.tapjoy.sdk.R.string.no, null);
+        builder.setNegativeButton(R.string.no, null);
         builder.show();
     }
     
@@ -349,7 +349,7 @@ public class VideoCapture extends MeetActivity implements View.OnClickListener, 
         this.preview = (SurfaceView)ViewFinder.findById(this, R.id.preview);
         (this.recButton = (ImageView)ViewFinder.findById(this, R.id.rec_btn)).setOnClickListener(this);
         (this.rotateButton = (ImageView)ViewFinder.findById(this, R.id.rotate_btn)).setOnClickListener(this);
-        (this.chronometer = (Chronometer)ViewFinder.findById(this, sg.bigo.ads.R.id.chronometer)).setOnClickListener(this);
+        (this.chronometer = (Chronometer)ViewFinder.findById(this, R.id.chronometer)).setOnClickListener(this);
         (this.recLabel = (TextView)ViewFinder.findById(this, R.id.rec_lbl)).setOnClickListener(this);
         final SurfaceHolder holder = this.preview.getHolder();
         holder.addCallback(this);

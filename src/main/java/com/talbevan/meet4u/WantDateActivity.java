@@ -202,7 +202,7 @@ public class WantDateActivity extends MeetActivity
         super.onPostCreate(bundle);
         // Title and subtitle live in the toolbar and are looked up after super.onPostCreate. They
         // are first used when a user is shown.
-        this.titleView = (TextView)ViewFinder.findInView(this.toolbar, sg.bigo.ads.R.id.title);
+        this.titleView = (TextView)ViewFinder.findInView(this.toolbar, R.id.title);
         this.subtitleView = (TextView)ViewFinder.findInView(this.toolbar, R.id.subtitle);
     }
     

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.tapjoy.sdk.R;
+import com.talbevan.fastmeet.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -54,10 +54,10 @@ public class WishItem extends RelativeLayout implements ListItemView {
         Resources resources = getResources();
 
         // bind avatar
-        user.getPhoto().loadInto(avatarView);
+        user.getAvatar().loadInto(avatarView);
         // Stores the row position on the avatar so a handler can tell which row was touched.
         avatarView.setTag(R.id.position_tag, position);
-        user.getStatus().showIn(statusView);
+        user.getOnlineStatus().showIn(statusView);
         UiHelper.setViewName(avatarView, user.getViewName());
 
         // bind label

@@ -69,7 +69,7 @@ public class WishJoinDialog extends BaseDialogFragment {
         WishTimerView timer = (WishTimerView) ViewFinder.findView(dialog, R.id.wish_timer);
         // The countdown uses server time rather than the device clock, so a skewed phone clock
         // does not shift it.
-        timer.start(wish, MeetApp.getInstance().getServerTime());
+        timer.startCountDown(wish, MeetApp.getInstance().getServerClock());
 
         TextView question = (TextView) ViewFinder.findView(dialog, R.id.question);
         question.setText(

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import java.util.Locale;
 
-import sg.bigo.ads.R;
+import com.talbevan.fastmeet.R;
 
 import unnamed.ViewFinder;
 import unnamed.UserSettings;

@@ -126,7 +126,7 @@ public class WishesActivity extends MeetActivity implements BaseChatAdapter.Load
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Wish item = (Wish) parent.getAdapter().getItem(position);
-                WishJoinDialog.show(WishesActivity.this, item);
+                WishJoinDialog.showDialog(WishesActivity.this, item);
             }
         });
 

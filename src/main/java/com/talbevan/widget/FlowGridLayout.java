@@ -14,7 +14,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.talbevan.meet4u.R;
+import com.talbevan.fastmeet.R;
 
 public class FlowGridLayout extends LinearLayout {
 	/**

@@ -19,7 +19,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.talbevan.meet4u.R;
+import com.talbevan.fastmeet.R;
 
 public class RoundedImageView extends ImageView {
 	

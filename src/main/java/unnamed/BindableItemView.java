@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Another name for {@link ItemView} (grid cells).
+ */
+public interface BindableItemView extends ItemView {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Another name for {@link ItemView}.
+ */
+public interface BindableView extends ItemView {
+}

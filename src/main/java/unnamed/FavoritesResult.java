@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A page of my favourites. */
+public class FavoritesResult extends PagedResult {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Another name for {@link ClickListener}.
+ */
+public abstract class SimpleClickListener extends ClickListener {
+}
