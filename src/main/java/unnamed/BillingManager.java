@@ -3,12 +3,12 @@ package unnamed;
 import android.app.Activity;
 import android.util.Log;
 
-import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.ProductDetails;
-import com.android.billingclient.api.ProductDetailsResponseListener;
-import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.PurchasesUpdatedListener;
+import playbilling.BillingClient;
+import playbilling.BillingResult;
+import playbilling.ProductDetails;
+import playbilling.ProductDetailsResponseListener;
+import playbilling.Purchase;
+import playbilling.PurchasesUpdatedListener;
 import com.talbevan.meet4u.MeetActivity;
 import com.talbevan.meet4u.MeetApp;
 

@@ -1,4 +1,4 @@
-package com.android.billingclient.api;
+package playbilling;
 
 import android.app.Activity;
 import android.content.Context;
@@ -10,8 +10,8 @@ import java.util.List;
 
 /**
  * Stand-in of Google Play Billing's BillingClient (the Play Store is not part of this build): a plain
- * store that knows no products and answers every purchase as not paid (USER_CANCELED). Tests alone
- * may switch it to paid with {@link #setPaidForTests(boolean)}; a purchase then succeeds with a
+ * store that knows no products and answers every purchase as not paid (USER_CANCELED). Only code
+ * among the tests (in this package) can switch {@code paid} on; a purchase then succeeds with a
  * made-up order and token. Answers come on the main thread, as from the real client.
  */
 public final class BillingClient {
@@ -25,7 +25,7 @@ public final class BillingClient {
         }
     }
 
-    private static volatile boolean paid;
+    static volatile boolean paid;
     private static int orderNumber;
 
     private final PurchasesUpdatedListener listener;
@@ -33,11 +33,6 @@ public final class BillingClient {
 
     private BillingClient(PurchasesUpdatedListener listener) {
         this.listener = listener;
-    }
-
-    /** For tests only: makes the following purchases succeed (true) or answer unpaid (false). */
-    public static void setPaidForTests(boolean paidPurchases) {
-        paid = paidPurchases;
     }
 
     public static Builder newBuilder(Context context) {

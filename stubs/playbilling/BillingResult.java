@@ -1,4 +1,4 @@
-package com.android.billingclient.api;
+package playbilling;
 
 /** Stand-in of Google Play Billing's BillingResult: a response code and a message for logs. */
 public final class BillingResult {

@@ -1,4 +1,4 @@
-package com.android.billingclient.api;
+package playbilling;
 
 import java.util.List;
 

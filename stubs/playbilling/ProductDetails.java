@@ -1,4 +1,4 @@
-package com.android.billingclient.api;
+package playbilling;
 
 /** Stand-in of Google Play Billing's ProductDetails: a product and its price as the store shows it. */
 public final class ProductDetails {
