@@ -44,6 +44,7 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
+        playbilling.TestBilling.setPaid(false);
         server.stop();
     }
 
