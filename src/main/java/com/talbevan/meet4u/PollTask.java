@@ -19,10 +19,9 @@ public class PollTask implements Runnable {
 
     @Override
     public void run() {
-        if (running.compareAndSet(true, false)) {
-            if (MeetApp.getInstance().getUserSettings().getPaidServices() != null) {
-                BuyServiceDialog.show(poller.activity, poller.accessType);
-            }
+        // The flag is cleared only once paid services are there, so the thread keeps retrying until then.
+        if (MeetApp.getInstance().getUserSettings().getPaidServices() != null && running.compareAndSet(true, false)) {
+            BuyServiceDialog.show(poller.activity, poller.accessType);
         }
     }
 }

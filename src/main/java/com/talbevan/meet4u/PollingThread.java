@@ -19,8 +19,7 @@ public class PollingThread extends Thread {
 
     /**
      * Tries at most 51 times, 40 ms apart (about 2 s), and stops once the activity pauses or
-     * finishes. The first PollTask to run clears the flag, which ends the loop whether or not the
-     * dialog was shown.
+     * finishes. The PollTask that shows the dialog clears the flag, which ends the loop.
      */
     @Override
     public void run() {
