@@ -86,6 +86,9 @@ public class ServiceStarter extends ChatSource implements Runnable {
             return;
         }
         EventsResponse events = (EventsResponse) response;
+        if (events.getAccount() != null) {
+            app.getServerClock().update(events.getAccount());
+        }
         deliver(activity, events.getEvents());
         for (PopupData popup : events.getPopups()) {
             activity.showPopup(popup);

@@ -110,6 +110,14 @@ public class MainScreenTest extends AppTest {
         flirts.gridFragment.adapter.getView(flirts.gridFragment.adapter.getCount() - 1, null, list);
         waitFor(() -> flirts.users.size() == 43);
 
+        flirts.gridFragment.adapter.getView(9, null, list).findViewById(R.id.avatar);
+        gridCell(flirts, 9, 0).performClick();
+        UsersGalleryActivity gallery = next(flirts, UsersGalleryActivity.class);
+        assertEquals(43, gallery.pagerAdapter.getCount());
+        gallery.usersPager.setCurrentItem(41);
+        waitFor(() -> gallery.currentUser != null && gallery.currentUser == flirts.users.get(41));
+        assertFalse(gallery.pagerAdapter.loading);
+
         ((Button) flirts.findViewById(R.id.search_new)).performClick();
         waitFor(() -> flirts.users.size() == 30);
         assertEquals("Man39", ((UserProfile) flirts.users.get(0)).getName());

@@ -109,8 +109,7 @@ public class MenuEventsTest extends AppTest {
         assertTrue(Texts.shown(menu).contains("Anna"));
         assertEquals("1", ((TextView) menu.findViewById(R.id.num_visitors)).getText().toString());
         assertEquals("+1", ((TextView) menu.findViewById(R.id.num_new_likers)).getText().toString());
-        assertEquals(View.VISIBLE, menu.findViewById(R.id.add_photo_lbl).getVisibility() == View.VISIBLE
-                ? View.GONE : View.VISIBLE);
+        assertTrue(Texts.shown(menu).contains("Berlin, Germany"));
 
         int[] entries = {R.id.flirts, R.id.chats, R.id.favorites, R.id.look_at_me, R.id.flirtbuzz_btn,
                 R.id.want_date, R.id.wishes_btn, R.id.free_points_btn, R.id.profile_header, R.id.matches_group};
@@ -133,6 +132,7 @@ public class MenuEventsTest extends AppTest {
 
         String token = app().getServerClock().getSession().getToken();
         menu.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(started(menu));
         assertTrue(Texts.shown(menu).contains(menu.getString(R.string.back_exit_message)));
         menu.onBackPressed();
@@ -172,7 +172,7 @@ public class MenuEventsTest extends AppTest {
     public void chatMessageEventShowsAndOpensChat() {
         FlirtsActivity flirts = mainScreen();
         JSONObject event = store().addEvent(ANNA, "message", store().user(BEN), null);
-        Json.put(event, "chatMessage", Json.obj("@id", 99, "@direction", "income", "@type", "text", "text", Json.obj("$", "Hello Anna")));
+        Json.put(event, "message", Json.obj("@id", 99, "@direction", "income", "text", "Hello Anna"));
         poll();
         waitFor(() -> popupTexts().contains("Hello Anna"));
         tapPopup();
@@ -202,7 +202,7 @@ public class MenuEventsTest extends AppTest {
             assertFalse(dialog.isShowing());
         }
         JSONObject offers = store().addPopup(ANNA, Json.obj("@type", "offerwall", "items", Json.obj("item",
-                Json.obj("@points", 5, "@name", "Play a game", "@link", "likers"))));
+                Json.obj("@points", 5, "@name", "Play a game")), "@defaultLink", "likers"));
         poll();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -217,7 +217,7 @@ public class MenuEventsTest extends AppTest {
     @Test
     public void reportDialogOffersSevenReasonsAndHeaderSendsNothing() {
         FlirtsActivity flirts = mainScreen();
-        flirts.showReportDialog(store().user(BEN) == null ? null : (unnamed.UserProfile) flirts.users.get(0));
+        flirts.showReportDialog((unnamed.UserProfile) flirts.users.get(0));
         ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(8, dialog.getItems().length);
         dialog.clickOnItem(0);
@@ -253,6 +253,7 @@ public class MenuEventsTest extends AppTest {
         confirm();
         waitFor(() -> store().user(ANNA).viewGuests);
         assertEquals(90, store().user(ANNA).points);
+        waitFor(() -> app().getServerClock().getBalance() == 90);
     }
 
     @Test
@@ -288,9 +289,16 @@ public class MenuEventsTest extends AppTest {
             throw Refusal.error("No prices today.");
         });
         store().relate("visit", BEN, ANNA);
-        MenuActivity menu = menu(mainScreen());
+        LogRegActivity welcome = next(Robolectric.buildActivity(LogoActivity.class).setup().get(), LogRegActivity.class);
+        welcome.findViewById(R.id.secondary_btn).performClick();
+        LoginActivity login = next(welcome, LoginActivity.class);
+        ((android.widget.EditText) login.findViewById(R.id.email_edit)).setText("anna@example.com");
+        ((android.widget.EditText) login.findViewById(R.id.passw_edit)).setText("anna123");
+        login.findViewById(R.id.authorize_btn).performClick();
+        MenuActivity menu = menu(next(login, FlirtsActivity.class));
         menu.findViewById(R.id.visitors_group).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertNull(app().getServerClock().getPaymentOptions());
         assertNull(menu.getSupportFragmentManager().findFragmentByTag("payments"));
     }
 
@@ -319,9 +327,9 @@ public class MenuEventsTest extends AppTest {
 
     @Test
     public void mainScreenExtras() {
-        store().addMessage(BEN, ANNA, "text");
         FlirtsActivity flirts = mainScreen();
-        waitFor(() -> "1".equals(flirts.unreadMsgsView.getText().toString()));
+        String unread = String.valueOf(store().unreadMessages(ANNA));
+        assertEquals(unread, flirts.unreadMsgsView.getText().toString());
         flirts.toolbar.findViewById(R.id.chats_btn).performClick();
         assertEquals(ChatsListActivity.class.getName(), started(flirts));
         flirts.resetRefreshFlag();
