@@ -171,7 +171,8 @@ final class People {
         for (int i = offset; i < Math.min(all.size(), offset + call.limit()); i++) {
             items.add(profile(store, all.get(i), me));
         }
-        return Json.obj("@nextPage", offset + items.size(), "items", Json.wrap("item", items));
+        int next = offset + items.size();
+        return Json.obj("@nextPage", next < all.size() ? next : 0, "items", Json.wrap("item", items));
     }
 
     // ---------------------------------------------------------------- visits and relations

@@ -110,18 +110,25 @@ public class MainScreenTest extends AppTest {
         flirts.gridFragment.adapter.getView(flirts.gridFragment.adapter.getCount() - 1, null, list);
         waitFor(() -> flirts.users.size() == 43);
 
-        flirts.gridFragment.adapter.getView(9, null, list).findViewById(R.id.avatar);
-        gridCell(flirts, 9, 0).performClick();
-        UsersGalleryActivity gallery = next(flirts, UsersGalleryActivity.class);
-        assertEquals(43, gallery.pagerAdapter.getCount());
-        gallery.usersPager.setCurrentItem(41);
-        waitFor(() -> gallery.currentUser != null && gallery.currentUser == flirts.users.get(41));
-        assertFalse(gallery.pagerAdapter.loading);
-
         ((Button) flirts.findViewById(R.id.search_new)).performClick();
         waitFor(() -> flirts.users.size() == 30);
         assertEquals("Man39", ((UserProfile) flirts.users.get(0)).getName());
         assertEquals("new", store().user(ANNA).lastSortType);
+    }
+
+    @Test
+    public void galleryLoadsMorePeopleNearTheEnd() {
+        for (int i = 0; i < 40; i++) {
+            store().addUser("man" + i + "@example.com", "secret", "Man" + i).gender = Store.GENDER_MAN;
+        }
+        FlirtsActivity flirts = mainScreen();
+        flirts.onItemClick(flirts.gridFragment.listView, null, 28, 28);
+        UsersGalleryActivity gallery = next(flirts, UsersGalleryActivity.class);
+        waitFor(() -> gallery.pagerAdapter.getCount() == 43);
+        assertEquals(flirts.users.get(28), gallery.currentUser);
+        gallery.usersPager.setCurrentItem(42);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(gallery.pagerAdapter.loading);
     }
 
     @Test
