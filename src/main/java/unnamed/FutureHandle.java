@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.concurrent.Future;
 
-public final class FutureHandle implements Disposable {
+public final class FutureHandle implements kotlinx.coroutines.DisposableHandle {
     public final Future future;
 
     public FutureHandle(Future future) {

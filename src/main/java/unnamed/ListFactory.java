@@ -8,7 +8,7 @@ public abstract class ListFactory {
      * Passes the four arguments to ListUtils.asList in the given order.
      */
     public static List listOf(Object first, Object second, Object third, Object fourth) {
-        return ListUtils.asList(new Object[]{first, second, third, fourth});
+        return java.util.Arrays.asList(first, second, third, fourth);
     }
 
 }

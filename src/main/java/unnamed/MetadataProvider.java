@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Adds no members to BaseFunction.
  */
-public interface MetadataProvider extends BaseFunction {
+public interface MetadataProvider extends kotlin.Function {
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.explorestack.protobuf.MessageOrBuilder;
+import com.google.protobuf.MessageOrBuilder;
 
 /**
  * Declares no members of its own beyond those inherited from MessageOrBuilder.

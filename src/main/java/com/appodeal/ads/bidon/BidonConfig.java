@@ -1,6 +1,6 @@
 package com.appodeal.ads.bidon;
 
-import unnamed.ObjectUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable holder for the Bidon endpoint; a null endpoint means none has been set.
@@ -27,7 +27,7 @@ public final class BidonConfig {
         final String endpoint = this.endpoint;
         final String endpoint2 = ((BidonConfig) o).endpoint;
         // Null-aware comparison: two configs with null endpoints are equal.
-        if (!(ObjectUtils.areEqual(endpoint, endpoint2))) {
+        if (!(Intrinsics.areEqual(endpoint, endpoint2))) {
             return false;
         }
 

@@ -2,14 +2,14 @@ package com.appodeal.consent.cache;
 
 import kotlin.Lazy;
 
-import unnamed.LazyFactory;
+import kotlin.LazyKt;
 
 public abstract class PrivacySources {
 
     /**
      * kotlin.Lazy fills in the value on first access, and callers then share that one array.
      */
-    public static final Lazy sources = LazyFactory.create(PrivacySources::createSources);
+    public static final Lazy sources = LazyKt.lazy(PrivacySources::createSources);
 
     public static final PrivacySource[] getSources() {
         return (PrivacySource[]) sources.getValue();

@@ -2,7 +2,7 @@ package com.appodeal.consent.logger;
 
 import android.util.Log;
 
-import unnamed.IndentUtils;
+import kotlin.text.StringsKt;
 
 public abstract class ConsentLogger {
 
@@ -19,8 +19,8 @@ public abstract class ConsentLogger {
             Throwable e) {
         // A 250-character message shrinks to 100 + 3 + 20 = 123 characters.
         if (msg.length() > 200) {
-            String take = IndentUtils.take(msg, 100);
-            String takeLast = IndentUtils.takeLast(msg, 20);
+            String take = StringsKt.take(msg, 100);
+            String takeLast = StringsKt.takeLast(msg, 20);
             msg = take + "..." + takeLast;
         }
         // The thread is added after truncation, so it is never cut off.

@@ -1,6 +1,6 @@
 package com.appodeal.ads.networking.binders;
 
-import unnamed.pd4;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ModuleInfo {
     public final String adapterVersion;
@@ -20,10 +20,10 @@ public final class ModuleInfo {
             return false;
         }
         ModuleInfo moduleInfo = (ModuleInfo) obj;
-        if (!pd4.id(this.adapterVersion, moduleInfo.adapterVersion)) {
+        if (!Intrinsics.areEqual(this.adapterVersion, moduleInfo.adapterVersion)) {
             return false;
         }
-        if (!pd4.id(this.adapterSdkVersion, moduleInfo.adapterSdkVersion)) {
+        if (!Intrinsics.areEqual(this.adapterSdkVersion, moduleInfo.adapterSdkVersion)) {
             return false;
         }
         return true;

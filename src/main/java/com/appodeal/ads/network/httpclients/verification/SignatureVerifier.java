@@ -8,7 +8,7 @@ import java.security.Signature;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.UUID;
 
-import unnamed.zg0;
+import kotlin.text.Charsets;
 
 public final class SignatureVerifier {
 
@@ -36,11 +36,11 @@ public final class SignatureVerifier {
         }
 
         byte[] signature = Base64.decode(signatureBase64, Base64.DEFAULT);
-        byte[] message = nonce.getBytes(zg0.userId);
+        byte[] message = nonce.getBytes(Charsets.UTF_8);
 
         try {
             String publicKeyBase64 = "MFkwEwYHKoZIzj0CAQYIKoZIzj0DAQcDQgAENIBD8zVGWMJWVFPJ9aQkyZS+ahKDB9xbQZeXIb7keGfUEMdOaOxWd+nTa2HbkeHi0PNfdGHAyCE4mycvIPwStw==";
-            byte[] publicKeyBytes = Base64.decode(publicKeyBase64.getBytes(zg0.userId), Base64.DEFAULT);
+            byte[] publicKeyBytes = Base64.decode(publicKeyBase64.getBytes(Charsets.UTF_8), Base64.DEFAULT);
             X509EncodedKeySpec keySpec = new X509EncodedKeySpec(publicKeyBytes);
             KeyFactory keyFactory = KeyFactory.getInstance("EC");
             PublicKey publicKey = keyFactory.generatePublic(keySpec);
