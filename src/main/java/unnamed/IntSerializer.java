@@ -40,5 +40,5 @@ public final class IntSerializer implements KSerializer {
      * Declared after INSTANCE, but the constructor never reads it, so the initialization order is
      * harmless.
      */
-    public static final SerialDescriptor DESCRIPTOR = new PrimitiveDescriptor("kotlin.Int", PrimitiveKinds.INT_KIND.INSTANCE);
+    public static final SerialDescriptor DESCRIPTOR = new kotlinx.serialization.internal.PrimitiveSerialDescriptor("kotlin.Int", kotlinx.serialization.descriptors.PrimitiveKind.INT.INSTANCE);
 }

@@ -15,10 +15,10 @@ public abstract class MissingFieldsHelper {
         // bits set in the second mask but not in the first mark the missing elements
         for (int current = ~missingFieldsStart & missingFieldsEnd, i = 0; i < 32; i++) {
             if ((current & 1) != 0) {
-                missingFields.add(descriptor.id(i));
+                missingFields.add(descriptor.getElementName(i));
             }
             current >>>= 1;
         }
-        throw new FieldsMissingException(missingFields, descriptor.name());
+        throw new kotlinx.serialization.MissingFieldException(missingFields, descriptor.getSerialName());
     }
 }

@@ -18,13 +18,17 @@ import com.appodeal.consent.logger.ConsentLogger;
 import java.util.Arrays;
 import java.util.concurrent.CompletableFuture;
 
+import kotlinx.serialization.MissingFieldException;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import unnamed.FutureHandle;
+import unnamed.IntSerializer;
 import unnamed.ListFactory;
+import unnamed.MissingFieldsHelper;
 
 /**
  * First-commit fragments that came into the build with small mends (README: "What stays out of the
@@ -73,5 +77,16 @@ public class FragmentsTest {
         new FutureHandle(future).dispose();
         assertTrue(future.isCancelled());
         assertEquals(Arrays.asList("a", "b", "c", "d"), ListFactory.listOf("a", "b", "c", "d"));
+    }
+
+    @Test
+    public void serializationHelpersNameTheirFields() {
+        assertEquals("kotlin.Int", IntSerializer.INSTANCE.getDescriptor().getSerialName());
+        MissingFieldException e = org.junit.Assert.assertThrows(MissingFieldException.class, () ->
+                MissingFieldsHelper.throwMissingFields(0b011, 0b111,
+                        new kotlinx.serialization.internal.PluginGeneratedSerialDescriptor("Point", null, 3) {{
+                            addElement("x", false); addElement("y", false); addElement("z", false);
+                        }}));
+        assertEquals(Arrays.asList("z"), e.getMissingFields());
     }
 }
