@@ -33,10 +33,11 @@ public class ResultCallback2 implements RequestListener {
         onFinish(key);
     }
 
-    /** The request has ended, answered or not: the wait dialog goes. */
+    /** The request has ended, answered or not: the wait dialog goes and the screen's buttons answer again. */
     public void onFinish(RequestKey key) {
         if (activity != null) {
             activity.hideWaitDialog(key);
+            activity.resetRefreshFlag();
         }
     }
 
