@@ -66,6 +66,7 @@ public class LocationListActivity extends MeetActivity {
             public void onSuccess(RequestKey requestKey, ServerResponse serverResponse) {
                 List<LocationItem> cities = ((LocationResponse) serverResponse).getCities();
                 LocationListActivity.this.adapter = new ArrayAdapter(LocationListActivity.this, R.layout.location_list_item, cities);
+                listView.setAdapter(LocationListActivity.this.adapter);
                 long defaultId = selectedId;
                 // Scrolls to the previously chosen item. This is skipped when there is none (-1)
                 // or the item is not in the list.
@@ -77,7 +78,6 @@ public class LocationListActivity extends MeetActivity {
                 }
                 // Filtering is allowed only once data has arrived.
                 filterEdit.setEnabled(true);
-                listView.setAdapter(LocationListActivity.this.adapter);
             }
         });
 
@@ -91,6 +91,7 @@ public class LocationListActivity extends MeetActivity {
             public void onSuccess(RequestKey requestKey, ServerResponse serverResponse) {
                 List<LocationItem> countries = ((LocationResponse) serverResponse).getCountries();
                 LocationListActivity.this.adapter = new ArrayAdapter(LocationListActivity.this, R.layout.location_list_item, countries);
+                listView.setAdapter(LocationListActivity.this.adapter);
                 long defaultId = selectedId;
                 if (defaultId != -1) {
                     int indexOfId = findIndex(countries, defaultId);
@@ -99,7 +100,6 @@ public class LocationListActivity extends MeetActivity {
                     }
                 }
                 filterEdit.setEnabled(true);
-                listView.setAdapter(LocationListActivity.this.adapter);
             }
         });
 
@@ -115,6 +115,7 @@ public class LocationListActivity extends MeetActivity {
             public void onSuccess(RequestKey requestKey, ServerResponse serverResponse) {
                 List<LocationItem> states = ((LocationResponse) serverResponse).getStates();
                 LocationListActivity.this.adapter = new ArrayAdapter(LocationListActivity.this, R.layout.location_list_item, states);
+                listView.setAdapter(LocationListActivity.this.adapter);
                 long defaultId = selectedId;
                 if (defaultId != -1) {
                     int indexOfId = findIndex(states, defaultId);
@@ -123,7 +124,6 @@ public class LocationListActivity extends MeetActivity {
                     }
                 }
                 filterEdit.setEnabled(true);
-                listView.setAdapter(LocationListActivity.this.adapter);
             }
         });
 

@@ -79,7 +79,6 @@ public class MaintenanceActivity extends MeetActivity
 			}
 		});
 		
-		// The message view id is taken from androidx.preference's R, not the app's own.
 		TextView messageText = (TextView) ViewFinder.findView(this, R.id.message);
 		messageText.setText(messageResId);
 	}

@@ -1,21 +1,20 @@
 package com.talbevan.meet4u;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -26,7 +25,6 @@ import androidx.fragment.app.DialogFragment;
 import com.talbevan.fastmeet.R;
 
 import java.time.LocalDate;
-import java.util.Calendar;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import meetserver.User;
@@ -85,6 +83,8 @@ public class AccountTest extends AppTest {
     @Test
     public void registerCreatesAccountStoresItAndOpensLocationPicker() {
         RegistrationActivity reg = registrationForm("zoe@example.com", "zoe1234", "Zoe", R.id.female);
+        Spanned eula = (Spanned) ((TextView) reg.findViewById(R.id.eula_lbl)).getText();
+        assertEquals("http://app.example/eula.xhtml", eula.getSpans(0, eula.length(), URLSpan.class)[0].getURL());
         pickBirthday(reg, 1995, 6, 20);
         reg.findViewById(R.id.next_btn).performClick();
         next(reg, AutoSelectLocationActivity.class);
