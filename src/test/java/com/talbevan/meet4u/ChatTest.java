@@ -167,4 +167,92 @@ public class ChatTest extends AppTest {
         chat.messageInput.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
         waitFor(() -> server.store().chat(2, 1).get(0).text.equals("Or nine"));
     }
+
+    private static byte[] png() throws Exception {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    private static String base64(byte[] bytes) {
+        return java.util.Base64.getEncoder().encodeToString(bytes);
+    }
+
+    private ChatMessageItem row(ChatFragment chat, int position) {
+        return (ChatMessageItem) chat.messageAdapter.getView(position, null, chat.messageAdapter.getListView());
+    }
+
+    @Test
+    public void conversationDrawsEachKindOfBubbleAndOpensMedia() throws Exception {
+        String ben = "ben@example.com";
+        String clip = base64(new byte[2048]);
+        as(ben, "ben123", "sendPhoto", new JSONObject().put("contactId", 1).put("data", base64(png())).put("fileName", "beach.png"));
+        as(ben, "ben123", "sendAudio", new JSONObject().put("contactId", 1).put("data", clip).put("recordId", "r1").put("size", 2048));
+        as(ben, "ben123", "sendVideo", new JSONObject().put("contactId", 1).put("data", clip).put("fileName", "clip.mp4"));
+        as(ben, "ben123", "sendText", new JSONObject().put("contactId", 1).put("type", "wink"));
+        as(ben, "ben123", "sendText", new JSONObject().put("contactId", 1).put("type", "giphy").put("giphyId", "sWaveHello01"));
+        as(ben, "ben123", "sendGift", new JSONObject().put("contactId", 1).put("giftId", "rose"));
+        for (String wish : new String[] {"wishEat", "wishMusic", "wishMovie", "wishDrink", "wishWalk"}) {
+            server.store().addMessage(2, 1, wish);
+        }
+        ChatFragment chat = annaChatsWithBen();
+        waitFor(() -> chat.messageAdapter.getCount() == 15);
+        int photos = 0, audios = 0, videos = 0, winks = 0, giphys = 0, gifts = 0, proposals = 0;
+        java.util.Set<String> wishes = new java.util.HashSet<>();
+        for (int i = 0; i < chat.messageAdapter.getCount(); i++) {
+            ChatMessage m = (ChatMessage) chat.messageAdapter.getItem(i);
+            ChatMessageItem row = row(chat, i);
+            String text = row.messageText.getText().toString();
+            boolean icon = row.messageText.getCompoundDrawables()[0] != null;
+            if (row.giftContainer.getVisibility() == View.VISIBLE) {
+                proposals++;
+                continue;
+            }
+            assertTrue(row.timeText.getText().length() > 0);
+            photos += m.getAttachedImage() != null && !m.isGift() && row.attachedImage.getVisibility() == View.VISIBLE ? 1 : 0;
+            audios += m.isAudio() && icon ? 1 : 0;
+            videos += m.isVideo() && row.videoIcon.getVisibility() == View.VISIBLE ? 1 : 0;
+            winks += m.isWink() && icon ? 1 : 0;
+            giphys += m.isGiphy() && row.giphyImage.getVisibility() == View.VISIBLE ? 1 : 0;
+            gifts += m.isGift() && text.equals(chat.getString(R.string.income_chat_gift, "Ben")) ? 1 : 0;
+            if (row.messageText.getCompoundDrawables()[2] != null) {
+                wishes.add(text);
+            }
+        }
+        assertEquals("photo audio video wink giphy gift proposal", "1 1 1 1 1 1 1",
+                photos + " " + audios + " " + videos + " " + winks + " " + giphys + " " + gifts + " " + proposals);
+        assertEquals(5, wishes.size());
+
+        // media: audio in the player dialog, video in the player, a locked photo asks to unlock, giphy loads
+        UserActivity screen = (UserActivity) chat.getActivity();
+        for (int i = 0; i < chat.messageAdapter.getCount(); i++) {
+            ChatMessage m = (ChatMessage) chat.messageAdapter.getItem(i);
+            ChatMessageItem row = row(chat, i);
+            if (m.isAudio()) {
+                String file = "audioIn_" + m.getAudio().getId();
+                org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
+                        org.robolectric.shadows.util.DataSource.toDataSource(app().getFile(file).getAbsolutePath()),
+                        new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
+                row.getMessageGroup().performClick();
+                waitFor(() -> app().getFile(file).length() == 2048);
+                unnamed.AudioPlayerDialog player = (unnamed.AudioPlayerDialog)
+                        screen.getSupportFragmentManager().findFragmentByTag("audioPlayer");
+                waitFor(() -> player.mediaPlayer != null && player.mediaPlayer.isPlaying());
+                player.dismiss();
+            } else if (m.isVideo()) {
+                row.getMessageGroup().performClick();
+                android.content.Intent play = shadowOf(screen).getNextStartedActivity();
+                assertEquals(android.content.Intent.ACTION_VIEW, play.getAction());
+                assertTrue(play.getData().toString().startsWith(server.url() + "/media/"));
+            } else if (m.getAttachedImage() != null && !m.isGift()) {
+                row.getMessageGroup().performClick();
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                assertTrue(screen.getSupportFragmentManager().getFragments().stream()
+                        .anyMatch(f -> f instanceof unnamed.PhotoAccessDialog));
+            } else if (m.isGiphy()) {
+                waitFor(() -> row.giphyImage.getLayoutParams().height == unnamed.TaskExecutor.dpToPx(chat.getResources(), 100));
+            }
+        }
+    }
 }
