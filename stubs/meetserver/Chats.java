@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * (sendPhoto, sendAudio, sendVideo: the file comes base64 in the body and is served under /media/), read
  * receipts (markRead, checkRead: paid), deleteChat, clearHistory, the captcha the server asks for before
  * more first messages to new contacts (CAPTCHA_NEED; captcha answers it and sends the held message; the
- * image is {@code GET /captcha/<id>.png}) and the wink bomb. Each message queues a "message" event for the
+ * image is {@code GET /captcha/<id>.png}, or {@code GET /captcha.png} for the session's own) and the wink bomb. Each message queues a "message" event for the
  * receiver. Shapes as in stubs/meetserver/PROTOCOL.md.
  */
 final class Chats {
@@ -185,6 +185,7 @@ final class Chats {
         List<JSONObject> receipts = new ArrayList<>();
         for (Message m : store.chat(me.id, contact.id)) {
             if (m.from == me.id) {
+                m.readChecked = true;
                 receipts.add(Json.obj("@messageId", m.id, "@read", m.readDate != null,
                         "@readDate", Json.dateTime(m.readDate)));
             }
@@ -432,6 +433,13 @@ final class Chats {
                 if (m.matches()) {
                     synchronized (store) {
                         Store.Captcha captcha = store.captchaById(m.group(1));
+                        code = captcha == null ? null : captcha.code;
+                    }
+                } else if (exchange.getRequestURI().getPath().equals("/captcha.png")) {
+                    // the app's prompt asks for the captcha of its session
+                    synchronized (store) {
+                        User me = store.sessionUser(MeetServer.cookie(exchange.getRequestHeaders(), MeetServer.SESSION_COOKIE));
+                        Store.Captcha captcha = me == null ? null : store.captcha(me.id);
                         code = captcha == null ? null : captcha.code;
                     }
                 }

@@ -98,6 +98,7 @@ public final class MeetServer {
         http.createContext("/media/", new Media.Files(store));
         http.createContext("/gifts/", new Gifts.Pictures(store));
         http.createContext("/captcha/", new Chats.Images(store));
+        http.createContext("/captcha.png", new Chats.Images(store));
         http.createContext("/icons/", new Offers.Icons());
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "meetserver");

@@ -37,6 +37,8 @@ public final class Message {
     public long mediaId;
     /** The catalog id of a gift message. */
     public String giftId;
+    /** True once the sender asked whether it was read (checkRead); until then the sender is not told. */
+    public boolean readChecked;
     /** The users who deleted it from their side of the chat (deleteChat, clearHistory). */
     public final Set<Long> hiddenFor = new HashSet<>();
 
@@ -62,11 +64,15 @@ public final class Message {
         return (from == userId || to == userId) && !hiddenFor.contains(userId);
     }
 
-    /** The message as {@code ChatMessage.parseJson} reads it, seen by the viewer (direction income/outcome). */
+    /**
+     * The message as {@code ChatMessage.parseJson} reads it, seen by the viewer (direction income/outcome). The
+     * sender learns the read state only after a (paid) checkRead; the app then offers the check button.
+     */
     public JSONObject toJson(long viewer) {
+        boolean told = to == viewer || readChecked;
         return Json.obj("@id", id, "@direction", to == viewer ? "income" : "outcome", "@type", type,
-                "@date", Json.dateTime(date), "@readStatus", readDate != null ? "read" : "unread",
-                "@readDate", Json.dateTime(readDate), "@link", link, "text", text,
+                "@date", Json.dateTime(date), "@readStatus", !told ? null : readDate != null ? "read" : "unread",
+                "@readDate", told ? Json.dateTime(readDate) : null, "@link", link, "text", text,
                 "attachedFile", attachedFile, "attachedAudio", attachedAudio, "attachedVideo", attachedVideo);
     }
 }

@@ -895,7 +895,7 @@ public class UserProfile implements JsonXmlParsable, Parser, Serializable {
             active = isActive;
         }
 
-        public boolean isEnabled() { return isActive(); }
+        public boolean isEnabled() { return tariffId != null && tariffId.length() > 0; }
 
         public boolean isAdmob() {
             // Matches the plan name regardless of case.

@@ -26,6 +26,7 @@ import meetserver.User;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.ChatMessage;
@@ -254,5 +255,136 @@ public class ChatTest extends AppTest {
                 waitFor(() -> row.giphyImage.getLayoutParams().height == unnamed.TaskExecutor.dpToPx(chat.getResources(), 100));
             }
         }
+    }
+
+    /** The chat with the named contact, opened from the signed-in user's chats list. */
+    private ChatFragment chatWith(String email, String password, String name) {
+        ChatsListActivity list = chats(signIn(email, password));
+        waitFor(() -> list.adapter.getCount() > 0);
+        int position = 0;
+        while (!name.equals(((unnamed.UserProfile) list.adapter.getItem(position)).getName())) {
+            position++;
+        }
+        ListView lv = list.adapter.getListView();
+        lv.performItemClick(lv.getChildAt(position), position, position);
+        UserActivity user = next(list, UserActivity.class);
+        ChatFragment chat = (ChatFragment) user.currentFragment;
+        waitFor(() -> chat.messageAdapter != null && chat.messageAdapter.getCount() > 0);
+        return chat;
+    }
+
+    private static void send(ChatFragment chat, String text) {
+        chat.messageInput.setText(text);
+        chat.sendButton.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static List<String> dialogTexts(Dialog dialog) {
+        List<String> texts = new java.util.ArrayList<>();
+        Texts.collect(dialog.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    @Test
+    public void refusedTextIsMarkedNotSent() {
+        server.store().relate("block", 2, 1);
+        app().setMessageWarningAccepted(true);
+        ChatFragment chat = annaChatsWithBen();
+        send(chat, "Hello?");
+        waitFor(() -> row(chat, chat.messageAdapter.getCount() - 1).timeText.getText().toString()
+                .equals(chat.getString(R.string.not_sent)));
+        assertEquals(3, server.store().chat(1, 2).size());
+    }
+
+    @Test
+    public void captchaPromptShowsServerPictureAndItsAnswerSendsTheMessage() {
+        user("anna@example.com").captchaRequired = true;
+        app().setMessageWarningAccepted(true);
+        ChatFragment chat = annaChatsWithBen();
+        send(chat, "Are you real?");
+        waitFor(() -> server.store().captcha(1) != null && ShadowAlertDialog.getLatestAlertDialog() != null);
+        android.app.AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        android.widget.ImageView picture = prompt.findViewById(R.id.captcha);
+        waitFor(() -> picture.getDrawable() != null);
+        assertEquals(3, server.store().chat(1, 2).size());
+        ((EditText) prompt.findViewById(R.id.captcha_input)).setText(server.store().captcha(1).code);
+        prompt.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "Are you real?".equals(server.store().chat(2, 1).get(0).text));
+    }
+
+    @Test
+    public void lockedUserGetsInfoDialogInsteadOfSending() {
+        User anna = user("anna@example.com");
+        anna.tariffName = "basic";
+        anna.tariffActive = false;
+        ChatFragment chat = annaChatsWithBen();
+        send(chat, "Hi");
+        Dialog info = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialogTexts(info).contains(chat.getString(R.string.user_info_locked_format, "Ben")));
+        assertEquals(3, server.store().chat(1, 2).size());
+    }
+
+    @Test
+    public void clearHistoryEmptiesTheChatOnServerAndScreen() {
+        ChatFragment chat = annaChatsWithBen();
+        shadowOf(chat.getActivity()).clickMenuItem(R.id.clear);
+        assertEquals(0, chat.messageAdapter.getCount());
+        waitFor(() -> server.store().chat(1, 2).isEmpty());
+        assertEquals(3, server.store().chat(2, 1).size());
+    }
+
+    @Test
+    public void copyTextMessageToClipboard() {
+        ChatFragment chat = annaChatsWithBen();
+        int position = chat.messageAdapter.getCount() - 1;
+        ListView lv = chat.messageAdapter.getListView();
+        com.android.internal.view.menu.ContextMenuBuilder menu =
+                new com.android.internal.view.menu.ContextMenuBuilder(chat.getActivity());
+        chat.onCreateContextMenu(menu, lv, new android.widget.AdapterView.AdapterContextMenuInfo(
+                row(chat, position), position + lv.getHeaderViewsCount(), position));
+        android.view.MenuItem copy = menu.findItem(R.id.copy);
+        assertTrue(copy.isVisible());
+        chat.onContextItemSelected(copy);
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager)
+                chat.getActivity().getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("Coffee this weekend?", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void premiumUserChecksWhetherLastMessageWasRead() {
+        ChatFragment chat = chatWith("ben@example.com", "ben123", "Anna");
+        int last = chat.messageAdapter.getCount() - 1;
+        ChatMessageItem row = row(chat, last);
+        assertEquals(chat.getString(R.string.message_check_free_format), row.getCheckReadButton().getText().toString());
+        row.getCheckReadButton().performClick();
+        assertTrue(last(chat).isCheck());
+        waitFor(() -> last(chat).isUnread());
+        assertEquals(chat.getString(R.string.message_unread), row(chat, last).getCheckReadStatus().getText().toString());
+    }
+
+    @Test
+    public void readCheckEnabledOffersPremiumToOthers() {
+        ChatFragment chat = annaChatsWithBen();
+        app().setMessageWarningAccepted(true);
+        send(chat, "Ping");
+        waitFor(() -> last(chat).getId() > 0);
+        row(chat, chat.messageAdapter.getCount() - 1).getCheckReadButton().performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(chat.getActivity().getSupportFragmentManager().findFragmentByTag("premium") != null);
+        assertFalse(last(chat).isCheck());
+    }
+
+    @Test
+    public void readCheckWithoutPremiumCostsPoints() throws Exception {
+        server.store().config().put("readCheckEnabled", false);
+        ChatFragment chat = annaChatsWithBen();
+        app().setMessageWarningAccepted(true);
+        send(chat, "Ping");
+        waitFor(() -> last(chat).getId() > 0);
+        ChatMessageItem row = row(chat, chat.messageAdapter.getCount() - 1);
+        assertEquals(chat.getString(R.string.message_check_format, 2), row.getCheckReadButton().getText().toString());
+        row.getCheckReadButton().performClick();
+        waitFor(() -> last(chat).isUnread());
+        assertEquals(118, user("anna@example.com").points);
     }
 }
