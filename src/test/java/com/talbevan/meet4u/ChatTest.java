@@ -387,4 +387,62 @@ public class ChatTest extends AppTest {
         waitFor(() -> last(chat).isUnread());
         assertEquals(118, user("anna@example.com").points);
     }
+
+    @Test
+    public void incomingMessageArrivesInOpenChatAndIsMarkedRead() throws Exception {
+        ChatFragment chat = annaChatsWithBen();
+        as("ben@example.com", "ben123", "sendText", new JSONObject().put("contactId", 1).put("text", "Eight then?"));
+        app().update();
+        waitFor(() -> "Eight then?".equals(last(chat).getText()));
+        waitFor(() -> server.store().chat(1, 2).get(0).readDate != null);
+        assertEquals(0, server.store().unreadMessages(1));
+    }
+
+    /** The picker's answer: a picture file written where the camera would write, or picked from the gallery. */
+    private static java.io.File pictureFile(String name) throws Exception {
+        java.io.File file = new java.io.File(app().getFilesDir(), name);
+        java.nio.file.Files.write(file.toPath(), png());
+        return file;
+    }
+
+    /** The user comes back from the picker with its answer, and confirms the dialog that asks to send the photo. */
+    private void answerAndConfirm(android.app.Activity screen, android.content.Intent data) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+        returnTo(screen);
+        shadowOf(screen).receiveResult(request.intent, android.app.Activity.RESULT_OK, data);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.app.AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialogTexts(confirm).contains(screen.getString(R.string.send_photo_now)));
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private int photosTo(long userId) {
+        int count = 0;
+        for (Message m : server.store().messages()) {
+            count += m.to == userId && m.attachedFile != null && m.type == null ? 1 : 0;
+        }
+        return count;
+    }
+
+    @Test
+    public void sendPhotoFromCameraAndGalleryAfterConfirm() throws Exception {
+        ChatFragment chat = annaChatsWithBen();
+        UserActivity screen = (UserActivity) chat.getActivity();
+        chat.photoButton.performClick();
+        android.net.Uri target = MeetApp.getPhotoChooser().cameraUri;
+        byte[] shot = png();
+        shadowOf(screen.getContentResolver()).registerInputStreamSupplier(target, () -> new java.io.ByteArrayInputStream(shot));
+        answerAndConfirm(screen, null);
+        waitFor(() -> photosTo(2) == 1);
+
+        chat.galleryButton.performClick();
+        answerAndConfirm(screen, new android.content.Intent().setData(android.net.Uri.fromFile(pictureFile("pick.png"))));
+        waitFor(() -> photosTo(2) == 2);
+        waitFor(() -> last(chat).getId() > 0);
+        // my own photo opens full screen
+        row(chat, chat.messageAdapter.getCount() - 1).getMessageGroup().performClick();
+        assertEquals(PrivatePhotoActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
 }
