@@ -407,7 +407,11 @@ public class ChatTest extends AppTest {
 
     /** The user comes back from the picker with its answer, and confirms the dialog that asks to send the photo. */
     private void answerAndConfirm(android.app.Activity screen, android.content.Intent data) {
-        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+        answerAndConfirm(screen, shadowOf(screen).getNextStartedActivityForResult(), data);
+    }
+
+    private void answerAndConfirm(android.app.Activity screen,
+            org.robolectric.shadows.ShadowActivity.IntentForResult request, android.content.Intent data) {
         returnTo(screen);
         shadowOf(screen).receiveResult(request.intent, android.app.Activity.RESULT_OK, data);
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -444,5 +448,49 @@ public class ChatTest extends AppTest {
         row(chat, chat.messageAdapter.getCount() - 1).getMessageGroup().performClick();
         assertEquals(PrivatePhotoActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static void stroke(View canvas, float x1, float y1, float x2, float y2) {
+        long t = android.os.SystemClock.uptimeMillis();
+        canvas.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x1, y1, 0));
+        canvas.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_MOVE, x2, y2, 0));
+        canvas.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_UP, x2, y2, 0));
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void sendDrawingWithBrushColourSizeEraserAndBackground() throws Exception {
+        ChatFragment chat = annaChatsWithBen();
+        UserActivity screen = (UserActivity) chat.getActivity();
+        chat.drawButton.performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+        DrawPictureActivity draw = Robolectric.buildActivity(DrawPictureActivity.class, request.intent).setup().get();
+        DrawPictureActivity.CanvasView canvas = draw.canvasView;
+        draw.brushButton.performClick();
+        draw.popup.content.findViewById(R.id.brush_heart).performClick();
+        assertNotNull(canvas.brushTemplate);
+        draw.colorButton.performClick();
+        View swatch = draw.popup.content.findViewById(R.id.color_3);
+        swatch.performClick();
+        assertEquals(android.graphics.Color.parseColor((String) swatch.getTag()), canvas.brushColor);
+        draw.sizeButton.performClick();
+        View large = draw.popup.content.findViewById(R.id.size_large);
+        large.performClick();
+        assertEquals(Float.parseFloat((String) large.getTag()), canvas.brushSize, 0);
+        stroke(canvas, 40, 40, 160, 160);
+        assertEquals(canvas.brushColor, canvas.drawingBitmap.getPixel(160, 160) | 0xFF000000);
+        draw.clearButton.performClick();
+        stroke(canvas, 150, 150, 170, 170);
+        assertEquals(0, canvas.drawingBitmap.getPixel(160, 160));
+        draw.bgButton.performClick();
+        shadowOf(draw).receiveResult(shadowOf(draw).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+                new android.content.Intent().setData(android.net.Uri.fromFile(pictureFile("background.png"))));
+        assertNotNull(canvas.background);
+        draw.sendButton.performClick();
+        assertTrue(draw.isFinishing());
+        android.content.Intent result = shadowOf(draw).getResultIntent();
+        assertTrue(new java.io.File(result.getData().getPath()).length() > 0);
+        answerAndConfirm(screen, request, result);
+        waitFor(() -> photosTo(2) == 1);
     }
 }
