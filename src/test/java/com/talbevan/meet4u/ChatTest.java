@@ -493,4 +493,71 @@ public class ChatTest extends AppTest {
         answerAndConfirm(screen, request, result);
         waitFor(() -> photosTo(2) == 1);
     }
+
+    private int messagesTo(long userId, String type) {
+        int count = 0;
+        for (Message m : server.store().messages()) {
+            count += m.to == userId && type.equals(m.type) ? 1 : 0;
+        }
+        return count;
+    }
+
+    private static void hold(View button, long millis) {
+        long t = android.os.SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+        button.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + millis, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void voiceMessageTooShortIsRefusedLongerOneIsSentAfterConfirm() throws Exception {
+        ChatFragment chat = annaChatsWithBen();
+        chat.audioButton.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, chat.audioRecorder.getVisibility());
+        View record = chat.audioRecordTimer.recordButton;
+        hold(record, 1200);
+        assertTrue(dialogTexts(ShadowAlertDialog.getLatestAlertDialog()).contains(chat.getString(R.string.short_audio_msg)));
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        hold(record, 3000);
+        java.nio.file.Files.write(app().getAudioFile(chat.audioRecordTimer.getRecordId()).toPath(), new byte[4096]);
+        android.app.AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialogTexts(confirm).contains(chat.getString(R.string.send_audio_msg)));
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> messagesTo(2, Message.AUDIO) == 1);
+    }
+
+    @Test
+    public void videoMessageFromEitherCameraStopsAtTenSecondsAndIsSentAfterConfirm() throws Exception {
+        for (int id = 0; id < 2; id++) {
+            android.hardware.Camera.CameraInfo info = new android.hardware.Camera.CameraInfo();
+            info.facing = id;
+            org.robolectric.shadows.ShadowCamera.addCameraInfo(id, info);
+            org.robolectric.shadows.ShadowCamcorderProfile.addProfile(id, android.media.CamcorderProfile.QUALITY_LOW,
+                    org.robolectric.shadows.ShadowCamcorderProfile.createProfile(10, 0, 2, 2, 100000, 15, 176, 144, 3, 12200, 8000, 1));
+        }
+        ChatFragment chat = annaChatsWithBen();
+        UserActivity screen = (UserActivity) chat.getActivity();
+        chat.videoButton.performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+        VideoCapture capture = Robolectric.buildActivity(VideoCapture.class, request.intent).setup().get();
+        capture.rotateButton.performClick();
+        assertEquals(1, capture.cameraId);
+        capture.recButton.performClick();
+        assertTrue(capture.recording);
+        org.robolectric.shadows.ShadowMediaRecorder recorder = shadowOf(capture.recorder);
+        assertEquals(10000, recorder.getMaxDuration());
+        java.nio.file.Files.write(capture.outputFile.toPath(), new byte[4096]);
+        recorder.getInfoListener().onInfo(capture.recorder, android.media.MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED, 0);
+        assertFalse(capture.recording);
+        android.app.AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialogTexts(confirm).contains(capture.getString(R.string.send_video_message)));
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(capture.isFinishing());
+        returnTo(screen);
+        shadowOf(screen).receiveResult(request.intent, android.app.Activity.RESULT_OK, shadowOf(capture).getResultIntent());
+        waitFor(() -> messagesTo(2, Message.VIDEO) == 1);
+    }
 }
