@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.talbevan.fastmeet.R;
@@ -559,5 +560,53 @@ public class ChatTest extends AppTest {
         returnTo(screen);
         shadowOf(screen).receiveResult(request.intent, android.app.Activity.RESULT_OK, shadowOf(capture).getResultIntent());
         waitFor(() -> messagesTo(2, Message.VIDEO) == 1);
+    }
+
+    /** Taps the gift tab's cell of the gift (three per row) and answers yes to "give it?". */
+    private void giveGift(unnamed.GiftFragment tab, int index) {
+        ListView grid = tab.getView().findViewById(R.id.list);
+        ViewGroup row = (ViewGroup) tab.adapter.getView(index / 3, null, grid);
+        GiveGiftAdapter.GiveGiftListItem cell = (GiveGiftAdapter.GiveGiftListItem) row.getChildAt(index % 3);
+        assertEquals(String.valueOf(tab.gifts.get(index).getPrice()), cell.priceView.getText().toString());
+        cell.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void giftFromGiftTabIsPaidWithPointsOrOpensTheShop() {
+        user("anna@example.com").points = 20;
+        ChatFragment chat = annaChatsWithBen();
+        UserActivity screen = (UserActivity) chat.getActivity();
+        chat.giftButton.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        unnamed.GiftFragment tab = (unnamed.GiftFragment) screen.currentFragment;
+        waitFor(() -> tab.gifts.size() == 6);
+        assertEquals("ring", tab.gifts.get(5).id());
+        giveGift(tab, 5);
+        assertEquals(MoneyActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(20, user("anna@example.com").points);
+        giveGift(tab, 1);
+        waitFor(() -> app().getServerClock().getBalance() == 15);
+        assertEquals(15, user("anna@example.com").points);
+        assertEquals(1, messagesTo(2, Message.GIFT));
+        assertTrue(screen.currentFragment instanceof ChatFragment);
+    }
+
+    @Test
+    public void giftProposalSendsTheGiftBack() throws Exception {
+        as("ben@example.com", "ben123", "sendGift", new JSONObject().put("contactId", 1).put("giftId", "rose"));
+        ChatFragment chat = annaChatsWithBen();
+        waitFor(() -> chat.messageAdapter.getCount() == 5);
+        int proposal = 0;
+        while (!((ChatMessage) chat.messageAdapter.getItem(proposal)).isProposeGift()) {
+            proposal++;
+        }
+        row(chat, proposal).getSendGiftButton().performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        waitFor(() -> messagesTo(2, Message.GIFT) == 1);
+        waitFor(() -> app().getServerClock().getBalance() == 115);
+        assertTrue(last(chat).isGift());
     }
 }
