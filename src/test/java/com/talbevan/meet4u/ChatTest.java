@@ -8,8 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
-import android.widget.EditText;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.talbevan.fastmeet.R;
@@ -42,8 +42,7 @@ public class ChatTest extends AppTest {
 
     private ChatsListActivity chats(FlirtsActivity main) {
         main.findViewById(R.id.chats_btn).performClick();
-        ChatsListActivity list = next(main, ChatsListActivity.class);
-        return list;
+        return next(main, ChatsListActivity.class);
     }
 
     /** Anna's chat with Ben, opened from her chats list; the messages are loaded. */
@@ -97,6 +96,12 @@ public class ChatTest extends AppTest {
         return null;
     }
 
+    /** The event poller asks the server again (as its timer would) until the condition holds. */
+    private static boolean polled(java.util.function.BooleanSupplier condition) {
+        app().update();
+        return condition.getAsBoolean();
+    }
+
     @Test
     public void chatsListShowsContactsAndOpensConversation() {
         ChatsListActivity list = chats(signIn("anna@example.com", "anna123"));
@@ -130,8 +135,7 @@ public class ChatTest extends AppTest {
         waitFor(() -> list.adapter.getCount() == 1);
         as("ben@example.com", "ben123", "sendText", new JSONObject().put("contactId", 1).put("text", "Still there?"));
         as("felix@example.com", "felix123", "sendText", new JSONObject().put("contactId", 1).put("text", "Hi Anna"));
-        app().update();
-        waitFor(() -> list.adapter.getCount() == 2);
+        waitFor(() -> polled(() -> list.adapter.getCount() == 2));
         List<String> texts = Texts.shown(list);
         assertTrue(texts.toString(), texts.contains("+2") && texts.contains("Felix"));
         assertEquals(3, app().getServerClock().getUnreadMessageCount());
@@ -393,8 +397,7 @@ public class ChatTest extends AppTest {
     public void incomingMessageArrivesInOpenChatAndIsMarkedRead() throws Exception {
         ChatFragment chat = annaChatsWithBen();
         as("ben@example.com", "ben123", "sendText", new JSONObject().put("contactId", 1).put("text", "Eight then?"));
-        app().update();
-        waitFor(() -> "Eight then?".equals(last(chat).getText()));
+        waitFor(() -> polled(() -> "Eight then?".equals(last(chat).getText())));
         waitFor(() -> server.store().chat(1, 2).get(0).readDate != null);
         assertEquals(0, server.store().unreadMessages(1));
     }
