@@ -254,7 +254,7 @@ final class Accounts {
                 "@wishCount", Wishes.visibleWishes(store, user).size(), "@unreadWishes", newWishes(user),
                 "@wishNotifications", user.wishNotifications,
                 "@unreadNewsfeed", Feed.unread(store, user), "@unreadBuzz", Feed.unread(store, user),
-                "@guestLimit", store.config().optInt("guestLimit"), "@likeLimit", store.config().optInt("likeLimit"),
+                "@guestLimit", store.unseen("visit", user.id), "@likeLimit", store.unseen("like", user.id),
                 "@lookAtMeBid", user.lookAtMeBid, "@openMatchCredits", user.openMatchCredits);
     }
 

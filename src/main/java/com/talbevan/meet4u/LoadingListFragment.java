@@ -161,6 +161,9 @@ public class LoadingListFragment<I> extends Fragment {
     public void setupList(PageLoader listener, List<I> data, int listItemLayoutId, int footerViewId) {
         started = true;
         setViewVisibility(View.VISIBLE, View.GONE, View.GONE);
+        if (footerView != null) {
+            listView.removeFooterView(footerView);
+        }
         footerView = getActivity().getLayoutInflater().inflate(footerViewId, listView, false);
         if (footerView != null) {
             footerView.setOnClickListener(null);

@@ -396,6 +396,7 @@ public class UserActivity extends MeetActivity {
 
                 // The local flag changes immediately, independent of the request outcome.
                 user.setFavorite(isChecked);
+                purchases.setFavoritesChanged(true);
             }
         });
 

@@ -192,6 +192,7 @@ public class UsersGalleryActivity extends MeetActivity implements GalleryListene
                     // The model is updated after the request is sent, so a later setFavorite with
                     // the same value is a no-op here.
                     user.setFavorite(isChecked);
+                    purchases.setFavoritesChanged(true);
                 }
             }
         });

@@ -1,0 +1,193 @@
+package com.talbevan.meet4u;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.talbevan.fastmeet.R;
+
+import java.util.List;
+
+import meetserver.Store;
+import meetserver.User;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import unnamed.BuyServiceDialog;
+import unnamed.ServiceOption;
+import unnamed.ServiceType;
+
+/** Guests, likers, favourites and followers: from the menu, against the stand-in server. */
+public class ListsTest extends AppTest {
+
+    static final long ANNA = 1, BEN = 2, CHLOE = 3, DAVID = 4, EVA = 5;
+
+    /** Logs in with stored credentials from LogoActivity and goes back from the main screen to the menu. */
+    MenuActivity menu(String email, String password) {
+        app().saveCredentials(email, password);
+        FlirtsActivity flirts = next(Robolectric.buildActivity(LogoActivity.class).setup().get(), FlirtsActivity.class);
+        flirts.onBackPressed();
+        return next(flirts, MenuActivity.class);
+    }
+
+    <T extends Activity> T tap(Activity from, int id, Class<T> expected) {
+        from.findViewById(id).performClick();
+        return next(from, expected);
+    }
+
+    User user(long id) {
+        return server.store().user(id);
+    }
+
+    void relate(String kind, long from, long to, boolean seen) {
+        synchronized (server.store()) {
+            server.store().relate(kind, from, to);
+            server.store().relation(kind, from, to).seen = seen;
+        }
+    }
+
+    /** The row of the list that shows the text, or null. */
+    static View row(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            List<String> texts = new java.util.ArrayList<>();
+            Texts.collect(list.getChildAt(i), texts);
+            if (texts.contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    static ListView list(Activity activity) {
+        return activity.findViewById(android.R.id.list);
+    }
+
+    static boolean isNew(View row) {
+        return row.findViewById(R.id.new_label).getVisibility() == View.VISIBLE;
+    }
+
+    static BuyServiceDialog buyDialog(FragmentActivity activity) {
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("payments") != null);
+        return (BuyServiceDialog) activity.getSupportFragmentManager().findFragmentByTag("payments");
+    }
+
+    /** Buys the dialog's points option of that id and confirms. */
+    static void buyWithPoints(FragmentActivity activity, long optionId) {
+        BuyServiceDialog dialog = buyDialog(activity);
+        ListView options = dialog.listView;
+        for (int i = 0; i < options.getAdapter().getCount(); i++) {
+            Object item = options.getAdapter().getItem(i);
+            if (item instanceof ServiceOption && ((ServiceOption) item).getId() == optionId) {
+                options.getAdapter().getView(i, null, options).performClick();
+            }
+        }
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void guestsShowVisitorsWithDatesNewestMarkedNew() {
+        relate("visit", CHLOE, BEN, true);
+        relate("visit", EVA, BEN, false);
+        GuestsActivity guests = tap(menu("ben@example.com", "ben123"), R.id.visitors_group, GuestsActivity.class);
+        waitFor(() -> row(list(guests), "Chloe") != null && row(list(guests), "Eva") != null);
+        assertTrue(isNew(row(list(guests), "Eva")));
+        assertFalse(isNew(row(list(guests), "Chloe")));
+        assertTrue(Texts.shown(guests).stream().anyMatch(t -> t.startsWith("She visited you")));
+        assertTrue(server.store().relation("visit", EVA, BEN).seen);
+    }
+
+    @Test
+    public void unpaidListsAnswerNotPaidAndShowTheEmptyView() {
+        MenuActivity menu = menu("anna@example.com", "anna123");
+        relate("visit", BEN, ANNA, false);
+        relate("like", BEN, ANNA, false);
+        relate("favorite", BEN, ANNA, false);
+        int[] groups = {R.id.visitors_group, R.id.likers_group, R.id.followers_group};
+        Class<?>[] screens = {GuestsActivity.class, LikersActivity.class, WhoFavoriteMeActivity.class};
+        int[] empty = {R.string.empty_visitors, R.string.empty_likers, R.string.empty_followers};
+        for (int i = 0; i < groups.length; i++) {
+            @SuppressWarnings("unchecked")
+            Activity screen = tap(menu, groups[i], (Class<Activity>) screens[i]);
+            String text = screen.getString(empty[i]);
+            waitFor(() -> Texts.shown(screen).contains(text));
+            assertFalse(Texts.shown(screen).contains("Ben"));
+            returnTo(menu);
+        }
+    }
+
+    @Test
+    public void lockedGuestsOpenThePurchaseDialogAndPointsUnlockThem() {
+        relate("visit", BEN, ANNA, false);
+        MenuActivity menu = menu("anna@example.com", "anna123");
+        menu.findViewById(R.id.visitors_group).performClick();
+        assertEquals(ServiceType.VIEW_GUESTS, buyDialog(menu).type);
+        assertNull(shadowOf(menu).getNextStartedActivity());
+        buyWithPoints(menu, 1);
+        waitFor(() -> user(ANNA).viewGuests);
+        assertEquals(90, user(ANNA).points);
+        menu.menuFragment.resetClicked();
+        GuestsActivity guests = tap(menu, R.id.visitors_group, GuestsActivity.class);
+        waitFor(() -> row(list(guests), "Ben") != null);
+    }
+
+    @Test
+    public void likersShowNewOnesAndATapClearsNewAndOpensTheProfile() {
+        relate("like", CHLOE, BEN, true);
+        relate("like", EVA, BEN, false);
+        LikersActivity likers = tap(menu("ben@example.com", "ben123"), R.id.likers_group, LikersActivity.class);
+        waitFor(() -> row(list(likers), "Chloe") != null && row(list(likers), "Eva") != null);
+        assertFalse(isNew(row(list(likers), "Chloe")));
+        View eva = row(list(likers), "Eva");
+        assertTrue(isNew(eva));
+        list(likers).performItemClick(eva, list(likers).getPositionForView(eva), 0);
+        UsersGalleryActivity gallery = next(likers, UsersGalleryActivity.class);
+        assertNotNull(gallery);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(isNew(row(list(likers), "Eva")));
+    }
+
+    @Test
+    public void favouritesReloadWhenChangedAndWhoFavouritedMeIsBoughtThenListed() {
+        relate("favorite", ANNA, BEN, false);
+        relate("favorite", CHLOE, ANNA, true);
+        relate("favorite", EVA, ANNA, false);
+        FavoritesActivity favorites = tap(menu("anna@example.com", "anna123"), R.id.favorites, FavoritesActivity.class);
+        waitFor(() -> row(list(favorites), "Ben") != null);
+        View ben = row(list(favorites), "Ben");
+        list(favorites).performItemClick(ben, list(favorites).getPositionForView(ben), 0);
+        UsersGalleryActivity gallery = next(favorites, UsersGalleryActivity.class);
+        waitFor(() -> gallery.findViewById(R.id.favorite_btn).isEnabled()
+                && ((android.widget.CheckBox) gallery.findViewById(R.id.favorite_btn)).isChecked());
+        gallery.findViewById(R.id.favorite_btn).performClick();
+        waitFor(() -> server.store().relation("favorite", ANNA, BEN) == null);
+        returnTo(favorites);
+        String empty = favorites.getString(R.string.empty_favorites);
+        waitFor(() -> Texts.shown(favorites).contains(empty));
+
+        favorites.findViewById(R.id.who_fav_me_btn).performClick();
+        assertEquals(ServiceType.VIEW_FAV_ME, buyDialog(favorites).type);
+        buyWithPoints(favorites, 3);
+        waitFor(() -> user(ANNA).viewWhoFavMe);
+        favorites.resetRefreshFlag();
+        WhoFavoriteMeActivity followers = tap(favorites, R.id.who_fav_me_btn, WhoFavoriteMeActivity.class);
+        waitFor(() -> row(list(followers), "Chloe") != null && row(list(followers), "Eva") != null);
+        assertTrue(isNew(row(list(followers), "Eva")));
+        assertFalse(isNew(row(list(followers), "Chloe")));
+    }
+}
