@@ -255,7 +255,8 @@ final class Accounts {
                 "@wishNotifications", user.wishNotifications,
                 "@unreadNewsfeed", Feed.unread(store, user), "@unreadBuzz", Feed.unread(store, user),
                 "@guestLimit", store.unseen("visit", user.id), "@likeLimit", store.unseen("like", user.id),
-                "@lookAtMeBid", user.lookAtMeBid, "@openMatchCredits", user.openMatchCredits);
+                "@lookAtMeBid", user.lookAtMeBid, "@openMatchCredits", user.openMatchCredits,
+                "wish", store.activeWish(user.id) == null ? null : Wishes.wish(store, store.activeWish(user.id), user));
     }
 
     /** The user's want-date matches (only those not seen yet when {@code fresh}). */

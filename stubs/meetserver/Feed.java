@@ -63,7 +63,7 @@ final class Feed {
             if (user.firstAtLookAtMe != null) {
                 items.add(new Item(user.firstAtLookAtMe, Json.obj("@id", 5_000_000_000L + user.id,
                         "@type", "lookAtMe", "@date", Json.dateTime(user.firstAtLookAtMe),
-                        "@text", user.name + " is first at look at me", "user", profile)));
+                        "@text", user.name + " is first at look at me", "@link", "lookatme", "user", profile)));
             }
         }
         if (!photosOnly) {
@@ -76,6 +76,9 @@ final class Feed {
                             "@date", Json.dateTime(gift.date), "@text", from.name + " sent " + to.name + " a gift"
                                     + (catalog == null ? "" : ": " + catalog.optString("name")),
                             "@imageUrl", store.giftImageUrl(gift.giftId), "@giftId", gift.giftId,
+                            "gifts", Json.wrap("item", java.util.Collections.singletonList(Json.obj("@title",
+                                    catalog == null ? gift.giftId : catalog.optString("name"),
+                                    "@imageUrl", store.giftImageUrl(gift.giftId)))),
                             "user", People.profile(store, from, viewer), "receiver", People.profile(store, to, viewer))));
                 }
             }

@@ -35,6 +35,8 @@ public class AccountStatus implements Serializable {
     public boolean wishNotifications;
     public String lookAtMeHeader;
     public int serverCounter;
+    /** My active wish, or null. */
+    public Wish wish;
 
     public void parseJson(JSONObject json) {
         balance = json.optInt("@balance");
@@ -60,6 +62,15 @@ public class AccountStatus implements Serializable {
         wishNotifications = json.optBoolean("@wishNotifications");
         lookAtMeHeader = ServerResponse.text(json, "@lookAtMeHeader");
         serverCounter = json.optInt("@serverCounter");
+        JSONObject wishJson = json.optJSONObject("wish");
+        if (wishJson != null) {
+            wish = new Wish();
+            wish.parseJson(wishJson);
+        }
+    }
+
+    public Wish getWish() {
+        return wish;
     }
 
     public int getBalance() {

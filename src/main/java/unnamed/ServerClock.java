@@ -147,6 +147,7 @@ public class ServerClock implements UserSettings {
         likeLimit = account.getLikeLimit();
         freePoints = account.getFreePoints();
         wishNotificationsEnabled = account.isWishNotifications();
+        activeWish = account.getWish();
         lookAtMeHeader = account.getLookAtMeHeader();
         serverCounter = Math.max(serverCounter, account.getServerCounter());
     }

@@ -155,6 +155,7 @@ public class WantDateListFragment extends Fragment implements AdapterView.OnItem
                         @Override
                         public void onSuccess(RequestKey key, ServerResponse result) {
                             OpenMatchResponse response = (OpenMatchResponse) result;
+                            selectedItem.user = response.getMatch().getUser();
                             // Only the adapter is redrawn; no page is reloaded.
                             listFragment.notifyAdapter();
                         }

@@ -33,72 +33,7 @@ import unnamed.ServiceOption;
 import unnamed.ServiceType;
 
 /** Guests, likers, favourites and followers: from the menu, against the stand-in server. */
-public class ListsTest extends AppTest {
-
-    static final long ANNA = 1, BEN = 2, CHLOE = 3, DAVID = 4, EVA = 5;
-
-    /** Logs in with stored credentials from LogoActivity and goes back from the main screen to the menu. */
-    MenuActivity menu(String email, String password) {
-        app().saveCredentials(email, password);
-        FlirtsActivity flirts = next(Robolectric.buildActivity(LogoActivity.class).setup().get(), FlirtsActivity.class);
-        flirts.onBackPressed();
-        return next(flirts, MenuActivity.class);
-    }
-
-    <T extends Activity> T tap(Activity from, int id, Class<T> expected) {
-        from.findViewById(id).performClick();
-        return next(from, expected);
-    }
-
-    User user(long id) {
-        return server.store().user(id);
-    }
-
-    void relate(String kind, long from, long to, boolean seen) {
-        synchronized (server.store()) {
-            server.store().relate(kind, from, to);
-            server.store().relation(kind, from, to).seen = seen;
-        }
-    }
-
-    /** The row of the list that shows the text, or null. */
-    static View row(ListView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            List<String> texts = new java.util.ArrayList<>();
-            Texts.collect(list.getChildAt(i), texts);
-            if (texts.contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    static ListView list(Activity activity) {
-        return activity.findViewById(android.R.id.list);
-    }
-
-    static boolean isNew(View row) {
-        return row.findViewById(R.id.new_label).getVisibility() == View.VISIBLE;
-    }
-
-    static BuyServiceDialog buyDialog(FragmentActivity activity) {
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("payments") != null);
-        return (BuyServiceDialog) activity.getSupportFragmentManager().findFragmentByTag("payments");
-    }
-
-    /** Buys the dialog's points option of that id and confirms. */
-    static void buyWithPoints(FragmentActivity activity, long optionId) {
-        BuyServiceDialog dialog = buyDialog(activity);
-        ListView options = dialog.listView;
-        for (int i = 0; i < options.getAdapter().getCount(); i++) {
-            Object item = options.getAdapter().getItem(i);
-            if (item instanceof ServiceOption && ((ServiceOption) item).getId() == optionId) {
-                options.getAdapter().getView(i, null, options).performClick();
-            }
-        }
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
+public class ListsTest extends AreaTest {
 
     @Test
     public void guestsShowVisitorsWithDatesNewestMarkedNew() {
