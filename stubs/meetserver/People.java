@@ -57,6 +57,7 @@ final class People {
                 "@favsMe", store.relationsTo("favorite", user.id).size(),
                 "@likers", store.relationsTo("like", user.id).size()));
         Json.put(json, "likes", Json.obj("@count", store.relationsTo("like", user.id).size(), "@liked", false));
+        Json.put(json, "@bidPoints", user.lookAtMeBid);
         return json;
     }
 

@@ -703,6 +703,11 @@ public class DateFormats {
             if (error != null) {
                 listener.onError(key, TRANSPORT_ERROR, error);
             } else {
+                // A status answer (status, buyService, purchase ...) is the user's new state.
+                if (key.getResponse() instanceof StatusResponse && !(key.getResponse() instanceof LoginResult)
+                        && !key.getResponse().isError()) {
+                    getServerClock().update((StatusResponse) key.getResponse());
+                }
                 listener.onResponse(key, key.getResponse());
             }
         } finally {

@@ -1,19 +1,10 @@
 package com.talbevan.meet4u;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -21,7 +12,6 @@ import com.talbevan.fastmeet.R;
 
 import java.util.List;
 
-import meetserver.Store;
 import meetserver.User;
 
 import org.robolectric.Robolectric;
@@ -29,7 +19,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import unnamed.BuyServiceDialog;
 import unnamed.ServiceOption;
-import unnamed.ServiceType;
 
 /** Helpers of the tests of issue 10 (lists, want-date, wishes, look-at-me, points): menu, taps, rows, buying. */
 abstract class AreaTest extends AppTest {

@@ -8,28 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.TextView;
-
-import androidx.fragment.app.FragmentActivity;
 
 import com.talbevan.fastmeet.R;
 
-import java.util.List;
-
-import meetserver.Store;
-import meetserver.User;
-
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import unnamed.BuyServiceDialog;
-import unnamed.ServiceOption;
 import unnamed.ServiceType;
 
 /** Guests, likers, favourites and followers: from the menu, against the stand-in server. */
@@ -79,6 +64,29 @@ public class ListsTest extends AreaTest {
         menu.menuFragment.resetClicked();
         GuestsActivity guests = tap(menu, R.id.visitors_group, GuestsActivity.class);
         waitFor(() -> row(list(guests), "Ben") != null);
+    }
+
+    @Test
+    public void lockedLikersStayLockedWhileBillingIsUnpaidAndOpenOnceAPurchasePays() {
+        relate("like", ANNA, DAVID, false);
+        MenuActivity menu = menu("david@example.com", "david123");
+        menu.findViewById(R.id.likers_group).performClick();
+        BuyServiceDialog dialog = buyDialog(menu);
+        View product = null;
+        for (int i = 0; i < dialog.listView.getAdapter().getCount(); i++) {
+            if (dialog.listView.getAdapter().getItem(i) instanceof unnamed.PointEntry) {
+                product = dialog.listView.getAdapter().getView(i, null, dialog.listView);
+            }
+        }
+        product.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(user(DAVID).viewLikers);
+        playbilling.TestBilling.setPaid(true);
+        product.performClick();
+        waitFor(() -> user(DAVID).viewLikers && app().getServerClock().getProfile().canViewLikers());
+        menu.menuFragment.resetClicked();
+        LikersActivity likers = tap(menu, R.id.likers_group, LikersActivity.class);
+        waitFor(() -> row(list(likers), "Anna") != null);
     }
 
     @Test
