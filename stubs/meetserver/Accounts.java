@@ -254,8 +254,9 @@ final class Accounts {
                 "@wishCount", Wishes.visibleWishes(store, user).size(), "@unreadWishes", newWishes(user),
                 "@wishNotifications", user.wishNotifications,
                 "@unreadNewsfeed", Feed.unread(store, user), "@unreadBuzz", Feed.unread(store, user),
-                "@guestLimit", store.config().optInt("guestLimit"), "@likeLimit", store.config().optInt("likeLimit"),
-                "@lookAtMeBid", user.lookAtMeBid, "@openMatchCredits", user.openMatchCredits);
+                "@guestLimit", store.unseen("visit", user.id), "@likeLimit", store.unseen("like", user.id),
+                "@lookAtMeBid", user.lookAtMeBid, "@openMatchCredits", user.openMatchCredits,
+                "wish", store.activeWish(user.id) == null ? null : Wishes.wish(store, store.activeWish(user.id), user));
     }
 
     /** The user's want-date matches (only those not seen yet when {@code fresh}). */
