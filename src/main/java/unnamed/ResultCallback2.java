@@ -48,6 +48,10 @@ public class ResultCallback2 implements RequestListener {
 
     @Override
     public void onResponse(RequestKey key, ServerResponse response) {
+        // As LoginSessionHandler does: an answer lets the screen's guarded buttons respond again.
+        if (activity != null) {
+            activity.resetRefreshFlag();
+        }
         if (response.isError()) {
             onFailure(key, response);
         } else {

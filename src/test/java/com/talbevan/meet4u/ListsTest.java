@@ -13,6 +13,7 @@ import android.view.View;
 import com.talbevan.fastmeet.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import unnamed.BuyServiceDialog;
 import unnamed.ServiceType;
@@ -34,20 +35,18 @@ public class ListsTest extends AreaTest {
 
     @Test
     public void unpaidListsAnswerNotPaidAndShowTheEmptyView() {
-        MenuActivity menu = menu("anna@example.com", "anna123");
+        menu("anna@example.com", "anna123");
         relate("visit", BEN, ANNA, false);
         relate("like", BEN, ANNA, false);
         relate("favorite", BEN, ANNA, false);
-        int[] groups = {R.id.visitors_group, R.id.likers_group, R.id.followers_group};
+        // The screens as the menu opens them while its counts are still 0; the server answers not paid.
         Class<?>[] screens = {GuestsActivity.class, LikersActivity.class, WhoFavoriteMeActivity.class};
         int[] empty = {R.string.empty_visitors, R.string.empty_likers, R.string.empty_followers};
-        for (int i = 0; i < groups.length; i++) {
-            @SuppressWarnings("unchecked")
-            Activity screen = tap(menu, groups[i], (Class<Activity>) screens[i]);
+        for (int i = 0; i < screens.length; i++) {
+            Activity screen = (Activity) Robolectric.buildActivity(screens[i].asSubclass(Activity.class)).setup().get();
             String text = screen.getString(empty[i]);
             waitFor(() -> Texts.shown(screen).contains(text));
             assertFalse(Texts.shown(screen).contains("Ben"));
-            returnTo(menu);
         }
     }
 

@@ -70,7 +70,12 @@ public class MenuEventsTest extends AppTest {
 
     /** The purchase dialog shown on the screen, waiting for its teasers. */
     private static Dialog buyDialog(MeetActivity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
+        long end = System.currentTimeMillis() + 3000;
+        while (activity.getSupportFragmentManager().findFragmentByTag("payments") == null
+                && System.currentTimeMillis() < end) {
+            waitFor(() -> true);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
         DialogFragment fragment = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("payments");
         assertNotNull("no purchase dialog", fragment);
         return fragment.getDialog();
