@@ -363,6 +363,7 @@ final class Accounts {
             throw Refusal.error("No such photo.");
         }
         user.photos.remove(photo);
+        photo.state = Photo.REMOVED;
         user.deletedPhotos.add(photo);
         return null;
     }
@@ -373,6 +374,7 @@ final class Accounts {
         for (Photo photo : user.deletedPhotos) {
             if (photo.id == id) {
                 user.deletedPhotos.remove(photo);
+                photo.state = Photo.APPROVED;
                 user.photos.add(photo);
                 return null;
             }

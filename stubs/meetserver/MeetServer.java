@@ -142,6 +142,11 @@ public final class MeetServer {
         endpoints.put(path, endpoint);
     }
 
+    /** The endpoint answering {@code POST /api/<path>}, or null (tests wrap one to watch or hold its calls). */
+    public Endpoint endpoint(String path) {
+        return endpoints.get(path);
+    }
+
     /** {@code http://127.0.0.1:<port>}, the value for the app's {@code meet.server.url}. */
     public String url() {
         return url;

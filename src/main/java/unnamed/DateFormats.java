@@ -679,7 +679,7 @@ public class DateFormats {
         EXECUTOR.execute(() -> {
             String failure = null;
             try {
-                JSONObject answer = exchange(key, body.build());
+                JSONObject answer = exchange(key, body.build(), listener);
                 key.getResponse().readResponse(answer);
                 if (!key.getResponse().isError() && (key.getEndpoint() == ApiEndpoint.LOGOUT
                         || key.getEndpoint() == ApiEndpoint.DELETE_PROFILE)) {
@@ -719,7 +719,7 @@ public class DateFormats {
     }
 
     /** POSTs the body and returns the answer's JSON; keeps the session cookie the server sets. */
-    private JSONObject exchange(RequestKey key, JSONObject body) throws IOException, JSONException {
+    private JSONObject exchange(RequestKey key, JSONObject body, RequestListener listener) throws IOException, JSONException {
         URL url = new URL(getBaseUrl() + "/api/" + key.getEndpoint().getPath());
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         key.setConnection(connection);
@@ -739,7 +739,13 @@ public class DateFormats {
             byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
             connection.setFixedLengthStreamingMode(bytes.length);
             try (OutputStream out = connection.getOutputStream()) {
-                out.write(bytes);
+                // In pieces, so that the listener can show how far a large body (a photo) has gone.
+                for (int done = 0; done < bytes.length; ) {
+                    int n = Math.min(64 * 1024, bytes.length - done);
+                    out.write(bytes, done, n);
+                    int sent = done += n;
+                    mainHandler.post(() -> listener.onProgress(key, sent, bytes.length));
+                }
             }
             int code = connection.getResponseCode();
             if (code != HttpURLConnection.HTTP_OK) {

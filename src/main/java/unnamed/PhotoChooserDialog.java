@@ -127,8 +127,10 @@ public class PhotoChooserDialog extends BaseDialogFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A null result leaves both the current view and selectedPhoto unchanged.
+        // A null result leaves both the current view and selectedPhoto unchanged. Either way the
+        // buttons respond again once the camera or gallery has answered.
         PickedPhoto result = MeetApp.getPhotoPicker().handleActivityResult(getActivity(), requestCode, resultCode, data);
+        clickLock.set(false);
         if (result != null) {
             selectedPhoto = result;
             showPhoto(result.getUri());

@@ -953,7 +953,7 @@ public class UserProfile implements JsonXmlParsable, Parser, Serializable {
     public List getImages() { return photos(); }
     public List getPhotos() { return photos(); }
     public List getOtherPhotos() { return deletedPhotos(); }
-    public void addImage(Image image) { addPhoto(image); }
+    public void addImage(Image image) { addDeletedPhotoFirst(image); }
     public int getPhotoCount() { return photoCount(); }
     public int getLikersCount() { return likersCount; }
     public int getFollowersCount() { return favsMeCount; }

@@ -227,7 +227,7 @@ public class ProfileActivity extends MeetActivity implements PhotoDialog.PhotoAc
         List<Image> images = profile.getImages();
 
         // An image already in the list moves to index 0. An image not in the list is not added.
-        // The local list changes before the delete request is sent.
+        // The local list changes before the request is sent.
         if (images.remove(image)) {
             images.add(0, image); // move the image to the front
         }
@@ -238,34 +238,27 @@ public class ProfileActivity extends MeetActivity implements PhotoDialog.PhotoAc
         requestManager.setMainPhoto(image.getId(), new ResultCallback2(this));
     }
 
-    @Override
-    public void onRemovePhoto(Image image) {
-        userSettings.getProfile().getImages().remove(image);
-        refreshPhotosFragment();
-        showPhotoCount(photosCountView, userSettings.getProfile().getImages().size());
-        deleteImage(image);
-    }
-
     public final void deleteImage(final Image image) {
         suppressDialogs();
 
         requestManager.deleteImage(image.getId(), new ResultCallback2(this));
     }
 
-    public void onRestoreImage(Image image) {
+    @Override
+    public void onRemovePhoto(Image image) {
         UserProfile profile = userSettings.getProfile();
 
         List<Image> images = profile.getImages();
 
-        // The image is removed and re-added with its updated state through addImage. The count is
-        // read after addImage.
+        // The image leaves the photos, is marked removed and goes to the deleted photos through
+        // addImage. The count is read after addImage.
         images.remove(image);
         image.updateState();
         profile.addImage(image);
 
         refreshPhotosFragment();
         showPhotoCount(photosCountView, images.size());
-        restoreImage(image);
+        deleteImage(image);
     }
 
     public final void restoreImage(final Image image) {

@@ -294,6 +294,7 @@ public class ProfileEditFragment extends Fragment implements UserConsumer {
 
         // Replaced on each build, so onPause only sees handlers from the latest rows.
         rowHandlers = new ArrayList<>();
+        detailsTable.removeAllViews();
         if (extendedFields != null) {
             for (final UserProfile.ExtendedField eField : extendedFields) {
 

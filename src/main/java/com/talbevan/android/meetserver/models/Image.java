@@ -118,12 +118,10 @@ public class Image implements JsonXmlParsable, Parser, Serializable {
     }
 
     /**
-     * Brings a removed photo back: it is approved again, as the server restores it.
+     * Marks a photo taken off the profile as removed, as the server lists it among the deleted ones.
      */
     public void updateState() {
-        if (isRemoved()) {
-            state = STATE_APPROVED;
-        }
+        state = STATE_REMOVED;
     }
 
     @Override
