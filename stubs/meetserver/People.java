@@ -67,6 +67,16 @@ final class People {
         }
         JSONObject json = user.toJson(store.baseUrl(), false);
         gifts(store, json, user, viewer);
+        Json.put(json, "counters", Json.obj("@guests", store.relationsTo("visit", user.id).size(),
+                "@favsMe", store.relationsTo("favorite", user.id).size(),
+                "@likers", store.relationsTo("like", user.id).size()));
+        Json.put(json, "extendedProfile", Json.obj("@version", user.extendedVersion, "field", filledFields(user)));
+        Store.Place city = store.cities().get(user.cityId);
+        if (city != null) {
+            // The user screen's header: "city, country" (the country's name from the location catalogue).
+            Json.put(json, "@city", city.name);
+            Json.put(json, "@countryId", store.states().get(city.parentId).parentId);
+        }
         Json.put(json, "@myFavourite", store.relation("favorite", viewer.id, user.id) != null);
         Json.put(json, "@inBlackList", store.relation("block", viewer.id, user.id) != null);
         Json.put(json, "likes", Json.obj("@count", store.relationsTo("like", user.id).size(),
@@ -75,6 +85,27 @@ final class People {
             Json.put(json, "@distance", Math.round(Store.distanceKm(viewer.lat, viewer.lon, user.lat, user.lon)));
         }
         return json;
+    }
+
+    /** The extended fields the user has filled in, each with only its chosen (or written) values. */
+    private static org.json.JSONArray filledFields(User user) {
+        org.json.JSONArray filled = new org.json.JSONArray();
+        for (int i = 0; i < user.extendedFields.length(); i++) {
+            JSONObject field = user.extendedFields.optJSONObject(i);
+            if (field == null || !field.optBoolean("@on")) {
+                continue;
+            }
+            org.json.JSONArray values = Json.array(field, "value");
+            List<JSONObject> chosen = new ArrayList<>();
+            for (int j = 0; j < values.length(); j++) {
+                if (values.optJSONObject(j) != null && values.optJSONObject(j).optBoolean("@on")) {
+                    chosen.add(values.optJSONObject(j));
+                }
+            }
+            filled.put(Json.obj("@id", field.optString("@id"), "@caption", field.optString("@caption"),
+                    "@type", field.optString("@type"), "@on", true, "value", new org.json.JSONArray(chosen)));
+        }
+        return filled;
     }
 
     /** The received gifts of the profile: {@code @giftsCount} and the newest {@value #PROFILE_GIFTS} ({@code gifts.gift}). */

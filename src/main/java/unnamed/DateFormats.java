@@ -374,7 +374,10 @@ public class DateFormats {
 
     /** A user's full profile; the server records my visit. */
     public RequestKey requestProfile(UserProfile user, int details, RequestListener listener) {
-        return post(ApiEndpoint.USER, body("userId", user.getId(), "details", details), new UserResponse(), listener);
+        // The answer fills the caller's profile in place: the screen shows that object.
+        UserResponse response = new UserResponse();
+        response.user = user;
+        return post(ApiEndpoint.USER, body("userId", user.getId(), "details", details), response, listener);
     }
 
     public RequestKey loadGifts(UserProfile user, int details, RequestListener listener) {

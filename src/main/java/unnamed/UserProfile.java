@@ -80,6 +80,8 @@ public class UserProfile implements JsonXmlParsable, Parser, Serializable {
     public TariffPlan tariffPlan;
     public long locationId;
     public long countryId;
+    /** The city alone, where the server names it apart from the location text. */
+    public String city;
     /** Look-at-me bid of this user, in points. */
     public int points;
     /** Set once the full profile has been loaded from the server. */
@@ -378,6 +380,7 @@ public class UserProfile implements JsonXmlParsable, Parser, Serializable {
         location = rootObject.optString("@location");
         locationId = rootObject.optLong("@locationId", locationId);
         countryId = rootObject.optLong("@countryId", countryId);
+        city = rootObject.optString("@city", city);
         points = rootObject.optInt("@bidPoints", points);
         // optDouble gives NaN for a missing key, and casting NaN to long gives 0.
         distance = (long) rootObject.optDouble("@distance");
@@ -929,7 +932,7 @@ public class UserProfile implements JsonXmlParsable, Parser, Serializable {
     public Date getLastVisit() { return lastVisit; }
     public String getLocation() { return location; }
     public String getLocationText() { return location; }
-    public String getCity() { return location; }
+    public String getCity() { return city != null ? city : location; }
     public long getLocationId() { return locationId; }
     public long getCountryId() { return countryId; }
     public int getHeight() { return height; }

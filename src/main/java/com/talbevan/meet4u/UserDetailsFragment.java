@@ -127,6 +127,8 @@ public class UserDetailsFragment extends Fragment implements UserConsumer {
         }
 
         TableLayout layout = (TableLayout) ViewFinder.findView(view, R.id.details_table);
+        // Rows of an earlier binding go first, so each field shows once.
+        layout.removeAllViews();
 
         List<UserProfile.ExtendedField> fields = user.getExtendedFields();
         if (fields != null && fields.size() > 0) {
@@ -250,9 +252,9 @@ public class UserDetailsFragment extends Fragment implements UserConsumer {
     public void onResume() {
         super.onResume();
 
-        // Counters, status and gifts are rebound on every resume, so values changed on other
-        // screens show up.
-        bindDetails(user);
+        // Fields, counters, status and gifts are rebound on every resume, so values changed on other
+        // screens (or a profile that arrived before this view existed) show up.
+        bindExtendedFields(user);
 
         // Clears the shared guard so the fragment's click listeners respond again after returning
         // to the foreground.

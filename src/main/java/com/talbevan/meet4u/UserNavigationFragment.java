@@ -126,6 +126,8 @@ public class UserNavigationFragment extends Fragment {
                 } else {
                     api.unlike(user.getUserId(), new ResultCallback2(activity));
                 }
+                // The tap opens no other screen, so the tabs and this button answer again at once.
+                release();
             }
         });
 

@@ -1,0 +1,167 @@
+package com.talbevan.meet4u;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.talbevan.fastmeet.R;
+
+import java.util.List;
+
+import meetserver.User;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Another user's screen, received gifts, photos and comments (issue 8, jobs 8-15), as the program joins them. */
+public class UserScreenTest extends AppTest {
+
+    static AbsListView listIn(View root) {
+        if (root instanceof AbsListView) {
+            return (AbsListView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                AbsListView found = listIn(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Anna's own profile, gifts tab: the rows of the gifts she received. */
+    private ProfileActivity ownGifts() {
+        app().saveCredentials("anna@example.com", "anna123");
+        FlirtsActivity flirts = next(Robolectric.buildActivity(LogoActivity.class).setup().get(), FlirtsActivity.class);
+        shadowOf(flirts).clickMenuItem(R.id.profile);
+        ProfileActivity screen = next(flirts, ProfileActivity.class);
+        screen.findViewById(R.id.gifts_btn).performClick();
+        waitFor(() -> Texts.shown(screen).contains("Ben"));
+        return screen;
+    }
+
+    /** From the sender of Anna's gift (Ben) to his screen, on the tab of the gallery's button. */
+    private UserActivity benScreen(int button) {
+        ProfileActivity screen = ownGifts();
+        AbsListView list = listIn(screen.findViewById(R.id.content_fragment));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        UsersGalleryActivity gallery = next(screen, UsersGalleryActivity.class);
+        waitFor(() -> Texts.shown(gallery).stream().anyMatch(t -> t.startsWith("Ben")));
+        gallery.findViewById(button).performClick();
+        UserActivity user = next(gallery, UserActivity.class);
+        waitFor(() -> UserActivity.getUser(user).isProfileLoaded());
+        return user;
+    }
+
+    @Test
+    public void receivedGiftsShowSenderAndOpenIt() {
+        ProfileActivity screen = ownGifts();
+        List<String> shown = Texts.shown(screen);
+        assertTrue(shown.toString(), shown.contains(screen.getString(R.string.gift_format)));
+        AbsListView list = listIn(screen.findViewById(R.id.content_fragment));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        UsersGalleryActivity gallery = next(screen, UsersGalleryActivity.class);
+        waitFor(() -> Texts.shown(gallery).stream().anyMatch(t -> t.startsWith("Ben")));
+    }
+
+    @Test
+    public void userScreenShowsServerProfile() {
+        UserActivity screen = benScreen(R.id.info_btn);
+        waitFor(() -> Texts.shown(screen).contains("Munich, Germany"));
+        List<String> shown = Texts.shown(screen);
+        assertTrue(shown.toString(), shown.containsAll(List.of("Ben", "Munich, Germany", "Followers", "Likes", "Visitors")));
+        assertEquals("2", ((TextView) screen.findViewById(R.id.num_photos)).getText().toString());
+    }
+
+    @Test
+    public void favouriteAndLikeFromUserScreen() {
+        UserActivity screen = benScreen(R.id.info_btn);
+        User ben = server.store().user(2);
+        CheckBox favorite = screen.findViewById(R.id.favorite_btn);
+        favorite.performClick();
+        waitFor(() -> server.store().relation("favorite", 1, 2) != null);
+        assertTrue(UserActivity.getUser(screen).isFavorite());
+        favorite.performClick();
+        waitFor(() -> server.store().relation("favorite", 1, 2) == null);
+
+        Button like = screen.findViewById(R.id.like_btn);
+        assertEquals(screen.getString(R.string.like), like.getText().toString());
+        like.performClick();
+        waitFor(() -> server.store().relation("like", 1, 2) != null);
+        assertEquals(screen.getString(R.string.unlike), like.getText().toString());
+        like.performClick();
+        waitFor(() -> server.store().relation("like", 1, 2) == null);
+        assertEquals(screen.getString(R.string.like), like.getText().toString());
+    }
+
+    @Test
+    public void detailsTabShowsGiftsInfoAndCounters() {
+        for (int i = 0; i < 7; i++) {
+            server.store().giveGift("rose", i % 2 == 0 ? 1 : 3, 2);
+        }
+        server.store().relate("like", 3, 2);
+        server.store().relate("favorite", 5, 2);
+        UserActivity screen = benScreen(R.id.info_btn);
+        waitFor(() -> Texts.shown(screen).contains("Smoking"));
+        List<String> shown = Texts.shown(screen);
+        assertTrue(shown.toString(), shown.containsAll(List.of("Sometimes", "English, German", "+2")));
+        ViewGroup grid = screen.findViewById(R.id.gifts_grid);
+        assertEquals(6, grid.getChildCount());
+        assertEquals("1", ((TextView) screen.findViewById(R.id.num_followers)).getText().toString());
+        assertEquals("1", ((TextView) screen.findViewById(R.id.num_likers)).getText().toString());
+
+        grid.getChildAt(5).performClick();
+        ViewGiftsActivity gifts = next(screen, ViewGiftsActivity.class);
+        waitFor(() -> listIn(gifts.getWindow().getDecorView()).getAdapter().getCount() == 7);
+        returnTo(screen);
+        assertEquals(1, OwnProfileTest.withText(screen.getWindow().getDecorView(), "Smoking").size());
+        grid.getChildAt(1).performClick();
+        next(screen, UsersGalleryActivity.class);
+    }
+
+    @Test
+    public void blockAndUnblockFromMenuAndDetails() {
+        UserActivity screen = benScreen(R.id.info_btn);
+        shadowOf(screen).clickMenuItem(R.id.block);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> server.store().relation("block", 1, 2) != null);
+        assertTrue(UserActivity.getUser(screen).isInBlackList());
+
+        screen.findViewById(R.id.info_btn).performClick();
+        waitFor(() -> Texts.shown(screen).contains(screen.getString(R.string.unblock_lbl)));
+        screen.findViewById(R.id.block).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> server.store().relation("block", 1, 2) == null);
+        assertEquals(screen.getString(R.string.block_lbl), ((Button) screen.findViewById(R.id.block)).getText().toString());
+    }
+
+    @Test
+    public void reportFromMenuAndDetailsButFirstItemSendsNothing() {
+        UserActivity screen = benScreen(R.id.info_btn);
+        shadowOf(screen).clickMenuItem(R.id.report);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(screen).clickMenuItem(R.id.report);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(6);
+        waitFor(() -> server.store().reports().size() == 1);
+        assertEquals("spamContent", server.store().reports().get(0).reason);
+
+        screen.findViewById(R.id.complain).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        waitFor(() -> server.store().reports().size() == 2);
+        assertEquals("sexualContent", server.store().reports().get(1).reason);
+        assertEquals(2, server.store().reports().get(1).target);
+    }
+}
