@@ -107,8 +107,10 @@ public class CommentsActivity extends MeetActivity implements AdapterView.OnItem
         adapter.attachActivity(this);
         adapter.setListener(this);
 
-        // Long presses on list rows open the context menu built in onCreateContextMenu.
+        // Long presses on list rows open the context menu built in onCreateContextMenu; a tap
+        // opens the author (onItemClick).
         registerForContextMenu(adapter.getListView());
+        adapter.getListView().setOnItemClickListener(this);
     }
 
     @Override

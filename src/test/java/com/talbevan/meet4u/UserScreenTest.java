@@ -164,4 +164,86 @@ public class UserScreenTest extends AppTest {
         assertEquals("sexualContent", server.store().reports().get(1).reason);
         assertEquals(2, server.store().reports().get(1).target);
     }
+
+    /** Ben's photos tab, first photo full screen, its comments button: the comments of that photo. */
+    private CommentsActivity benPhotoComments() {
+        UserActivity screen = benScreen(R.id.photos_btn);
+        waitFor(() -> listIn(screen.findViewById(R.id.content_fragment)) != null
+                && listIn(screen.findViewById(R.id.content_fragment)).getChildCount() == 2);
+        AbsListView grid = listIn(screen.findViewById(R.id.content_fragment));
+        assertEquals("2", ((TextView) grid.getChildAt(0).findViewById(R.id.num_comments)).getText().toString());
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        waitFor(() -> screen.findViewById(R.id.comments_btn) != null && screen.findViewById(R.id.comments_btn).isShown());
+        assertTrue(Texts.shown(screen).contains(screen.getString(R.string.num_comments_format, 2)));
+        screen.findViewById(R.id.comments_btn).performClick();
+        CommentsActivity comments = next(screen, CommentsActivity.class);
+        waitFor(() -> Texts.shown(comments).contains("Nice photo!"));
+        return comments;
+    }
+
+    private void seedComments() {
+        User ben = server.store().user(2);
+        meetserver.Photo photo = ben.photos.get(0);
+        server.store().addComment(photo, server.store().user(3), "Nice photo!");
+        server.store().addComment(photo, server.store().user(1), "Where was it?");
+    }
+
+    @Test
+    public void photoCommentsLoadAddAndRemove() {
+        seedComments();
+        CommentsActivity comments = benPhotoComments();
+        meetserver.Photo photo = server.store().user(2).photos.get(0);
+        assertTrue(Texts.shown(comments).contains("Where was it?"));
+        ((android.widget.EditText) comments.findViewById(R.id.comment)).setText("Lovely light");
+        comments.findViewById(R.id.send_btn).performClick();
+        waitFor(() -> server.store().comments(photo.id).size() == 3);
+        assertEquals("Lovely light", server.store().comments(photo.id).get(2).text);
+        assertEquals(3, comments.photo.getCommentsCount());
+
+        View own = OwnProfileTest.one(comments, "Where was it?");
+        while (!(own instanceof PhotoCommentItem)) {
+            own = (View) own.getParent();
+        }
+        own.findViewById(R.id.remove).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> server.store().comments(photo.id).size() == 2);
+        assertEquals(2, comments.photo.getCommentsCount());
+        assertFalse(Texts.shown(comments).contains("Where was it?"));
+    }
+
+    /** A long press on the row, then the item of its context menu. */
+    private static void longPressChoice(Activity activity, AbsListView list, int position, int itemId) {
+        android.view.ContextMenu.ContextMenuInfo info =
+                new android.widget.AdapterView.AdapterContextMenuInfo(list.getChildAt(position), position, 0);
+        android.view.MenuItem item = (android.view.MenuItem) java.lang.reflect.Proxy.newProxyInstance(
+                android.view.MenuItem.class.getClassLoader(), new Class<?>[] {android.view.MenuItem.class},
+                (proxy, method, args) -> "getItemId".equals(method.getName()) ? itemId
+                        : "getMenuInfo".equals(method.getName()) ? info : null);
+        activity.onContextItemSelected(item);
+    }
+
+    @Test
+    public void commentAuthorBlockedReportedAndOpened() {
+        seedComments();
+        CommentsActivity comments = benPhotoComments();
+        AbsListView list = listIn(comments.findViewById(R.id.list_group));
+        View row = OwnProfileTest.one(comments, "Nice photo!");
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        int position = list.getPositionForView(row);
+
+        longPressChoice(comments, list, position, R.id.block);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> server.store().relation("block", 1, 3) != null);
+        waitFor(() -> Texts.shown(comments).contains(comments.getString(R.string.blocked_content)));
+
+        longPressChoice(comments, list, position, R.id.complain);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+        waitFor(() -> server.store().reports().size() == 1);
+        assertEquals(3, server.store().reports().get(0).target);
+
+        list.performItemClick(list.getChildAt(position), position, 0);
+        next(comments, UsersGalleryActivity.class);
+    }
 }
