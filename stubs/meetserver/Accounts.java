@@ -364,6 +364,7 @@ final class Accounts {
             throw Refusal.error("No such photo.");
         }
         user.photos.remove(photo);
+        photo.state = Photo.REMOVED;
         user.deletedPhotos.add(photo);
         return null;
     }
@@ -374,6 +375,7 @@ final class Accounts {
         for (Photo photo : user.deletedPhotos) {
             if (photo.id == id) {
                 user.deletedPhotos.remove(photo);
+                photo.state = Photo.APPROVED;
                 user.photos.add(photo);
                 return null;
             }

@@ -374,7 +374,10 @@ public class DateFormats {
 
     /** A user's full profile; the server records my visit. */
     public RequestKey requestProfile(UserProfile user, int details, RequestListener listener) {
-        return post(ApiEndpoint.USER, body("userId", user.getId(), "details", details), new UserResponse(), listener);
+        // The answer fills the caller's profile in place: the screen shows that object.
+        UserResponse response = new UserResponse();
+        response.user = user;
+        return post(ApiEndpoint.USER, body("userId", user.getId(), "details", details), response, listener);
     }
 
     public RequestKey loadGifts(UserProfile user, int details, RequestListener listener) {
@@ -679,7 +682,7 @@ public class DateFormats {
         EXECUTOR.execute(() -> {
             String failure = null;
             try {
-                JSONObject answer = exchange(key, body.build());
+                JSONObject answer = exchange(key, body.build(), listener);
                 key.getResponse().readResponse(answer);
                 if (!key.getResponse().isError() && (key.getEndpoint() == ApiEndpoint.LOGOUT
                         || key.getEndpoint() == ApiEndpoint.DELETE_PROFILE)) {
@@ -724,7 +727,7 @@ public class DateFormats {
     }
 
     /** POSTs the body and returns the answer's JSON; keeps the session cookie the server sets. */
-    private JSONObject exchange(RequestKey key, JSONObject body) throws IOException, JSONException {
+    private JSONObject exchange(RequestKey key, JSONObject body, RequestListener listener) throws IOException, JSONException {
         URL url = new URL(getBaseUrl() + "/api/" + key.getEndpoint().getPath());
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         key.setConnection(connection);
@@ -744,7 +747,13 @@ public class DateFormats {
             byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
             connection.setFixedLengthStreamingMode(bytes.length);
             try (OutputStream out = connection.getOutputStream()) {
-                out.write(bytes);
+                // In pieces, so that the listener can show how far a large body (a photo) has gone.
+                for (int done = 0; done < bytes.length; ) {
+                    int n = Math.min(64 * 1024, bytes.length - done);
+                    out.write(bytes, done, n);
+                    int sent = done += n;
+                    mainHandler.post(() -> listener.onProgress(key, sent, bytes.length));
+                }
             }
             int code = connection.getResponseCode();
             if (code != HttpURLConnection.HTTP_OK) {
