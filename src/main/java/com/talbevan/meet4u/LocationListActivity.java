@@ -69,11 +69,12 @@ public class LocationListActivity extends MeetActivity {
                 listView.setAdapter(LocationListActivity.this.adapter);
                 long defaultId = selectedId;
                 // Scrolls to the previously chosen item. This is skipped when there is none (-1)
-                // or the item is not in the list.
+                // or the item is not in the list. Posted, so that an answer that comes before the
+                // list is attached still selects it once the list takes its window's touch mode.
                 if (defaultId != -1) {
                     int indexOfId = findIndex(cities, defaultId);
                     if (indexOfId != -1) {
-                        listView.setSelection(indexOfId);
+                        listView.post(() -> listView.setSelection(indexOfId));
                     }
                 }
                 // Filtering is allowed only once data has arrived.
@@ -96,7 +97,7 @@ public class LocationListActivity extends MeetActivity {
                 if (defaultId != -1) {
                     int indexOfId = findIndex(countries, defaultId);
                     if (indexOfId != -1) {
-                        listView.setSelection(indexOfId);
+                        listView.post(() -> listView.setSelection(indexOfId));
                     }
                 }
                 filterEdit.setEnabled(true);
@@ -120,7 +121,7 @@ public class LocationListActivity extends MeetActivity {
                 if (defaultId != -1) {
                     int indexOfId = findIndex(states, defaultId);
                     if (indexOfId != -1) {
-                        listView.setSelection(indexOfId);
+                        listView.post(() -> listView.setSelection(indexOfId));
                     }
                 }
                 filterEdit.setEnabled(true);

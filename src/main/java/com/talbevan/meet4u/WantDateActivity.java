@@ -87,8 +87,19 @@ public class WantDateActivity extends MeetActivity
     }
     
     public final void sendAnswer(final String s) {
+        // After the batch's last user the next batch is asked for once the server has this answer;
+        // asked for at once, it could still hold the user just answered.
+        final boolean last = this.users == null || this.currentIndex + 1 >= this.users.size();
         this.suppressDialogs();
         this.requestManager.sendWantDateAnswer(this.currentUser.getId(), s, new ResultCallback2(this) {
+            @Override
+            public void onFinish(final RequestKey requestKey) {
+                super.onFinish(requestKey);
+                if (last) {
+                    WantDateActivity.this.loadUsers();
+                }
+            }
+
             @Override
             public void onSuccess(final RequestKey requestKey, final ServerResponse response) {
                 final String message = ((WantDateAnswerResponse)response).getMessage();
@@ -108,7 +119,8 @@ public class WantDateActivity extends MeetActivity
     }
     
     /**
-     * Example: with 5 users and currentIndex 4, a new batch is requested instead.
+     * Example: with 5 users and currentIndex 4, a new batch is requested instead, by sendAnswer
+     * once the answer is in.
      */
     public final void showNextUser() {
         final List users = this.users;
@@ -121,9 +133,6 @@ public class WantDateActivity extends MeetActivity
         }
         if (this.currentIndex + 1 < size) {
             this.showUserAt(this.currentIndex + 1);
-        }
-        else {
-            this.loadUsers();
         }
     }
     
