@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.talbevan.meet4u.MeetApp;
+import com.talbevan.meet4u.UserActivity;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -60,7 +61,8 @@ public class UserSession {
 
     /**
      * The name of a place of the server's location catalogue. The first unknown id asks the server
-     * for the countries once; until their names arrive the name is empty.
+     * for the countries once; until their names arrive the name is empty, and the user screen is
+     * redrawn when they come.
      */
     public String getLocationName(long locationId) {
         String name = locationNames.get(locationId);
@@ -71,6 +73,10 @@ public class UserSession {
                 public void onSuccess(RequestKey key, ServerResponse response) {
                     for (LocationItem country : ((LocationResponse) response).getCountries()) {
                         putLocationName(country.getId(), country.toString());
+                    }
+                    // The user screen drew its header before the names came: it shows them now.
+                    if (MeetApp.getInstance().getCurrentActivity() instanceof UserActivity) {
+                        UserActivity.refreshUserInfo((UserActivity) MeetApp.getInstance().getCurrentActivity());
                     }
                 }
 

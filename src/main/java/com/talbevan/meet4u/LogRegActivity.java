@@ -229,12 +229,13 @@ public class LogRegActivity extends MeetActivity
 	}
 	
     /**
-     * Logs out of user settings, suppresses dialogs, drops the chat subscription and clears the
-     * app session.
+     * Logs out of user settings, drops the requests in flight (their answers belong to the ended
+     * session), suppresses dialogs, drops the chat subscription and clears the app session.
      */
     public final void proceedAfterLogin()
     {
         userSettings.logout();
+        requestManager.cancelRequests();
         
         suppressDialogs();
         requestManager.unsubscribe(ChatSource.newId());

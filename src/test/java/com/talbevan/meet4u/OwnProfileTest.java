@@ -168,8 +168,21 @@ public class OwnProfileTest extends AppTest {
         assertTrue(screen.isFinishing());
     }
 
+    /** The bodies of the updateProfile calls, each listed once the server has handled it. */
+    private List<JSONObject> handledUpdates() {
+        List<JSONObject> updates = new java.util.concurrent.CopyOnWriteArrayList<>();
+        MeetServer.Endpoint update = server.endpoint("updateProfile");
+        server.addEndpoint("updateProfile", call -> {
+            JSONObject answer = update.handle(call);
+            updates.add(call.body());
+            return answer;
+        });
+        return updates;
+    }
+
     @Test
     public void editedInfoIsKeptByServerWhenLeaving() {
+        List<JSONObject> updates = handledUpdates();
         ProfileActivity screen = profile("anna@example.com", "anna123");
         waitFor(() -> Texts.shown(screen).contains("Smoking"));
         ((EditText) screen.findViewById(R.id.name_edit)).setText("Annie");
@@ -193,7 +206,8 @@ public class OwnProfileTest extends AppTest {
         screen.findViewById(R.id.photos_btn).performClick();
 
         User anna = server.store().user(1);
-        waitFor(() -> "Annie".equals(anna.name));
+        waitFor(() -> !updates.isEmpty());
+        assertEquals("Annie", anna.name);
         assertEquals(170, anna.height);
         assertEquals("Out for coffee", anna.statusText);
         assertEquals(LocalDate.of(1995, 3, 20), anna.birthday);
@@ -217,12 +231,7 @@ public class OwnProfileTest extends AppTest {
 
     @Test
     public void leavingSendsOnlyChangesAndRowsStayOnce() {
-        List<JSONObject> updates = new ArrayList<>();
-        MeetServer.Endpoint update = server.endpoint("updateProfile");
-        server.addEndpoint("updateProfile", call -> {
-            updates.add(call.body());
-            return update.handle(call);
-        });
+        List<JSONObject> updates = handledUpdates();
         ProfileActivity screen = profile("anna@example.com", "anna123");
         waitFor(() -> Texts.shown(screen).contains("Smoking"));
         ((EditText) screen.findViewById(R.id.status_edit)).setText("Busy");

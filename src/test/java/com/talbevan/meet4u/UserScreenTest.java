@@ -60,6 +60,8 @@ public class UserScreenTest extends AppTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
         UsersGalleryActivity gallery = next(screen, UsersGalleryActivity.class);
         waitFor(() -> Texts.shown(gallery).stream().anyMatch(t -> t.startsWith("Ben")));
+        // The gallery's own answer with Ben's profile first: a later one would overwrite what the user screen changes.
+        waitFor(() -> UsersGalleryActivity.getCurrentUser(gallery).isDetailsLoaded());
         gallery.findViewById(button).performClick();
         UserActivity user = next(gallery, UserActivity.class);
         waitFor(() -> UserActivity.getUser(user).isProfileLoaded());
