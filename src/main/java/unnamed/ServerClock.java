@@ -549,8 +549,9 @@ public class ServerClock implements UserSettings {
         return serviceOptions;
     }
 
+    /** The paid services once the purchase dialog has all it shows: the options and their Play prices. */
     public List<ServiceOption> getPaidServices() {
-        return serviceOptions;
+        return servicePrices != null ? serviceOptions : null;
     }
 
     public List<ButtonCost> getButtonCosts() {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.talbevan.meet4u.MeetApp;
+import com.talbevan.meet4u.UsersGalleryActivity;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -60,7 +61,7 @@ public class UserSession {
 
     /**
      * The name of a place of the server's location catalogue. The first unknown id asks the server
-     * for the countries once; until their names arrive the name is empty.
+     * for the countries once; until their names arrive the name is empty (the gallery then shows it again).
      */
     public String getLocationName(long locationId) {
         String name = locationNames.get(locationId);
@@ -71,6 +72,11 @@ public class UserSession {
                 public void onSuccess(RequestKey key, ServerResponse response) {
                     for (LocationItem country : ((LocationResponse) response).getCountries()) {
                         putLocationName(country.getId(), country.toString());
+                    }
+                    // the gallery asked first and showed an empty name: it shows the name now
+                    Object screen = MeetApp.getInstance().getCurrentActivity();
+                    if (screen instanceof UsersGalleryActivity && ((UsersGalleryActivity) screen).currentUser != null) {
+                        ((UsersGalleryActivity) screen).showSubtitle();
                     }
                 }
 

@@ -274,7 +274,7 @@ public class UsersGalleryActivity extends MeetActivity implements GalleryListene
 
         currentUser.getAvatarLoader().bind(titleView);
 
-        subtitleView.setText(currentUser.getCity() + ", " + MeetApp.getSession().getLocationName(currentUser.getLocationId()));
+        showSubtitle();
         // The purchased copy holds the like and favorite state, and it overrides the values on the
         // paged object.
         UserProfile purchasedUser = purchases.findUser(currentUser.getUserId());
@@ -328,6 +328,11 @@ public class UsersGalleryActivity extends MeetActivity implements GalleryListene
         currentUser = user;
         currentPage.setUserInfo(currentUser);
         setFavorite(currentUser.isFavorite());
+    }
+
+    /** "city, country"; shown again when the country names arrive (see UserSession.getLocationName). */
+    public final void showSubtitle() {
+        subtitleView.setText(currentUser.getCity() + ", " + MeetApp.getSession().getLocationName(currentUser.getCountryId()));
     }
 
     @Override

@@ -147,7 +147,8 @@ public class MainScreenTest extends AppTest {
     public void galleryShowsProfileAndServerRecordsVisit() {
         UsersGalleryActivity gallery = gallery(BEN);
         assertEquals("Ben", gallery.titleView.getText().toString().split(",")[0]);
-        assertTrue(gallery.subtitleView.getText().toString().startsWith("Munich, Germany"));
+        // the country's name comes with the countries answer, which may follow the profile's
+        waitFor(() -> gallery.subtitleView.getText().toString().startsWith("Munich, Germany"));
         assertEquals("2", gallery.numPhotosView.getText().toString());
         assertNotNull(store().relation("visit", ANNA, BEN));
         assertEquals("viewMe", store().events(BEN).get(store().events(BEN).size() - 1).optString("@type"));

@@ -51,6 +51,8 @@ public class MenuEventsTest extends AppTest {
         Activity logo = Robolectric.buildActivity(LogoActivity.class, start).setup().get();
         FlirtsActivity flirts = next(logo, FlirtsActivity.class);
         waitFor(() -> flirts.users != null && !flirts.users.isEmpty());
+        // the purchase dialog shows only with the prices the login asked for (a tap before them shows none)
+        waitFor(() -> app().getServerClock().getPaymentOptions() != null);
         return flirts;
     }
 
@@ -95,7 +97,9 @@ public class MenuEventsTest extends AppTest {
         throw new AssertionError("no option " + text);
     }
 
+    /** Asks for events once the poll a screen's resume sent is answered (pollNow drops a call while one is out). */
     private void poll() {
+        waitFor(() -> app().getEventPoller().pending == null);
         app().getEventPoller().pollNow();
     }
 
@@ -256,9 +260,10 @@ public class MenuEventsTest extends AppTest {
         assertTrue(images.names.get(first).contains("/photos/"));
         tapOption(dialog, "See your guests");
         confirm();
+        // the app has the answer once the server has both granted the service and taken the points
+        waitFor(() -> app().getServerClock().getBalance() == 90);
         waitFor(() -> store().user(ANNA).viewGuests);
         assertEquals(90, store().user(ANNA).points);
-        waitFor(() -> app().getServerClock().getBalance() == 90);
     }
 
     @Test
