@@ -2,6 +2,7 @@ package unnamed;
 
 import com.talbevan.meet4u.MeetApp;
 import com.talbevan.meet4u.UserActivity;
+import com.talbevan.meet4u.UsersGalleryActivity;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -61,8 +62,8 @@ public class UserSession {
 
     /**
      * The name of a place of the server's location catalogue. The first unknown id asks the server
-     * for the countries once; until their names arrive the name is empty, and the user screen is
-     * redrawn when they come.
+     * for the countries once; until their names arrive the name is empty, and the user screen or the
+     * gallery in front is redrawn when they come.
      */
     public String getLocationName(long locationId) {
         String name = locationNames.get(locationId);
@@ -74,9 +75,12 @@ public class UserSession {
                     for (LocationItem country : ((LocationResponse) response).getCountries()) {
                         putLocationName(country.getId(), country.toString());
                     }
-                    // The user screen drew its header before the names came: it shows them now.
-                    if (MeetApp.getInstance().getCurrentActivity() instanceof UserActivity) {
-                        UserActivity.refreshUserInfo((UserActivity) MeetApp.getInstance().getCurrentActivity());
+                    // The screen in front drew its header before the names came: it shows them now.
+                    Object screen = MeetApp.getInstance().getCurrentActivity();
+                    if (screen instanceof UserActivity) {
+                        UserActivity.refreshUserInfo((UserActivity) screen);
+                    } else if (screen instanceof UsersGalleryActivity && ((UsersGalleryActivity) screen).currentUser != null) {
+                        ((UsersGalleryActivity) screen).showSubtitle();
                     }
                 }
 
