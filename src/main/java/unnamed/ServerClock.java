@@ -19,7 +19,7 @@ public class ServerClock implements UserSettings {
      */
     public class Features {
         public boolean isPremium() {
-            return premium || (profile != null && profile.isPremium());
+            return account.premium || (profile != null && profile.isPremium());
         }
 
         /**
@@ -39,7 +39,7 @@ public class ServerClock implements UserSettings {
      */
     public class FreePoints {
         public int getCount() {
-            return freePoints;
+            return account.freePoints;
         }
     }
 
@@ -64,29 +64,8 @@ public class ServerClock implements UserSettings {
     public Wish activeWish;
     public String currentPhotoId;
 
-    public int balance;
-    public boolean premium;
-    public int favMeCount;
-    public int newFavMeCount;
-    public int likersCount;
-    public int newLikersCount;
-    public int guestsCount;
-    public int newGuestsCount;
-    public int matchCount;
-    public int newMatchCount;
-    public int wantDateCount;
-    public int newLikesCount;
-    public int unreadMessages;
-    public int unreadBuzz;
-    public int unreadWishes;
-    public int unreadNewsfeed;
-    public int wishCount;
-    public int guestLimit;
-    public int likeLimit;
-    public int freePoints;
-    public boolean wishNotificationsEnabled;
-    public String lookAtMeHeader;
-    public int serverCounter;
+    /** The balance and counters the server reports. */
+    public AccountStatus account = new AccountStatus();
 
     // ------------------------------------------------------------------ login and session
 
@@ -126,30 +105,9 @@ public class ServerClock implements UserSettings {
      * Takes the balance and counters the server reports.
      */
     public synchronized void update(AccountStatus account) {
-        balance = account.getBalance();
-        premium = account.isPremium();
-        favMeCount = account.getFavMeCount();
-        newFavMeCount = account.getNewFavMeCount();
-        likersCount = account.getLikersCount();
-        newLikersCount = account.getNewLikersCount();
-        guestsCount = account.getGuestsCount();
-        newGuestsCount = account.getNewGuestsCount();
-        matchCount = account.getMatchCount();
-        newMatchCount = account.getNewMatchCount();
-        wantDateCount = account.getWantDateCount();
-        newLikesCount = account.getNewLikesCount();
-        unreadMessages = account.getUnreadMessages();
-        unreadBuzz = account.getUnreadBuzz();
-        unreadWishes = account.getUnreadWishes();
-        unreadNewsfeed = account.getUnreadNewsfeed();
-        wishCount = account.getWishCount();
-        guestLimit = account.getGuestLimit();
-        likeLimit = account.getLikeLimit();
-        freePoints = account.getFreePoints();
-        wishNotificationsEnabled = account.isWishNotifications();
+        account.serverCounter = Math.max(this.account.serverCounter, account.getServerCounter());
+        this.account = account;
         activeWish = account.getWish();
-        lookAtMeHeader = account.getLookAtMeHeader();
-        serverCounter = Math.max(serverCounter, account.getServerCounter());
     }
 
     /**
@@ -157,7 +115,7 @@ public class ServerClock implements UserSettings {
      */
     public synchronized void update(GiftSentResponse response) {
         setServerTime(response.getServerTime());
-        balance = response.getBalance();
+        account.balance = response.getBalance();
     }
 
     public boolean isLoggedIn() {
@@ -212,7 +170,7 @@ public class ServerClock implements UserSettings {
         currentPhotoId = null;
         subscription = new LocationSubscription();
         update(new AccountStatus());
-        serverCounter = 0;
+        account.serverCounter = 0;
     }
 
     /**
@@ -361,31 +319,31 @@ public class ServerClock implements UserSettings {
     }
 
     public int getWishCount() {
-        return wishCount;
+        return account.wishCount;
     }
 
     public void setWishCount(int count) {
-        wishCount = count;
+        account.wishCount = count;
     }
 
     public int getServerCounter() {
-        return serverCounter;
+        return account.serverCounter;
     }
 
     public void setServerCounter(int counter) {
-        serverCounter = counter;
+        account.serverCounter = counter;
     }
 
     public void setNewWishesCount(int count) {
-        unreadWishes = count;
+        account.unreadWishes = count;
     }
 
     public boolean isWishNotificationsEnabled() {
-        return wishNotificationsEnabled;
+        return account.wishNotifications;
     }
 
     public void setWishNotificationsEnabled(boolean enabled) {
-        wishNotificationsEnabled = enabled;
+        account.wishNotifications = enabled;
     }
 
     public Wish getActiveWish() {
@@ -397,14 +355,14 @@ public class ServerClock implements UserSettings {
     }
 
     public void setUnreadCount(int count) {
-        unreadMessages = count;
+        account.unreadMessages = count;
     }
 
     /**
      * Takes a chat's unread messages off the total, not below zero.
      */
     public synchronized void subtractUnread(int count) {
-        unreadMessages = Math.max(0, unreadMessages - count);
+        account.unreadMessages = Math.max(0, account.unreadMessages - count);
     }
 
     /**
@@ -415,98 +373,98 @@ public class ServerClock implements UserSettings {
     }
 
     public int getFollowerCount() {
-        return favMeCount;
+        return account.favMeCount;
     }
 
     public int getFollowersCount() {
-        return favMeCount;
+        return account.favMeCount;
     }
 
     public int getFavMeCount() {
-        return favMeCount;
+        return account.favMeCount;
     }
 
     public int getNewFollowerCount() {
-        return newFavMeCount;
+        return account.newFavMeCount;
     }
 
     public int getNewFollowersCount() {
-        return newFavMeCount;
+        return account.newFavMeCount;
     }
 
     public int getLikerCount() {
-        return likersCount;
+        return account.likersCount;
     }
 
     public int getLikersCount() {
-        return likersCount;
+        return account.likersCount;
     }
 
     public int getNewLikerCount() {
-        return newLikersCount;
+        return account.newLikersCount;
     }
 
     public int getVisitorCount() {
-        return guestsCount;
+        return account.guestsCount;
     }
 
     public int getGuestsCount() {
-        return guestsCount;
+        return account.guestsCount;
     }
 
     public int getNewVisitorCount() {
-        return newGuestsCount;
+        return account.newGuestsCount;
     }
 
     public int getMatchCount() {
-        return matchCount;
+        return account.matchCount;
     }
 
     public int getNewMatchCount() {
-        return newMatchCount;
+        return account.newMatchCount;
     }
 
     public int getWantDateCount() {
-        return wantDateCount;
+        return account.wantDateCount;
     }
 
     /**
      * New want-date likes.
      */
     public int getNewLikesCount() {
-        return newLikesCount;
+        return account.newLikesCount;
     }
 
     public int getUnreadMessageCount() {
-        return unreadMessages;
+        return account.unreadMessages;
     }
 
     public int getUnreadMessagesCount() {
-        return unreadMessages;
+        return account.unreadMessages;
     }
 
     public int getUnreadBuzzCount() {
-        return unreadBuzz;
+        return account.unreadBuzz;
     }
 
     public int getUnreadNewsfeedCount() {
-        return unreadNewsfeed;
+        return account.unreadNewsfeed;
     }
 
     public int getUnreadWishCount() {
-        return unreadWishes;
+        return account.unreadWishes;
     }
 
     public int getGuestLimit() {
-        return guestLimit;
+        return account.guestLimit;
     }
 
     public int getLikeLimit() {
-        return likeLimit;
+        return account.likeLimit;
     }
 
     public String getLookAtMeHeader() {
-        return lookAtMeHeader != null ? lookAtMeHeader : "";
+        return account.lookAtMeHeader != null ? account.lookAtMeHeader : "";
     }
 
     // ------------------------------------------------------------------ prices and payments
@@ -559,11 +517,11 @@ public class ServerClock implements UserSettings {
     }
 
     public int getBalance() {
-        return balance;
+        return account.balance;
     }
 
     public int getPoints() {
-        return balance;
+        return account.balance;
     }
 
     public FreePoints getFreePointsInfo() {
