@@ -50,6 +50,16 @@ public class AccountTest extends AppTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    /**
+     * Taps the button and waits for the refusal, then for its snackbar to go, as a user reads it: a
+     * snackbar queued behind another one is only weakly held by the library until it shows.
+     */
+    private static void refused(Activity activity, View button, int message) {
+        button.performClick();
+        waitFor(() -> shows(activity, message));
+        waitFor(() -> !shows(activity, message));
+    }
+
     private static boolean shows(Activity activity, String text) {
         return Texts.shown(activity).stream().anyMatch(t -> t.contains(text));
     }
@@ -125,25 +135,20 @@ public class AccountTest extends AppTest {
         });
         RegistrationActivity reg = registrationForm("zoe.example.com", "zoe1234", "Zoe", 0);
         View next = reg.findViewById(R.id.next_btn);
-        next.performClick();
-        waitFor(() -> shows(reg, R.string.not_email));
+        refused(reg, next, R.string.not_email);
         type(reg, R.id.email_edit, "zoe@example.com");
         type(reg, R.id.passw_edit, "zoe");
-        next.performClick();
-        waitFor(() -> shows(reg, R.string.empty_passw));
+        refused(reg, next, R.string.empty_passw);
         type(reg, R.id.passw_edit, "zoe1");
         type(reg, R.id.name_edit, "Zo");
-        next.performClick();
-        waitFor(() -> shows(reg, R.string.not_valid_name));
+        refused(reg, next, R.string.not_valid_name);
         type(reg, R.id.name_edit, "Zoe");
-        next.performClick();
-        waitFor(() -> shows(reg, R.string.not_valid_birthday));
+        refused(reg, next, R.string.not_valid_birthday);
         // the picker takes no date later than 18 years ago
         LocalDate tooYoung = LocalDate.now().minusYears(10);
         pickBirthday(reg, tooYoung.getYear(), tooYoung.getMonthValue(), tooYoung.getDayOfMonth());
         assertEquals(LocalDate.now().minusYears(18).toString(), ((TextView) reg.findViewById(R.id.date_edit)).getText().toString());
-        next.performClick();
-        waitFor(() -> shows(reg, R.string.not_valid_gender));
+        refused(reg, next, R.string.not_valid_gender);
         assertEquals(0, requests.get());
         assertNull(shadowOf(reg).getNextStartedActivity());
     }
