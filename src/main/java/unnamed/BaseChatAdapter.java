@@ -307,17 +307,9 @@ public class BaseChatAdapter extends BaseAdapter {
         return position;
     }
 
-    /** Inflates the item layout as an {@link ItemView} once and binds the row's item to it. */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        Object item = getItem(position);
-        View view = convertView;
-        if (view == null) {
-            view = inflater.inflate(itemLayoutId, parent, false);
-            ((ItemView) view).findViews();
-        }
-        ((ItemView) view).bind(item, position);
-        return view;
+        return ListBaseAdapter.bindRow(inflater, itemLayoutId, convertView, parent, getItem(position), position);
     }
 
     /**

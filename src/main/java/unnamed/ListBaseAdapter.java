@@ -43,7 +43,12 @@ public class ListBaseAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        Object item = getItem(position);
+        return bindRow(inflater, layoutId, convertView, parent, getItem(position), position);
+    }
+
+    /** Inflates the layout as an {@link ItemView} once, then binds the row's item to it. */
+    public static View bindRow(LayoutInflater inflater, int layoutId, View convertView, ViewGroup parent,
+                               Object item, int position) {
         View view = convertView;
         if (view == null) {
             view = inflater.inflate(layoutId, parent, false);
