@@ -164,20 +164,11 @@ public class LocationTracker implements LocationListener {
 		}
 	}
 		
-	/** The place name the server gives the fix becomes the signed-in user's location. */
-	private static final ChatSource PLACE_NAME_TO_PROFILE = new ChatSource() {
-		@Override
-		public void onSuccess(RequestKey key, ServerResponse response) {
-			UserProfile profile = MeetApp.getInstance().getServerClock().getProfile();
-			if (profile != null) profile.setLocation(((LocationDetails) response).getLocation());
-		}
-	};
-
 	public final void reportLocation() {
 		// lastLocation must be non-null here, because isValidLocation dereferences it.
 		if (isValidLocation(lastLocation)) {
 			MeetApp.getInstance().setLastLocation(lastLocation);
-			MeetApp.getServices().sendLocation(PLACE_NAME_TO_PROFILE, lastLocation.getLatitude(), lastLocation.getLongitude());
+			MeetApp.getServices().sendLocation(ChatSource.getInstance(), lastLocation.getLatitude(), lastLocation.getLongitude());
 		}
 	}
 

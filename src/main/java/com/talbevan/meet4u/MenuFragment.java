@@ -143,7 +143,7 @@ public class MenuFragment extends Fragment {
             this.premiumButton.setText(R.string.premium_get_text);
         }
 
-        this.settingsButton.setVisibility(View.VISIBLE);
+        this.settingsButton.setVisibility(View.GONE);
         this.moneyWidget.update();
     }
 

@@ -3,16 +3,13 @@ package com.talbevan.meet4u;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,9 +23,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Maintenance, logout, settings, presence and location upkeep, install, captcha and the offer wall page. */
+/** Maintenance, logout, presence and location upkeep, install, captcha and the offer wall page. */
 public class SessionTest extends AppTest {
 
     private FlirtsActivity signedIn(String email, String password) {
@@ -80,29 +76,6 @@ public class SessionTest extends AppTest {
     }
 
     @Test
-    public void settingsFromMenuOpenPagesPhotosLogOffAndRemoveProfile() {
-        MenuActivity menu = menu(signedIn("ben@example.com", "ben123"));
-        assertEquals(View.VISIBLE, menu.findViewById(R.id.settings).getVisibility());
-        SettingsActivity settings = click(menu, R.id.settings, SettingsActivity.class);
-        settings.findViewById(R.id.terms).performClick();
-        assertEquals("http://app.example/eula.xhtml", shadowOf(settings).getNextStartedActivity().getDataString());
-        returnTo(settings);
-        settings.findViewById(R.id.privacy).performClick();
-        assertEquals("http://app.example/privacy_policy.xhtml", shadowOf(settings).getNextStartedActivity().getDataString());
-        returnTo(settings);
-        assertTrue(click(settings, R.id.photos, ProfileActivity.class).findViewById(R.id.photos_btn).isSelected());
-        returnTo(settings);
-        settings.findViewById(R.id.logoff).performClick();
-        assertTrue(LogRegActivity.logoutExtra.get(shadowOf(settings).getNextStartedActivity()));
-        returnTo(settings);
-        settings.findViewById(R.id.remove_profile).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        next(settings, LogRegActivity.class);
-        waitFor(() -> server.store().userByEmail("ben@example.com") == null);
-        assertNull(app().getEmail());
-    }
-
-    @Test
     public void backgroundTellsServerOfflineAndReturnTellsOnline() {
         FlirtsActivity main = signedIn("anna@example.com", "anna123");
         User anna = server.store().userByEmail("anna@example.com");
@@ -117,8 +90,8 @@ public class SessionTest extends AppTest {
     }
 
     @Test
-    public void newLocationFixIsSentAndItsPlaceNameShown() {
-        FlirtsActivity main = signedIn("anna@example.com", "anna123");
+    public void newLocationFixReachesTheServer() {
+        signedIn("anna@example.com", "anna123");
         Location paris = new Location(LocationManager.GPS_PROVIDER);
         paris.setLatitude(48.86);
         paris.setLongitude(2.35);
@@ -127,9 +100,6 @@ public class SessionTest extends AppTest {
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).simulateLocation(paris);
         waitFor(() -> server.store().userByEmail("anna@example.com").cityId == 211);
-        waitFor(() -> "Paris, France".equals(app().getServerClock().getProfile().getLocation()));
-        MenuActivity menu = menu(main);
-        assertTrue(Texts.shown(menu).contains("Paris, France"));
     }
 
     @Test
