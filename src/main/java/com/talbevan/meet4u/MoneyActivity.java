@@ -170,7 +170,6 @@ public class MoneyActivity extends MeetActivity {
             @Override
             public void onDebouncedClick(View v) {
                 UiHelper.dismissPendingDialog(MoneyActivity.this);
-                launch(MoneyActivity.this, MeetOfferWall.class);
             }
         });
         ImageView planImage = (ImageView) ViewFinder.find(view, R.id.plan);

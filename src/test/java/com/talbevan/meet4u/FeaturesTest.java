@@ -27,7 +27,7 @@ import unnamed.FeedItem;
 import unnamed.ServiceType;
 import unnamed.WantDateMatch;
 
-/** Newsfeed, wishes, want-date, look-at-me, points and offers, from where the program opens them. */
+/** Newsfeed, wishes, want-date, look-at-me and points, from where the program opens them. */
 public class FeaturesTest extends AreaTest {
 
     static void confirm() {
@@ -187,7 +187,7 @@ public class FeaturesTest extends AreaTest {
     }
 
     @Test
-    public void moneyShowsBalanceAndPackagesBuyingStaysUnpaidAndFreePointsOpenTheOffers() {
+    public void moneyShowsBalanceAndPackagesBuyingStaysUnpaid() {
         MoneyActivity money = tap(menu("anna@example.com", "anna123"), R.id.free_points_btn, MoneyActivity.class);
         List<String> shown = Texts.shown(money);
         assertTrue(shown.contains("120 points"));
@@ -199,10 +199,5 @@ public class FeaturesTest extends AreaTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(120, user(ANNA).points);
         assertTrue(server.store().orders().isEmpty());
-
-        money.resetRefreshFlag();
-        MeetOfferWall offers = tap(money, R.id.price, MeetOfferWall.class);
-        waitFor(() -> Texts.shown(offers).contains("Answer a short survey"));
-        assertTrue(Texts.shown(offers).contains("+30 points"));
     }
 }
