@@ -85,24 +85,12 @@ public class AccountStatus implements Serializable {
         return favMeCount;
     }
 
-    public int getNewFavMeCount() {
-        return newFavMeCount;
-    }
-
     public int getLikersCount() {
         return likersCount;
     }
 
-    public int getNewLikersCount() {
-        return newLikersCount;
-    }
-
     public int getGuestsCount() {
         return guestsCount;
-    }
-
-    public int getNewGuestsCount() {
-        return newGuestsCount;
     }
 
     public int getMatchCount() {
@@ -121,22 +109,6 @@ public class AccountStatus implements Serializable {
         return newLikesCount;
     }
 
-    public int getUnreadMessages() {
-        return unreadMessages;
-    }
-
-    public int getUnreadBuzz() {
-        return unreadBuzz;
-    }
-
-    public int getUnreadWishes() {
-        return unreadWishes;
-    }
-
-    public int getUnreadNewsfeed() {
-        return unreadNewsfeed;
-    }
-
     public int getWishCount() {
         return wishCount;
     }
@@ -147,14 +119,6 @@ public class AccountStatus implements Serializable {
 
     public int getLikeLimit() {
         return likeLimit;
-    }
-
-    public int getFreePoints() {
-        return freePoints;
-    }
-
-    public boolean isWishNotifications() {
-        return wishNotifications;
     }
 
     public String getLookAtMeHeader() {

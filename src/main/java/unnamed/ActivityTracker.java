@@ -34,10 +34,6 @@ public class ActivityTracker {
         }
     }
 
-    public boolean isInForeground() {
-        return startedCount > 0;
-    }
-
     public void register(Activity activity) {
         registered = new WeakReference<>(activity);
     }

@@ -65,10 +65,6 @@ public class LoginRequest implements Serializable {
         this.login = login;
     }
 
-    public String getSecret() {
-        return secret;
-    }
-
     public void setSecret(String secret) {
         this.secret = secret;
     }

@@ -310,10 +310,6 @@ public class ServerClock implements UserSettings {
         currentTab = tab;
     }
 
-    public int getCurrentTab() {
-        return currentTab;
-    }
-
     public void setFeedPage(int page) {
         feedPage = page;
     }
