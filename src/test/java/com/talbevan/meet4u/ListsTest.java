@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.talbevan.fastmeet.R;
 
@@ -55,11 +56,17 @@ public class ListsTest extends AreaTest {
         relate("visit", BEN, ANNA, false);
         MenuActivity menu = menu("anna@example.com", "anna123");
         menu.findViewById(R.id.visitors_group).performClick();
-        assertEquals(ServiceType.VIEW_GUESTS, buyDialog(menu).type);
+        BuyServiceDialog dialog = buyDialog(menu);
+        assertEquals(ServiceType.VIEW_GUESTS, dialog.type);
+        // the server's teasers: a guest's photo
+        ImageView teaser = (ImageView) dialog.avatarsContainer.getChildAt(0);
+        waitFor(() -> MeetApp.getImageLoader().names.get(teaser) != null);
+        assertTrue(MeetApp.getImageLoader().names.get(teaser).contains("/photos/"));
         assertNull(shadowOf(menu).getNextStartedActivity());
         buyWithPoints(menu, 1);
         waitFor(() -> user(ANNA).viewGuests);
         assertEquals(90, user(ANNA).points);
+        waitFor(() -> app().getServerClock().getBalance() == 90);
         menu.menuFragment.resetClicked();
         GuestsActivity guests = tap(menu, R.id.visitors_group, GuestsActivity.class);
         waitFor(() -> row(list(guests), "Ben") != null);
@@ -80,6 +87,7 @@ public class ListsTest extends AreaTest {
         product.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertFalse(user(DAVID).viewLikers);
+        assertTrue(server.store().orders().isEmpty());
         playbilling.TestBilling.setPaid(true);
         product.performClick();
         waitFor(() -> user(DAVID).viewLikers && app().getServerClock().getProfile().canViewLikers());

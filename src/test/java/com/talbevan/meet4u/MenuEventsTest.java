@@ -16,7 +16,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -37,7 +36,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AccessType;
-import unnamed.UrlImageLoader;
 
 /** The menu, server events and popups, purchases and the main screen's extras, from LogoActivity. */
 public class MenuEventsTest extends AppTest {
@@ -249,24 +247,6 @@ public class MenuEventsTest extends AppTest {
     }
 
     @Test
-    public void buyServiceShowsServerTeasersAndPaysWithPoints() {
-        store().relate("visit", BEN, ANNA);
-        MenuActivity menu = menu(mainScreen());
-        menu.findViewById(R.id.visitors_group).performClick();
-        Dialog dialog = buyDialog(menu);
-        ImageView first = (ImageView) ((android.view.ViewGroup) dialog.findViewById(R.id.avatars_container)).getChildAt(0);
-        UrlImageLoader images = MeetApp.getImageLoader();
-        waitFor(() -> images.names.get(first) != null);
-        assertTrue(images.names.get(first).contains("/photos/"));
-        tapOption(dialog, "See your guests");
-        confirm();
-        // the app has the answer once the server has both granted the service and taken the points
-        waitFor(() -> app().getServerClock().getBalance() == 90);
-        waitFor(() -> store().user(ANNA).viewGuests);
-        assertEquals(90, store().user(ANNA).points);
-    }
-
-    @Test
     public void buyServiceWithTooFewPointsOpensShop() {
         store().user(ANNA).points = 10;
         store().relate("visit", BEN, ANNA);
@@ -275,22 +255,6 @@ public class MenuEventsTest extends AppTest {
         tapOption(buyDialog(menu), "See your guests");
         assertEquals(MoneyActivity.class.getName(), started(menu));
         assertFalse(store().user(ANNA).viewGuests);
-    }
-
-    @Test
-    public void playProductUnlocksOnlyWhenPaid() {
-        store().relate("visit", BEN, ANNA);
-        MenuActivity menu = menu(mainScreen());
-        menu.findViewById(R.id.visitors_group).performClick();
-        tapOption(buyDialog(menu), "Guests");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(store().user(ANNA).viewGuests);
-        assertTrue(store().orders().isEmpty());
-
-        playbilling.TestBilling.setPaid(true);
-        tapOption(buyDialog(menu), "Guests");
-        waitFor(() -> store().user(ANNA).viewGuests);
-        waitFor(() -> app().getServerClock().getProfile().isViewGuests());
     }
 
     @Test
