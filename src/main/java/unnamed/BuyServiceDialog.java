@@ -42,15 +42,15 @@ public class BuyServiceDialog extends BaseDialogFragment
     public ServiceType type;
     public int avatarSlots;
 
+    public static void show(FragmentActivity activity, AccessType service) {
+        showFor(activity, (ServiceType) service);
+    }
+
     /**
      * Does nothing when the server has sent no payment options. If the fragment state can no
      * longer be committed, show throws IllegalStateException; this is logged and the dialog is not
      * shown.
      */
-    public static void show(FragmentActivity activity, AccessType service) {
-        showFor(activity, (ServiceType) service);
-    }
-
     public static void showFor(FragmentActivity activity, ServiceType service) {
         if (MeetApp.getInstance().getServerClock().getPaymentOptions() == null) {
             // no payments

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Adds no members to BaseFunction.
+ * Adds no members to kotlin.Function.
  */
 public interface MetadataProvider extends kotlin.Function {
 }
