@@ -2,13 +2,13 @@ package com.appodeal.ads.bidon;
 
 import kotlin.Lazy;
 
-import unnamed.LazyFactory;
+import kotlin.LazyKt;
 
 public abstract class BidonModule {
     /**
      * Created on first access; every reader of this Lazy gets the same BidonSettings.
      */
-    public static final Lazy settingsLazy = LazyFactory.lazy(BidonModule::createSettings);
+    public static final Lazy settingsLazy = LazyKt.lazy(BidonModule::createSettings);
 
     public static final BidonSettings createSettings() {
         return new BidonSettings();

@@ -1,6 +1,6 @@
 package com.appodeal.ads.networking.binders;
 
-import unnamed.ObjectUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Location request parameters. Every field may be null, and a null field counts as 0 in the hash.
@@ -29,13 +29,13 @@ public final class Location2 implements RequestParams {
             return false;
         }
         Location2 location = (Location2) other;
-        if (!ObjectUtils.areEqual(locationType, location.locationType)) {
+        if (!Intrinsics.areEqual(locationType, location.locationType)) {
             return false;
         }
-        if (!ObjectUtils.areEqual(latitude, location.latitude)) {
+        if (!Intrinsics.areEqual(latitude, location.latitude)) {
             return false;
         }
-        return ObjectUtils.areEqual(longitude, location.longitude);
+        return Intrinsics.areEqual(longitude, location.longitude);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.appodeal.ads.networking.binders;
 
 import org.json.JSONObject;
 
-import unnamed.ObjectUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps a required custom-state JSON object.
@@ -27,7 +27,7 @@ public final class Segment implements RequestParams {
             return false;
         }
         Segment segment = (Segment) other;
-        return ObjectUtils.areEqual(customState, segment.customState);
+        return Intrinsics.areEqual(customState, segment.customState);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.appodeal.ads.networking.binders;
 
 import org.json.JSONArray;
 
-import unnamed.ObjectUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps the required array of previous sessions.
@@ -27,7 +27,7 @@ public final class Sessions implements RequestParams {
             return false;
         }
         Sessions sessions = (Sessions) other;
-        return ObjectUtils.areEqual(previousSessions, sessions.previousSessions);
+        return Intrinsics.areEqual(previousSessions, sessions.previousSessions);
     }
 
     @Override

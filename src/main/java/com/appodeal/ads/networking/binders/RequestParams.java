@@ -1,0 +1,7 @@
+package com.appodeal.ads.networking.binders;
+
+/**
+ * A part of a request body to the ad server.
+ */
+public interface RequestParams {
+}
