@@ -1,6 +1,6 @@
 package com.appodeal.ads.networking.binders;
 
-import unnamed.pd4;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AdRequest implements RequestParams {
 
@@ -42,28 +42,28 @@ public final class AdRequest implements RequestParams {
             return false;
         }
         AdRequest param = (AdRequest) obj;
-        if (!pd4.id(adType, param.adType)) {
+        if (!Intrinsics.areEqual(adType, param.adType)) {
             return false;
         }
-        if (!pd4.id(rewardedVideo, param.rewardedVideo)) {
+        if (!Intrinsics.areEqual(rewardedVideo, param.rewardedVideo)) {
             return false;
         }
-        if (!pd4.id(largeBanners, param.largeBanners)) {
+        if (!Intrinsics.areEqual(largeBanners, param.largeBanners)) {
             return false;
         }
-        if (!pd4.id(mainId, param.mainId)) {
+        if (!Intrinsics.areEqual(mainId, param.mainId)) {
             return false;
         }
-        if (!pd4.id(showTimeStamp, param.showTimeStamp)) {
+        if (!Intrinsics.areEqual(showTimeStamp, param.showTimeStamp)) {
             return false;
         }
-        if (!pd4.id(clickTimeStamp, param.clickTimeStamp)) {
+        if (!Intrinsics.areEqual(clickTimeStamp, param.clickTimeStamp)) {
             return false;
         }
-        if (!pd4.id(finishTimeStamp, param.finishTimeStamp)) {
+        if (!Intrinsics.areEqual(finishTimeStamp, param.finishTimeStamp)) {
             return false;
         }
-        if (!pd4.id(impressionId, param.impressionId)) {
+        if (!Intrinsics.areEqual(impressionId, param.impressionId)) {
             return false;
         }
         return true;

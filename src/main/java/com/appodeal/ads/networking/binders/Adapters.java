@@ -2,7 +2,7 @@ package com.appodeal.ads.networking.binders;
 
 import java.util.LinkedHashMap;
 
-import unnamed.pd4;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Adapters implements RequestParams {
     public final LinkedHashMap adapters;
@@ -19,7 +19,7 @@ public final class Adapters implements RequestParams {
         if (!(obj instanceof Adapters)) {
             return false;
         }
-        if (!pd4.id(this.adapters, ((Adapters) obj).adapters)) {
+        if (!Intrinsics.areEqual(this.adapters, ((Adapters) obj).adapters)) {
             return false;
         }
         return true;

@@ -2,7 +2,7 @@ package com.appodeal.ads.networking.binders;
 
 import com.appodeal.ads.initializing.HashCombiner;
 
-import unnamed.pd4;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Advertising implements RequestParams {
     public final String ifa;
@@ -34,19 +34,19 @@ public final class Advertising implements RequestParams {
             return false;
         }
         Advertising advertising = (Advertising) obj;
-        if (!pd4.id(this.ifa, advertising.ifa)) {
+        if (!Intrinsics.areEqual(this.ifa, advertising.ifa)) {
             return false;
         }
-        if (!pd4.id(this.advertisingTracking, advertising.advertisingTracking)) {
+        if (!Intrinsics.areEqual(this.advertisingTracking, advertising.advertisingTracking)) {
             return false;
         }
         if (this.advertisingIdGenerated != advertising.advertisingIdGenerated) {
             return false;
         }
-        if (!pd4.id(this.appSetId, advertising.appSetId)) {
+        if (!Intrinsics.areEqual(this.appSetId, advertising.appSetId)) {
             return false;
         }
-        if (!pd4.id(this.appSetIdScope, advertising.appSetIdScope)) {
+        if (!Intrinsics.areEqual(this.appSetIdScope, advertising.appSetIdScope)) {
             return false;
         }
         return true;

@@ -5,7 +5,7 @@ import com.appodeal.ads.networking.LongHashCombiner;
 
 import org.json.JSONObject;
 
-import unnamed.pd4;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Base implements RequestParams {
     public final String appKey;
@@ -130,73 +130,73 @@ public final class Base implements RequestParams {
             return false;
         }
         Base base = (Base) obj;
-        if (!pd4.id(this.appKey, base.appKey)) {
+        if (!Intrinsics.areEqual(this.appKey, base.appKey)) {
             return false;
         }
-        if (!pd4.id(this.sdk, base.sdk)) {
+        if (!Intrinsics.areEqual(this.sdk, base.sdk)) {
             return false;
         }
-        if (!pd4.id("Android", "Android")) {
+        if (!Intrinsics.areEqual("Android", "Android")) {
             return false;
         }
-        if (!pd4.id(this.osVersion, base.osVersion)) {
+        if (!Intrinsics.areEqual(this.osVersion, base.osVersion)) {
             return false;
         }
-        if (!pd4.id(this.osv, base.osv)) {
+        if (!Intrinsics.areEqual(this.osv, base.osv)) {
             return false;
         }
-        if (!pd4.id(this.platform, base.platform)) {
+        if (!Intrinsics.areEqual(this.platform, base.platform)) {
             return false;
         }
-        if (!pd4.id(this.android, base.android)) {
+        if (!Intrinsics.areEqual(this.android, base.android)) {
             return false;
         }
         if (this.androidLevel != base.androidLevel) {
             return false;
         }
-        if (!pd4.id(this.packageName, base.packageName)) {
+        if (!Intrinsics.areEqual(this.packageName, base.packageName)) {
             return false;
         }
-        if (!pd4.id(this.packageVersion, base.packageVersion)) {
+        if (!Intrinsics.areEqual(this.packageVersion, base.packageVersion)) {
             return false;
         }
-        if (!pd4.id(this.versionCode, base.versionCode)) {
+        if (!Intrinsics.areEqual(this.versionCode, base.versionCode)) {
             return false;
         }
-        if (!pd4.id(this.installTime, base.installTime)) {
+        if (!Intrinsics.areEqual(this.installTime, base.installTime)) {
             return false;
         }
-        if (!pd4.id(this.installer, base.installer)) {
+        if (!Intrinsics.areEqual(this.installer, base.installer)) {
             return false;
         }
-        if (!pd4.id(this.appodealFramework, base.appodealFramework)) {
+        if (!Intrinsics.areEqual(this.appodealFramework, base.appodealFramework)) {
             return false;
         }
-        if (!pd4.id(this.appodealFrameworkVersion, base.appodealFrameworkVersion)) {
+        if (!Intrinsics.areEqual(this.appodealFrameworkVersion, base.appodealFrameworkVersion)) {
             return false;
         }
-        if (!pd4.id(this.appodealPluginVersion, base.appodealPluginVersion)) {
+        if (!Intrinsics.areEqual(this.appodealPluginVersion, base.appodealPluginVersion)) {
             return false;
         }
         if (Double.compare(this.screenPxRatio, base.screenPxRatio) != 0) {
             return false;
         }
-        if (!pd4.id(this.deviceType, base.deviceType)) {
+        if (!Intrinsics.areEqual(this.deviceType, base.deviceType)) {
             return false;
         }
         if (this.httpAllowed != base.httpAllowed) {
             return false;
         }
-        if (!pd4.id(this.manufacturer, base.manufacturer)) {
+        if (!Intrinsics.areEqual(this.manufacturer, base.manufacturer)) {
             return false;
         }
-        if (!pd4.id(this.deviceModelManufacturer, base.deviceModelManufacturer)) {
+        if (!Intrinsics.areEqual(this.deviceModelManufacturer, base.deviceModelManufacturer)) {
             return false;
         }
         if (this.rooted != base.rooted) {
             return false;
         }
-        if (!pd4.id(this.webviewVersion, base.webviewVersion)) {
+        if (!Intrinsics.areEqual(this.webviewVersion, base.webviewVersion)) {
             return false;
         }
         if (this.screenWidth != base.screenWidth) {
@@ -205,7 +205,7 @@ public final class Base implements RequestParams {
         if (this.screenHeight != base.screenHeight) {
             return false;
         }
-        if (!pd4.id(this.crr, base.crr)) {
+        if (!Intrinsics.areEqual(this.crr, base.crr)) {
             return false;
         }
         if (Double.compare(this.battery, base.battery) != 0) {
@@ -235,10 +235,10 @@ public final class Base implements RequestParams {
         if (this.coppa != base.coppa) {
             return false;
         }
-        if (!pd4.id(this.testMode, base.testMode)) {
+        if (!Intrinsics.areEqual(this.testMode, base.testMode)) {
             return false;
         }
-        if (!pd4.id(this.extensions, base.extensions)) {
+        if (!Intrinsics.areEqual(this.extensions, base.extensions)) {
             return false;
         }
         return true;

@@ -1,6 +1,6 @@
 package com.appodeal.ads.networking.binders;
 
-import unnamed.pd4;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Connection implements RequestParams {
 
@@ -21,10 +21,10 @@ public final class Connection implements RequestParams {
             return false;
         }
         Connection connection = (Connection) obj;
-        if (!pd4.id(this.connection, connection.connection)) {
+        if (!Intrinsics.areEqual(this.connection, connection.connection)) {
             return false;
         }
-        if (!pd4.id(this.connectionSubtype, connection.connectionSubtype)) {
+        if (!Intrinsics.areEqual(this.connectionSubtype, connection.connectionSubtype)) {
             return false;
         }
         return true;

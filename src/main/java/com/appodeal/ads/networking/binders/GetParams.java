@@ -1,6 +1,6 @@
 package com.appodeal.ads.networking.binders;
 
-import unnamed.pd4;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GetParams implements RequestParams {
     public final Boolean adTypeDebug;
@@ -20,10 +20,10 @@ public final class GetParams implements RequestParams {
             return false;
         }
         GetParams getParams = (GetParams) obj;
-        if (!pd4.id(this.adTypeDebug, getParams.adTypeDebug)) {
+        if (!Intrinsics.areEqual(this.adTypeDebug, getParams.adTypeDebug)) {
             return false;
         }
-        if (!pd4.id(this.checkSdkVersion, getParams.checkSdkVersion)) {
+        if (!Intrinsics.areEqual(this.checkSdkVersion, getParams.checkSdkVersion)) {
             return false;
         }
         return true;

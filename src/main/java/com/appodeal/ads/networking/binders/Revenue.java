@@ -1,10 +1,10 @@
 package com.appodeal.ads.networking.binders;
 
-import com.appodeal.ads.initializing.StringHash;
+import com.appodeal.ads.initializing.HashCombiner;
 
 import org.json.JSONObject;
 
-import unnamed.ObjectUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Revenue request parameters. Only placementName is required and every other reference field may
@@ -33,7 +33,7 @@ public final class Revenue implements RequestParams {
             JSONObject ext
     ) {
         // Rejecting null here keeps placementName set for the object's whole life. hashCode passes
-        // it to StringHash.combine with no null check of its own.
+        // it to HashCombiner.combine with no null check of its own.
         if (placementName == null) {
             throw new NullPointerException("placementName is marked non-null but is null");
         } else {
@@ -58,31 +58,31 @@ public final class Revenue implements RequestParams {
             return false;
         }
         Revenue that = (Revenue) other;
-        if (!ObjectUtils.areEqual(unitName, that.unitName)) {
+        if (!Intrinsics.areEqual(unitName, that.unitName)) {
             return false;
         }
-        if (!ObjectUtils.areEqual(networkName, that.networkName)) {
+        if (!Intrinsics.areEqual(networkName, that.networkName)) {
             return false;
         }
         if (placementId != that.placementId) {
             return false;
         }
-        if (!ObjectUtils.areEqual(placementName, that.placementName)) {
+        if (!Intrinsics.areEqual(placementName, that.placementName)) {
             return false;
         }
-        if (!ObjectUtils.areEqual(revenue, that.revenue)) {
+        if (!Intrinsics.areEqual(revenue, that.revenue)) {
             return false;
         }
-        if (!ObjectUtils.areEqual(currency, that.currency)) {
+        if (!Intrinsics.areEqual(currency, that.currency)) {
             return false;
         }
-        if (!ObjectUtils.areEqual(precision, that.precision)) {
+        if (!Intrinsics.areEqual(precision, that.precision)) {
             return false;
         }
-        if (!ObjectUtils.areEqual(demandSource, that.demandSource)) {
+        if (!Intrinsics.areEqual(demandSource, that.demandSource)) {
             return false;
         }
-        return ObjectUtils.areEqual(ext, that.ext);
+        return Intrinsics.areEqual(ext, that.ext);
     }
 
     @Override
@@ -93,7 +93,7 @@ public final class Revenue implements RequestParams {
         result = (result + (networkName == null ? 0 : networkName.hashCode())) * 31;
         // placementId is added as its own int value before the multiply. For example, 7 adds 7.
         result = (placementId + result) * 31;
-        result = StringHash.combine(placementName, result, 31);
+        result = HashCombiner.combine(placementName, result, 31);
         result = (result + (revenue == null ? 0 : revenue.hashCode())) * 31;
         result = (result + (currency == null ? 0 : currency.hashCode())) * 31;
         result = (result + (precision == null ? 0 : precision.hashCode())) * 31;

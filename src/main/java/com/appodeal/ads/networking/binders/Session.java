@@ -1,8 +1,8 @@
 package com.appodeal.ads.networking.binders;
 
-import com.appodeal.ads.networking.LongHash;
+import com.appodeal.ads.networking.LongHashCombiner;
 
-import unnamed.ObjectUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Session timing parameters. Each measure has a Sec and a MonotonicMs field, and the two are
@@ -57,7 +57,7 @@ public final class Session implements RequestParams {
         if (sessionId != session.sessionId) {
             return false;
         }
-        if (!ObjectUtils.areEqual(sessionUuid, session.sessionUuid)) {
+        if (!Intrinsics.areEqual(sessionUuid, session.sessionUuid)) {
             return false;
         }
         if (sessionUptimeSec != session.sessionUptimeSec) {
@@ -90,16 +90,16 @@ public final class Session implements RequestParams {
         // which times 31 gives 31.
         int result = Long.hashCode(sessionId) * 31;
         result = (result + (sessionUuid == null ? 0 : sessionUuid.hashCode())) * 31;
-        // The remaining longs go through LongHash.combine with the running result and the
+        // The remaining longs go through LongHashCombiner.combine with the running result and the
         // multiplier 31. They follow the same order as equals, so the field lists of both methods
         // must stay aligned.
-        result = LongHash.combine(sessionUptimeSec, result, 31);
-        result = LongHash.combine(sessionUptimeMonotonicMs, result, 31);
-        result = LongHash.combine(sessionStartSec, result, 31);
-        result = LongHash.combine(sessionStartMonotonicMs, result, 31);
-        result = LongHash.combine(appUptimeSec, result, 31);
-        result = LongHash.combine(appUptimeMonotonicMs, result, 31);
-        result = LongHash.combine(appSessionAverageLengthSec, result, 31);
+        result = LongHashCombiner.combine(sessionUptimeSec, result, 31);
+        result = LongHashCombiner.combine(sessionUptimeMonotonicMs, result, 31);
+        result = LongHashCombiner.combine(sessionStartSec, result, 31);
+        result = LongHashCombiner.combine(sessionStartMonotonicMs, result, 31);
+        result = LongHashCombiner.combine(appUptimeSec, result, 31);
+        result = LongHashCombiner.combine(appUptimeMonotonicMs, result, 31);
+        result = LongHashCombiner.combine(appSessionAverageLengthSec, result, 31);
         // The last field is added without a trailing multiply, as in the other binders.
         return Long.hashCode(appSessionAverageLengthMonotonicMs) + result;
     }

@@ -1,10 +1,10 @@
 package com.appodeal.ads.networking.binders;
 
-import com.appodeal.ads.initializing.StringHash;
+import com.appodeal.ads.initializing.HashCombiner;
 
 import org.json.JSONObject;
 
-import unnamed.ObjectUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * User request parameters. userLocale and userTimezone are required, and the other references may
@@ -53,22 +53,22 @@ public final class User implements RequestParams {
             return false;
         }
         User user = (User) other;
-        if (!ObjectUtils.areEqual(userId, user.userId)) {
+        if (!Intrinsics.areEqual(userId, user.userId)) {
             return false;
         }
-        if (!ObjectUtils.areEqual(userLocale, user.userLocale)) {
+        if (!Intrinsics.areEqual(userLocale, user.userLocale)) {
             return false;
         }
-        if (!ObjectUtils.areEqual(userIabConsentData, user.userIabConsentData)) {
+        if (!Intrinsics.areEqual(userIabConsentData, user.userIabConsentData)) {
             return false;
         }
-        if (!ObjectUtils.areEqual(userToken, user.userToken)) {
+        if (!Intrinsics.areEqual(userToken, user.userToken)) {
             return false;
         }
-        if (!ObjectUtils.areEqual(userAgent, user.userAgent)) {
+        if (!Intrinsics.areEqual(userAgent, user.userAgent)) {
             return false;
         }
-        if (!ObjectUtils.areEqual(userTimezone, user.userTimezone)) {
+        if (!Intrinsics.areEqual(userTimezone, user.userTimezone)) {
             return false;
         }
         return userLocalTime == user.userLocalTime;
@@ -77,15 +77,15 @@ public final class User implements RequestParams {
     @Override
     public final int hashCode() {
         int result = (userId == null ? 0 : userId.hashCode()) * 31;
-        // userLocale and userTimezone go through StringHash.combine with no null guard, since the
+        // userLocale and userTimezone go through HashCombiner.combine with no null guard, since the
         // constructor guarantees both are set. The nullable fields contribute 0 instead.
-        result = StringHash.combine(userLocale, result, 31);
+        result = HashCombiner.combine(userLocale, result, 31);
         // Both JSONObject fields hash and compare by identity under org.json. Users whose consent
         // or token objects have the same content but are different instances are unequal.
         result = (result + (userIabConsentData == null ? 0 : userIabConsentData.hashCode())) * 31;
         result = (result + (userToken == null ? 0 : userToken.hashCode())) * 31;
         result = (result + (userAgent == null ? 0 : userAgent.hashCode())) * 31;
-        result = StringHash.combine(userTimezone, result, 31);
+        result = HashCombiner.combine(userTimezone, result, 31);
         // userLocalTime is folded by Long.hashCode and added last, with no trailing multiply.
         return Long.hashCode(userLocalTime) + result;
     }

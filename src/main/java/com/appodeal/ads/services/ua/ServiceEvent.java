@@ -4,10 +4,10 @@ import java.util.Map;
 
 import com.appodeal.ads.initializing.HashCombiner;
 
-import unnamed.pd4;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Immutable event value; equality compares id, name, payload and service through pd4.id.
+ * Immutable event value; equality compares id, name, payload and service through Intrinsics.areEqual.
  */
 public final class ServiceEvent {
 
@@ -37,16 +37,16 @@ public final class ServiceEvent {
             return false;
         }
         ServiceEvent serviceEvent = (ServiceEvent) obj;
-        if (!pd4.id(this.id, serviceEvent.id)) {
+        if (!Intrinsics.areEqual(this.id, serviceEvent.id)) {
             return false;
         }
-        if (!pd4.id(this.name, serviceEvent.name)) {
+        if (!Intrinsics.areEqual(this.name, serviceEvent.name)) {
             return false;
         }
-        if (!pd4.id(this.payload, serviceEvent.payload)) {
+        if (!Intrinsics.areEqual(this.payload, serviceEvent.payload)) {
             return false;
         }
-        return pd4.id(this.service, serviceEvent.service);
+        return Intrinsics.areEqual(this.service, serviceEvent.service);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.appodeal.ads.utils.session;
 import com.appodeal.ads.initializing.HashCombiner;
 import com.appodeal.ads.networking.LongHashCombiner;
 
-import unnamed.ObjectUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable record of one session: identity, start times, uptime and last resume time on both
@@ -48,7 +48,7 @@ public final class Session {
    @Override
    public final int hashCode() {
       int result = this.sessionId * 31;
-      // The uuid is hashed by HashCombiner, while equals compares it with ObjectUtils.areEqual, so
+      // The uuid is hashed by HashCombiner, while equals compares it with Intrinsics.areEqual, so
       // hash and equality cover the same fields.
       result = HashCombiner.combine(this.sessionUuid, result, 31);
       result = LongHashCombiner.combine(this.sessionStartTimeMs, result, 31);
@@ -70,7 +70,7 @@ public final class Session {
          Session that = (Session)other;
          if (this.sessionId != that.sessionId) {
             return false;
-         } else if (!ObjectUtils.areEqual(this.sessionUuid, that.sessionUuid)) {
+         } else if (!Intrinsics.areEqual(this.sessionUuid, that.sessionUuid)) {
             return false;
          } else if (this.sessionStartTimeMs != that.sessionStartTimeMs) {
             return false;

@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 import java.util.List;
 
-import unnamed.ObjectUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Snapshot of app times, the active session and the earlier sessions; the uptime getters derive a
@@ -100,12 +100,12 @@ public final class SessionInfo {
          return false;
       } else {
          SessionInfo that = (SessionInfo)other;
-         if (!ObjectUtils.areEqual(this.appTimes, that.appTimes)) {
+         if (!Intrinsics.areEqual(this.appTimes, that.appTimes)) {
             return false;
-         } else if (!ObjectUtils.areEqual(this.activeSession, that.activeSession)) {
+         } else if (!Intrinsics.areEqual(this.activeSession, that.activeSession)) {
             return false;
          } else {
-            return ObjectUtils.areEqual(this.previousSessions, that.previousSessions);
+            return Intrinsics.areEqual(this.previousSessions, that.previousSessions);
          }
       }
    }

@@ -2,7 +2,7 @@ package com.appodeal.ads.adapters.applovin_max.mediation;
 
 import androidx.annotation.NonNull;
 
-import unnamed.ObjectUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Key for an Amazon slot. Two keys are equal only when slotUuid, timeoutMs and interstitialType
@@ -35,13 +35,13 @@ public final class AmazonSlotKey implements SlotKey {
 
         AmazonSlotKey that = (AmazonSlotKey) other;
 
-        if (!ObjectUtils.equals(this.slotUuid, that.slotUuid)) {
+        if (!Intrinsics.areEqual(this.slotUuid, that.slotUuid)) {
             return false;
         }
         if (this.timeoutMs != that.timeoutMs) {
             return false;
         }
-        if (!ObjectUtils.equals(this.interstitialType, that.interstitialType)) {
+        if (!Intrinsics.areEqual(this.interstitialType, that.interstitialType)) {
             return false;
         }
         return true;
