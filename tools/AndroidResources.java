@@ -24,11 +24,26 @@ public class AndroidResources {
         List<Path> resDirs = new ArrayList<>();
         Map<String, List<Path>> rTxtByPackage = new TreeMap<>();
         Set<String> ids = new TreeSet<>();
+        // provided AARs are for javac only: each classes.jar goes to android/provided, its module path
+        Path provided = android.resolve("provided");
+        deleteTree(provided);
+        Files.createDirectories(provided);
+        Set<Path> providedAars = new HashSet<>();
+        Path providedDir = android.resolve("aars").resolve("provided");
+        if (Files.isDirectory(providedDir)) {
+            for (Path aar : sorted(providedDir)) {
+                providedAars.add(aar.getFileName());
+                try (ZipFile zip = new ZipFile(aar.toFile()); InputStream in = zip.getInputStream(zip.getEntry("classes.jar"))) {
+                    Files.copy(in, provided.resolve(aar.getFileName().toString().replaceAll("\\.aar$", ".jar")));
+                }
+            }
+        }
         for (String scope : new String[] {"main", "test"}) {
             Path dir = android.resolve("aars").resolve(scope);
             if (!Files.isDirectory(dir)) continue;
             Path classes = target.resolve(scope.equals("main") ? "classes" : "test-classes");
             for (Path aar : sorted(dir)) {
+                if (providedAars.contains(aar.getFileName())) continue; // the test copy takes every scope
                 String name = aar.getFileName().toString().replaceAll("\\.aar$", "");
                 Path out = resRoot.resolve(name);
                 unpackAar(aar, classes, out, ids);

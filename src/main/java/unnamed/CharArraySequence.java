@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+
 /**
  * A CharSequence over a shared array whose visible length is limit, not the array length.
  */
@@ -50,11 +52,11 @@ public final class CharArraySequence implements CharSequence {
     @Override // java.lang.CharSequence
     public CharSequence subSequence(int i, int i2) {
         // The end is clamped to length(), so asking past the limit yields only the visible chars.
-        return CharArrays.concatToString(this.chars, i, Math.min(i2, length()));
+        return StringsKt.concatToString(this.chars, i, Math.min(i2, length()));
     }
 
     public final String substring(int i, int i2) {
-        return CharArrays.concatToString(this.chars, i, Math.min(i2, length()));
+        return StringsKt.concatToString(this.chars, i, Math.min(i2, length()));
     }
 
     public String toString() {

@@ -16,7 +16,7 @@ public abstract class CharHelpers extends CharUtils {
     }
 
     public static String charToString(char charToString) {
-        return CharConversions.asString(charToString);
+        return String.valueOf(charToString);
     }
 
     public static boolean isSurrogate(char isSurrogate) {

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.net.Uri;
 
+import androidx.media3.datasource.DataSpec;
+
 import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
@@ -16,10 +18,10 @@ public final class ContentRequest {
     public final long offset;
     public final long position;
     public final long requestId;
-    public final Session session;
+    public final DataSpec session;
     public final Uri uri;
 
-    public ContentRequest(long requestId, Session session, Uri uri, Map headers, long offset, long length, long position) {
+    public ContentRequest(long requestId, DataSpec session, Uri uri, Map headers, long offset, long length, long position) {
         this.requestId = requestId;
         this.session = session;
         this.uri = uri;
@@ -33,7 +35,7 @@ public final class ContentRequest {
      * Takes the uri from the session and uses empty, unmodifiable headers, with length and
      * position both 0.
      */
-    public ContentRequest(long requestId, Session session, long offset) {
+    public ContentRequest(long requestId, DataSpec session, long offset) {
         this(requestId, session, session.uri, Collections.EMPTY_MAP, offset, 0L, 0L);
     }
 

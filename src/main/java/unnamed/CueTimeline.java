@@ -16,5 +16,5 @@ public interface CueTimeline {
 
     long getPreviousCueChangeTimeUs(long timeUs);
 
-    boolean containsCue(TimedCues cues, long timeUs);
+    boolean containsCue(TimedValue cues, long timeUs);
 }

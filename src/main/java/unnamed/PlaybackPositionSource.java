@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.media3.common.PlaybackParameters;
+
 /**
  * Reports the playback position in microseconds and holds the current playback parameters.
  */
@@ -7,10 +9,10 @@ public interface PlaybackPositionSource {
 
     boolean hasSkippedSilenceSinceLastCall();
 
-    PlaybackParameterSet getPlaybackParameters();
+    PlaybackParameters getPlaybackParameters();
 
     long getPositionUs();
 
-    void setPlaybackParameters(PlaybackParameterSet playbackParameters);
+    void setPlaybackParameters(PlaybackParameters playbackParameters);
 
 }

@@ -1,12 +1,14 @@
 package unnamed;
 
+import com.google.protobuf.ByteString;
+
 /**
- * Stateless singleton that wraps raw bytes as a ByteSequence.
+ * Stateless singleton that wraps raw bytes as a ByteString.
  */
 public final class ProtoDecoder {
     public static final ProtoDecoder INSTANCE = new ProtoDecoder();
 
-    public final ByteSequence decode(byte[] bytes) {
-        return ByteSequence.Companion.of(bytes);
+    public final ByteString decode(byte[] bytes) {
+        return ByteString.copyFrom(bytes);
     }
 }

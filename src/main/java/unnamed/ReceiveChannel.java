@@ -3,6 +3,7 @@ package unnamed;
 import java.util.concurrent.CancellationException;
 
 import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.channels.ChannelIterator;
 
 /**
  * The Continuation-taking receive methods are Kotlin suspend functions seen from Java.
@@ -10,7 +11,7 @@ import kotlin.coroutines.Continuation;
 public interface ReceiveChannel {
     void cancel(CancellationException cause);
 
-    ReceiveIterator iterator();
+    ChannelIterator iterator();
 
     Object poll();
 

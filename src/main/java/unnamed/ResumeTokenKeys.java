@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlinx.coroutines.internal.Symbol;
+
 public abstract class ResumeTokenKeys {
     /**
      * Created once when the class loads and shared by every user.
      */
-    public static final NamedEventLoopSupplier RESUME_TOKEN = new NamedEventLoopSupplier("RESUME_TOKEN");
+    public static final Symbol RESUME_TOKEN = new Symbol("RESUME_TOKEN");
 }

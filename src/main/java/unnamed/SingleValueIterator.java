@@ -2,10 +2,12 @@ package unnamed;
 
 import java.util.Iterator;
 
+import kotlin.jvm.internal.markers.KMappedMarker;
+
 /**
  * Yields value exactly once; remove is always rejected.
  */
-public final class SingleValueIterator implements Iterator<Object>, ReadOnlyMarker {
+public final class SingleValueIterator implements Iterator<Object>, KMappedMarker {
     public final Object value;
     /**
      * This stays true until next has returned the value.

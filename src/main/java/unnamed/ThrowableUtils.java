@@ -11,7 +11,7 @@ public abstract class ThrowableUtils {
         self.getClass();
         exception.getClass();
         if (self != exception) {
-            ErrorReporter.DEFAULT.reportSuppressed(self, exception);
+            self.addSuppressed(exception);
         }
     }
 

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base of the ad listeners; ImpressionAdListener adds its impression callback.
+ */
+public interface BaseAdListener {
+}

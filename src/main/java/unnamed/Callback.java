@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A callback contract with no method that its implementors must supply (EmptyCallback).
+ */
+public interface Callback {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The headers of a message, as a HeadersProvider gives them.
+ */
+public interface HeadersMap {
+}

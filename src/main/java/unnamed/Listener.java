@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The listener that a NamedConfig carries.
+ */
+public interface Listener {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A request whose outcome a ResultCallback receives.
+ */
+public interface Request {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The context within which a NameResolver resolves a value.
+ */
+public interface ResolverContext {
+}

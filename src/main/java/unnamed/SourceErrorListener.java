@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Told of a source's errors (SourceListener).
+ */
+public interface SourceErrorListener {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Told of a source's loading (SourceListener).
+ */
+public interface SourceLoadListener {
+}

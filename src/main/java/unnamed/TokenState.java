@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The token state that a StateHolder keeps.
+ */
+public interface TokenState {
+}
