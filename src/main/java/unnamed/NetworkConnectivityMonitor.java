@@ -5,6 +5,8 @@ import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.NetworkRequest;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Registers its callback for internet-capable networks in the constructor. shutdown must be called
  * to unregister it.
@@ -51,7 +53,7 @@ public final class NetworkConnectivityMonitor implements NetworkMonitor {
         boolean bl2 = false;
         while (n < n2) {
             Network network2 = networkArray[n];
-            bl2 = Equality.areEqual(network2, network) ? bl : this.hasInternetCapability(network2);
+            bl2 = Intrinsics.areEqual(network2, network) ? bl : this.hasInternetCapability(network2);
             if (!bl2) {
                 ++n;
                 continue;

@@ -2,6 +2,9 @@ package unnamed;
 
 import android.util.SparseBooleanArray;
 
+import androidx.media3.common.util.Assertions;
+import androidx.media3.common.util.Util;
+
 /**
  * An immutable set of integer values. Values can be added to the set using {@link
  * Builder#add(int)}.
@@ -32,7 +35,7 @@ public final class SparseSet {
         SparseSet that = (SparseSet) o;
         // Below API level 24 SparseBooleanArray does not override equals or hashCode, so both
         // methods compare keys in index order instead. Stored boolean values are not compared.
-        if (HandlerUtil.sdkInt < 24) {
+        if (Util.SDK_INT < 24) {
             if (size() != that.size()) {
                 return false;
             }
@@ -48,7 +51,7 @@ public final class SparseSet {
 
     @Override
     public int hashCode() {
-        if (HandlerUtil.sdkInt < 24) {
+        if (Util.SDK_INT < 24) {
             // Example: keys {2, 5} give 2*31+2 = 64, then 64*31+5 = 1989.
             int hashCode = size();
             for (int i = 0; i < size(); i++) {
