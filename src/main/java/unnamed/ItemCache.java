@@ -293,7 +293,6 @@ public class ItemCache implements Serializable {
     public boolean lookAtMeOpened;
     public boolean reloadUsers;
     public boolean paymentPopupPending;
-    public boolean enabled;
     public transient boolean inBackground;
     /** A section to open on the next main-screen resume (a push target), and its user id. */
     public String pendingAction;
@@ -329,7 +328,7 @@ public class ItemCache implements Serializable {
     public void setReloadUsers(boolean reloadUsers) { this.reloadUsers = reloadUsers; }
     public boolean isPaymentPopupPending() { return paymentPopupPending; }
     public void setPaymentPopupPending(boolean pending) { this.paymentPopupPending = pending; }
-    public void setEnabled(boolean enabled) { this.enabled = enabled; }
+    public void setEnabled(boolean enabled) { this.paymentPopupPending = enabled; }
     public boolean isInBackground() { return inBackground; }
     public void setInBackground(boolean inBackground) { this.inBackground = inBackground; }
 

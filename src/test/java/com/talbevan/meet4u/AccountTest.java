@@ -121,9 +121,15 @@ public class AccountTest extends AppTest {
         RegistrationActivity reg = registrationForm("max@example.com", "max1234", "Max", R.id.male);
         pickBirthday(reg, 1990, 1, 2);
         reg.findViewById(R.id.next_btn).performClick();
-        next(reg, FlirtsActivity.class);
+        FlirtsActivity flirts = next(reg, FlirtsActivity.class);
         assertEquals(121, server.store().userByEmail("max@example.com").cityId);
         assertEquals("Munich, Germany", app().getServerClock().getProfile().getLocation());
+        // The main screen offers to add a photo once, and not again on the next resume.
+        waitFor(() -> flirts.getSupportFragmentManager().findFragmentByTag("addPhoto") != null);
+        ((DialogFragment) flirts.getSupportFragmentManager().findFragmentByTag("addPhoto")).dismiss();
+        returnTo(flirts);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertNull(flirts.getSupportFragmentManager().findFragmentByTag("addPhoto"));
     }
 
     @Test
