@@ -441,8 +441,10 @@ public class ProfileEditFragment extends Fragment implements UserConsumer {
 
         @Override
         public void afterTextChanged(Editable s) {
-            // Keeps the FieldValue in step with the box while the user types.
+            // Keeps the FieldValue, and whether the field counts as filled, in step with the box
+            // while the user types, so a row rebuilt from the profile shows what was typed.
             field.setValue(s.toString());
+            section.on = s.length() > 0;
         }
     }
 

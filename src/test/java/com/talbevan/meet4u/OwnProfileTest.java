@@ -218,6 +218,17 @@ public class OwnProfileTest extends AppTest {
         assertTrue(valueOn(anna, "languages", "en"));
         assertEquals("61", field(anna, "weight").optJSONArray("value").optJSONObject(0).optString("@value"));
         assertEquals("Architect", field(anna, "job").optJSONArray("value").optJSONObject(0).optString("@value"));
+
+        // Back on the info tab, the typed weight shows; changing only the status keeps it on the server.
+        screen.findViewById(R.id.info_btn).performClick();
+        waitFor(() -> Texts.shown(screen).contains("Smoking"));
+        assertEquals("61", editAfter(screen, "Weight, kg").getText().toString());
+        ((EditText) screen.findViewById(R.id.status_edit)).setText("Home again");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // a later tap
+        screen.findViewById(R.id.photos_btn).performClick();
+        waitFor(() -> updates.size() == 2);
+        assertEquals("[status]", updates.get(1).names().toString().replace("\"", ""));
+        assertEquals("61", field(anna, "weight").optJSONArray("value").optJSONObject(0).optString("@value"));
     }
 
     /** The edit box that the row of this caption holds. */
