@@ -621,9 +621,18 @@ public class DateFormats {
                 new CommentsParser(), listener);
     }
 
+    /** Adds a comment; the server's copy (id, date, author) is read into the given comment. */
     public RequestKey addComment(long ownerId, long photoId, Comment comment, RequestListener listener) {
         return post(ApiEndpoint.ADD_COMMENT, body("ownerId", ownerId, "photoId", photoId, "text", comment.getText()),
-                new ServerResponse(), listener);
+                new ServerResponse() {
+                    @Override
+                    public void parseJson(JSONObject json) {
+                        JSONObject sent = json.optJSONObject("comment");
+                        if (sent != null) {
+                            comment.parseJson(sent);
+                        }
+                    }
+                }, listener);
     }
 
     public RequestKey deleteComment(long ownerId, long photoId, long commentId, RequestListener listener) {

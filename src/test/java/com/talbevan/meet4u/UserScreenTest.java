@@ -201,8 +201,11 @@ public class UserScreenTest extends AppTest {
         waitFor(() -> server.store().comments(photo.id).size() == 3);
         assertEquals("Lovely light", server.store().comments(photo.id).get(2).text);
         assertEquals(3, comments.photo.getCommentsCount());
+        waitFor(() -> Texts.shown(comments).contains("Lovely light")
+                && !Texts.shown(comments).contains(comments.getString(R.string.sending)));
 
-        View own = OwnProfileTest.one(comments, "Where was it?");
+        // The comment just added, with the id and date of the server's answer, is the one removed.
+        View own = OwnProfileTest.one(comments, "Lovely light");
         while (!(own instanceof PhotoCommentItem)) {
             own = (View) own.getParent();
         }
@@ -210,7 +213,8 @@ public class UserScreenTest extends AppTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> server.store().comments(photo.id).size() == 2);
         assertEquals(2, comments.photo.getCommentsCount());
-        assertFalse(Texts.shown(comments).contains("Where was it?"));
+        assertFalse(Texts.shown(comments).contains("Lovely light"));
+        assertEquals("Where was it?", server.store().comments(photo.id).get(1).text);
     }
 
     /** A long press on the row, then the item of its context menu. */
