@@ -65,7 +65,7 @@ public class UserDetailsFragment extends Fragment implements UserConsumer {
 
     public final void addGiftView(ViewGroup giftsGroup, final Gift gift) {
         ImageView imageView = (ImageView) getActivity().getLayoutInflater().inflate(R.layout.simple_gift_item, giftsGroup, false);
-        UiHelper.setViewName(imageView, gift.getTitle());
+        UiHelper.setViewName(imageView, gift.getImageUrl());
         giftsGroup.addView(imageView);
 
         imageView.setOnClickListener(

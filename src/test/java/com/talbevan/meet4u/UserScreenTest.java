@@ -122,6 +122,7 @@ public class UserScreenTest extends AppTest {
         assertTrue(shown.toString(), shown.containsAll(List.of("Sometimes", "English, German", "+2")));
         ViewGroup grid = screen.findViewById(R.id.gifts_grid);
         assertEquals(6, grid.getChildCount());
+        assertEquals(server.store().giftImageUrl("rose"), MeetApp.getImageLoader().names.get(grid.getChildAt(0)));
         assertEquals("1", ((TextView) screen.findViewById(R.id.num_followers)).getText().toString());
         assertEquals("1", ((TextView) screen.findViewById(R.id.num_likers)).getText().toString());
 
