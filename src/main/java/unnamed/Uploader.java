@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.talbevan.meet4u.MeetApp;
 
@@ -29,6 +31,12 @@ public class Uploader {
 
     public final MeetApp app;
     public final Map<Uri, RequestKey> uploads = new LinkedHashMap<>();
+    /**
+     * The last news of each upload (its progress, then its result) that came while no listener was
+     * there, for the next listener that registers. An upload whose result waits here stays listed,
+     * so that the listener's screen builds its tile.
+     */
+    public final Map<Uri, Runnable> missed = new LinkedHashMap<>();
     public Listener listener;
 
     public Uploader(MeetApp app) {
@@ -42,6 +50,32 @@ public class Uploader {
 
     public void setListener(Listener listener) {
         this.listener = listener;
+        if (listener != null && !missed.isEmpty()) {
+            // Handed over after the refresh that follows registration, which builds the tiles.
+            new Handler(Looper.getMainLooper()).post(this::handOver);
+        }
+    }
+
+    public void handOver() {
+        while (listener != null && !missed.isEmpty()) {
+            missed.remove(missed.keySet().iterator().next()).run();
+        }
+    }
+
+    /** Tells the listener the news of an upload, or keeps it for the next one; a result ends the upload. */
+    public void tell(Uri uri, boolean result, Runnable news) {
+        if (listener == null) {
+            missed.put(uri, result ? () -> {
+                uploads.remove(uri);
+                news.run();
+            } : news);
+            return;
+        }
+        missed.remove(uri);
+        if (result) {
+            uploads.remove(uri);
+        }
+        news.run();
     }
 
     /** Starts the upload of a photo unless it is already on its way; the listener shows it at once. */
@@ -65,34 +99,30 @@ public class Uploader {
 
         @Override
         public void onProgress(RequestKey key, int progress, int max) {
-            if (listener != null) {
-                listener.updateProgressPercent(uri, progress, max);
-            }
+            tell(uri, false, () -> listener.updateProgressPercent(uri, progress, max));
         }
 
         @Override
         public void onSuccess(RequestKey key, ServerResponse response) {
-            uploads.remove(uri);
             UserProfile profile = ((ProfileResponse) response).getProfile();
             app.getServerClock().setProfile(profile);
-            if (listener != null) {
+            tell(uri, true, () -> {
                 listener.showModeration(uri);
                 listener.onUserChanged(profile);
-            }
+            });
         }
 
         /** A duplicate keeps its tile with the note until the screen is rebuilt; other failures drop it. */
         @Override
         public void onError(RequestKey key, int error, String message) {
-            uploads.remove(uri);
-            if (listener == null) {
-                return;
-            }
-            if (error == LoginStatus.ERROR.getCode() && "duplicate".equals(message)) {
-                listener.onDuplicate(uri);
-            } else {
-                listener.onUserChanged(app.getServerClock().getProfile());
-            }
+            boolean duplicate = error == LoginStatus.ERROR.getCode() && "duplicate".equals(message);
+            tell(uri, true, () -> {
+                if (duplicate) {
+                    listener.onDuplicate(uri);
+                } else {
+                    listener.onUserChanged(app.getServerClock().getProfile());
+                }
+            });
         }
     }
 }

@@ -279,9 +279,10 @@ public class ProfileActivity extends MeetActivity implements PhotoDialog.PhotoAc
 
     @Override
     public void openUri(Uri data) {
-        super.openUri(data);
-        // A URI always opens the photos tab with isNew set to true.
+        // A URI always opens the photos tab with isNew set to true. The tab is rebuilt before the
+        // upload starts, so that the upload's answer comes after the rebuilt tab listens.
         showPhotos(true);
+        super.openUri(data);
     }
 
     public final void updateProfile() {

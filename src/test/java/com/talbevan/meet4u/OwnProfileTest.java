@@ -120,13 +120,13 @@ public class OwnProfileTest extends AppTest {
         return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
     }
 
-    /** A PNG file of noise, about a megabyte, so that its upload goes in many pieces. */
-    private static File picture(String name, int seed) throws IOException {
+    /** A square PNG file of noise; at 600 pixels about a megabyte, so that its upload goes in many pieces. */
+    private static File picture(String name, int size, int seed) throws IOException {
         File file = new File(app().getFilesDir(), name);
-        BufferedImage image = new BufferedImage(600, 600, BufferedImage.TYPE_INT_RGB);
+        BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
         java.util.Random random = new java.util.Random(seed);
-        for (int y = 0; y < 600; y++) {
-            for (int x = 0; x < 600; x++) {
+        for (int y = 0; y < size; y++) {
+            for (int x = 0; x < size; x++) {
                 image.setRGB(x, y, random.nextInt());
             }
         }
@@ -321,7 +321,7 @@ public class OwnProfileTest extends AppTest {
         ProfileActivity screen = profile("felix@example.com", "felix123");
         screen.findViewById(R.id.photos_btn).performClick();
         waitFor(() -> Texts.shown(screen).contains("No photos yet"));
-        uploadFromGallery(screen, picture("me.png", 1));
+        uploadFromGallery(screen, picture("me.png", 600, 1));
         // The tab is rebuilt as the upload starts; on this fast link the percentage may be sent before.
         waitFor(() -> tiles(screen).size() == 1 && tiles(screen).get(0).matches("Uploading \\d+%"));
         hold.countDown();
@@ -335,13 +335,34 @@ public class OwnProfileTest extends AppTest {
     public void samePhotoTwiceIsMarkedDuplicate() throws Exception {
         ProfileActivity screen = profile("felix@example.com", "felix123");
         screen.findViewById(R.id.photos_btn).performClick();
-        File picture = picture("me.png", 2);
-        uploadFromGallery(screen, picture);
+        // A small picture, so that the server may answer before the tab is rebuilt.
+        uploadFromGallery(screen, picture("me.png", 20, 2));
         User felix = server.store().user(6);
         waitFor(() -> felix.photos.size() == 1 && Texts.shown(screen).contains(screen.getString(R.string.on_moderation)));
-        uploadFromGallery(screen, picture("again.png", 2));
-        waitFor(() -> Texts.shown(screen).contains(screen.getString(R.string.on_duplicate)));
+        uploadFromGallery(screen, picture("again.png", 20, 2));
+        waitFor(() -> tiles(screen).contains(screen.getString(R.string.on_duplicate)));
         assertEquals(1, felix.photos.size());
+
+        // An answer that comes while the info tab is shown is shown on the photos tab when it is back.
+        CountDownLatch hold = new CountDownLatch(1);
+        MeetServer.Endpoint upload = server.endpoint("uploadPhoto");
+        server.addEndpoint("uploadPhoto", call -> {
+            try {
+                hold.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return upload.handle(call);
+        });
+        uploadFromGallery(screen, picture("third.png", 20, 2));
+        waitFor(() -> tiles(screen).contains(screen.getString(R.string.loading_percent_format, 100)));
+        screen.findViewById(R.id.info_btn).performClick();
+        waitFor(() -> screen.findViewById(R.id.name_edit) != null);
+        hold.countDown();
+        waitFor(() -> !MeetApp.getUploader().missed.isEmpty());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // a later tap
+        screen.findViewById(R.id.photos_btn).performClick();
+        waitFor(() -> tiles(screen).contains(screen.getString(R.string.on_duplicate)));
     }
 
     /** The edit button of a photo row opens the photo dialog. */
