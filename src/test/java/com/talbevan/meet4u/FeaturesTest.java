@@ -132,7 +132,7 @@ public class FeaturesTest extends AreaTest {
         waitFor(() -> rows(list).stream().anyMatch(t -> t.startsWith("Your match opens in")));
         list.performItemClick(null, 0, 0);
         AlertDialog price = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(shadowOf(price).getMessage().toString().contains("20"));
+        assertEquals("Open this match for 20 points?", shadowOf(price).getMessage().toString());
         confirm();
         waitFor(() -> server.store().dateMatches().get(0).openedBy.contains(ANNA));
         assertEquals(100, user(ANNA).points);
@@ -175,6 +175,9 @@ public class FeaturesTest extends AreaTest {
         LookAtMeFragment tab = flirts.lookAtMeFragment;
         waitFor(() -> tab.adapter.getCount() == 1);
         tab.betButton.performClick();
+        ListView options = buyDialog(flirts).listView;
+        TextView header = options.getAdapter().getView(0, null, options).findViewById(R.id.text);
+        assertTrue(header.getText().toString().endsWith("\nTop bid in the list: 20 points"));
         buyWithPoints(flirts, 7);
         waitFor(() -> user(ANNA).lookAtMeBid == 50);
         assertEquals(70, user(ANNA).points);
