@@ -63,7 +63,8 @@ final class Feed {
             if (user.firstAtLookAtMe != null) {
                 items.add(new Item(user.firstAtLookAtMe, Json.obj("@id", 5_000_000_000L + user.id,
                         "@type", "lookAtMe", "@date", Json.dateTime(user.firstAtLookAtMe),
-                        "@text", user.name + " is first at look at me", "@link", "lookatme", "user", profile)));
+                        "@text", user.name + " is first at look at me", "@link", "lookatme",
+                        "user", Json.put(People.profile(store, user, viewer), "@bidPoints", user.lookAtMeBid))));
             }
         }
         if (!photosOnly) {

@@ -39,6 +39,7 @@ public class FeaturesTest extends AreaTest {
     public void newsfeedShowsEachRowKindAndATapOpensTheLinkOrTheAuthor() {
         synchronized (server.store()) {
             user(BEN).firstAtLookAtMe = Instant.now();
+            user(BEN).lookAtMeBid = 30;
         }
         NewsfeedActivity feed = tap(flirts("anna@example.com", "anna123"), R.id.newsfeed_btn, NewsfeedActivity.class);
         ListView list = list(feed);
@@ -48,7 +49,7 @@ public class FeaturesTest extends AreaTest {
         waitFor(() -> rows(list).contains("He joined"));
         List<String> rows = rows(list);
         for (String kind : new String[] {"She added a photo", "She changed her status", "He sent a gift",
-                "He is first in Look at me"}) {
+                "He is first in Look at me", "30 points"}) {
             assertTrue(kind, rows.contains(kind));
         }
         int lookAtMe = -1;
