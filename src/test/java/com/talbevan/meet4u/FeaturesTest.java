@@ -39,6 +39,7 @@ public class FeaturesTest extends AreaTest {
     public void newsfeedShowsEachRowKindAndATapOpensTheLinkOrTheAuthor() {
         synchronized (server.store()) {
             user(BEN).firstAtLookAtMe = Instant.now();
+            user(BEN).lookAtMeBid = 30;
         }
         NewsfeedActivity feed = tap(flirts("anna@example.com", "anna123"), R.id.newsfeed_btn, NewsfeedActivity.class);
         ListView list = list(feed);
@@ -48,7 +49,7 @@ public class FeaturesTest extends AreaTest {
         waitFor(() -> rows(list).contains("He joined"));
         List<String> rows = rows(list);
         for (String kind : new String[] {"She added a photo", "She changed her status", "He sent a gift",
-                "He is first in Look at me"}) {
+                "He is first in Look at me", "30 points"}) {
             assertTrue(kind, rows.contains(kind));
         }
         int lookAtMe = -1;
@@ -132,7 +133,7 @@ public class FeaturesTest extends AreaTest {
         waitFor(() -> rows(list).stream().anyMatch(t -> t.startsWith("Your match opens in")));
         list.performItemClick(null, 0, 0);
         AlertDialog price = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(shadowOf(price).getMessage().toString().contains("20"));
+        assertEquals("Open this match for 20 points?", shadowOf(price).getMessage().toString());
         confirm();
         waitFor(() -> server.store().dateMatches().get(0).openedBy.contains(ANNA));
         assertEquals(100, user(ANNA).points);
@@ -175,6 +176,9 @@ public class FeaturesTest extends AreaTest {
         LookAtMeFragment tab = flirts.lookAtMeFragment;
         waitFor(() -> tab.adapter.getCount() == 1);
         tab.betButton.performClick();
+        ListView options = buyDialog(flirts).listView;
+        TextView header = options.getAdapter().getView(0, null, options).findViewById(R.id.text);
+        assertTrue(header.getText().toString().endsWith("\nTop bid in the list: 20 points"));
         buyWithPoints(flirts, 7);
         waitFor(() -> user(ANNA).lookAtMeBid == 50);
         assertEquals(70, user(ANNA).points);
