@@ -64,18 +64,16 @@ public class Uploader {
 
     /** Tells the listener the news of an upload, or keeps it for the next one; a result ends the upload. */
     public void tell(Uri uri, boolean result, Runnable news) {
+        Runnable step = result ? () -> {
+            uploads.remove(uri);
+            news.run();
+        } : news;
         if (listener == null) {
-            missed.put(uri, result ? () -> {
-                uploads.remove(uri);
-                news.run();
-            } : news);
+            missed.put(uri, step);
             return;
         }
         missed.remove(uri);
-        if (result) {
-            uploads.remove(uri);
-        }
-        news.run();
+        step.run();
     }
 
     /** Starts the upload of a photo unless it is already on its way; the listener shows it at once. */
