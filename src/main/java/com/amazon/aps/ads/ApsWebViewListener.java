@@ -489,6 +489,8 @@ public class ApsWebViewListener {
             // Callers have already counted the event, so counters and totalEvents include events
             // dropped here when the category is not enabled.
             if (!ApsEventMetricConfig.getInstance().payloadContains(EVENT_KEY, category)) return;
+            // The event list is null after resetSession, so nothing is recorded after detaching.
+            if (this.eventPayloads == null) return;
 
             JSONObject sequence = new JSONObject();
             sequence.put("typeIndex", typeIndex);
