@@ -45,6 +45,7 @@ public abstract class NativeAdBinder {
             iconView.setVisibility(View.VISIBLE);
             iconView.setClipToOutline(true);
             iconView.setImageDrawable(icon.getDrawable());
+            adView.setIconView(iconView);
         } else {
             iconView.setVisibility(View.GONE);
         }
