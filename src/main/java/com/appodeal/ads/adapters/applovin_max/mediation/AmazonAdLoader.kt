@@ -88,32 +88,32 @@ object AmazonAdLoader {
 
         val amazonAd = when {
             format == MaxAdFormat.INTERSTITIAL -> {
-                // Any adType other than "video" gets the static interstitial size.
-                val size = when (slot.adType) {
+                // Any interstitialType other than "video" gets the static interstitial size.
+                val size = when (slot.interstitialType) {
                     "static" -> DTBAdSize.DTBInterstitialAdSize(slotUuid)
                     "video" -> DTBAdSize.DTBVideo(320, 480, slotUuid)
                     else -> DTBAdSize.DTBInterstitialAdSize(slotUuid)
                 }
                 // Timeout handling is left to the shared loader here.
-                AmazonLoaderHolder.loader.load(size, slot.timeout)
+                AmazonLoaderHolder.loader.load(size, slot.timeoutMs)
             }
 
             format == MaxAdFormat.REWARDED -> AmazonBidderHolder.bidder.load(
                 DTBAdSize.DTBVideo(320, 480, slotUuid),
-                slot.timeout
+                slot.timeoutMs
             )
 
             // On timeout the pending request is cancelled and null is returned, so this slot adds
             // no extra.
-            format == MaxAdFormat.BANNER -> withTimeoutOrNull(slot.timeout) {
+            format == MaxAdFormat.BANNER -> withTimeoutOrNull(slot.timeoutMs) {
                 requestBid(DTBAdSize(320, 50, slotUuid))
             }
 
-            format == MaxAdFormat.LEADER -> withTimeoutOrNull(slot.timeout) {
+            format == MaxAdFormat.LEADER -> withTimeoutOrNull(slot.timeoutMs) {
                 requestBid(DTBAdSize(728, 90, slotUuid))
             }
 
-            format == MaxAdFormat.MREC -> withTimeoutOrNull(slot.timeout) {
+            format == MaxAdFormat.MREC -> withTimeoutOrNull(slot.timeoutMs) {
                 requestBid(DTBAdSize(300, 250, slotUuid))
             }
 
