@@ -51,9 +51,9 @@ public final class MintegralNativeAdListener implements NativeListener.NativeAdL
             String appName = ad.getAppName();
             String appDesc = ad.getAppDesc();
             String adCall = ad.getAdCall();
-            // A campaign without an icon URL throws NullPointerException here, and the remaining
-            // campaigns are skipped.
-            MediaAssets assets = new MediaAssets(new ImageData.Remote(Objects.requireNonNull(ad.getIconUrl())), null, null);
+            // A campaign without an icon URL gets no icon asset.
+            String iconUrl = ad.getIconUrl();
+            MediaAssets assets = new MediaAssets(iconUrl == null ? null : new ImageData.Remote(iconUrl), null, null);
             // A rating of zero means the campaign has no rating
             Float rating = ad.getRating() == 0.0 ? null : Float.valueOf((float) ad.getRating());
             callback.onAdLoaded(new MintegralNativeAd(ad, callback, handler, appName, appDesc, adCall, assets, rating));
