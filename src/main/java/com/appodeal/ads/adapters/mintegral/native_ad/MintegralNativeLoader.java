@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.appodeal.ads.NativeMediaViewContentType;
 import com.appodeal.ads.adapters.mintegral.MintegralAdParams;
 import com.appodeal.ads.modules.common.internal.context.ContextProvider;
+import com.appodeal.ads.networking.LoadingError;
 import com.appodeal.ads.unified.UnifiedNative;
 import com.appodeal.ads.unified.UnifiedNativeCallback;
 import com.appodeal.ads.unified.UnifiedNativeParams;
@@ -22,7 +23,7 @@ public final class MintegralNativeLoader extends UnifiedNative<MintegralAdParams
     @Override
     public void load(ContextProvider contextProvider, UnifiedNativeParams unifiedNativeParams, MintegralAdParams requestParams, UnifiedNativeCallback unifiedNativeCallback) {
         Activity activity = contextProvider.getResumedActivity();
-        // Without a resumed activity the method returns without loading or calling the callback.
+        // Without a resumed activity the load fails with an internal error.
         if (activity != null) {
             Map<String, Object> params = MBNativeHandler.getNativeProperties(requestParams.userId, requestParams.login);
             NativeMediaViewContentType mediaAssetType = unifiedNativeParams.getNativeMediaContentType();
@@ -42,6 +43,8 @@ public final class MintegralNativeLoader extends UnifiedNative<MintegralAdParams
             // The listener holds the handler so that each native ad it builds can use it.
             mbNativeHandler.setAdListener(new MintegralNativeAdListener(unifiedNativeCallback, mbNativeHandler));
             mbNativeHandler.load();
+        } else {
+            unifiedNativeCallback.onAdLoadFailed(LoadingError.InternalError);
         }
     }
 
