@@ -178,7 +178,7 @@ public final class CampaignFrequencySettings {
                         // The group's campaigns are permuted among their own original slots.
                         // Writes are collected first so campaigns.get still reads the original
                         // values.
-                        placed.put((Integer) order.get(i2), (JSONObject) campaigns.get((Integer) ((Pair) group.get(i2)).first));
+                        placed.put((Integer) ((Pair) group.get(i2)).first, (JSONObject) campaigns.get((Integer) order.get(i2)));
                     }
                     for (Map.Entry entry : (Set<Map.Entry>) placed.entrySet()) {
                         campaigns.set((Integer) entry.getKey(), (JSONObject) entry.getValue());
