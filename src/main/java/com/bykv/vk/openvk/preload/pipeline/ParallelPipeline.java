@@ -15,6 +15,8 @@ import unnamed.PipelineErrors;
  * of them.
  */
 public class ParallelPipeline<T> extends Pipeline {
+    private volatile Executor mExecutor;
+
     @Override
     public final Object invoke(Chain chain, Object obj) throws Throwable {
         List list = (List) obj;
@@ -23,9 +25,11 @@ public class ParallelPipeline<T> extends Pipeline {
         CountDownLatch countDownLatch = new CountDownLatch(list.size());
         CopyOnWriteArrayList copyOnWriteArrayList = new CopyOnWriteArrayList();
         CopyOnWriteArrayList copyOnWriteArrayList2 = new CopyOnWriteArrayList();
-        // Each element runs through the chain on the shared executor; results and errors are collected.
+        // Each element runs through the chain on the configured executor, or the shared one if none
+        // was given; results and errors are collected.
+        Executor executor = mExecutor != null ? mExecutor : GeckoExecutors.defaultExecutor();
         for (Object item : list) {
-            GeckoExecutors.defaultExecutor().execute(new Runnable() {
+            executor.execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -61,6 +65,8 @@ public class ParallelPipeline<T> extends Pipeline {
             PipelineErrors.fail("ParallelInterceptor only need one param");
         } else if (!(objArr[0] instanceof Executor)) {
             PipelineErrors.fail("ParallelInterceptor args must be instance of Executor");
+        } else {
+            mExecutor = (Executor) objArr[0];
         }
     }
 }
