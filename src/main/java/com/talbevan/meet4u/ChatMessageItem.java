@@ -60,6 +60,7 @@ public class ChatMessageItem extends RelativeLayout implements ItemView {
 	public TextView checkReadStatus;
 	public ImageView videoIcon;
 	public ViewGroup attachedGroup;
+	private int defaultTextGravity;
 	
 	public ChatMessageItem(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -80,6 +81,7 @@ public class ChatMessageItem extends RelativeLayout implements ItemView {
         // first.
         this.messageGroup = (LinearLayout) ViewFinder.inView(this.container, R.id.message);
         this.messageText = (TextView) ViewFinder.inView(this.messageGroup, R.id.text);
+        this.defaultTextGravity = this.messageText.getGravity();
         this.attachedImage = (ImageView) ViewFinder.inView(this.messageGroup, R.id.attached);
         this.giphyImage = (ImageView) ViewFinder.inView(this.messageGroup, R.id.giphy);
         this.videoIcon = (ImageView) ViewFinder.inView(this.messageGroup, R.id.video_icon);
@@ -143,6 +145,7 @@ public class ChatMessageItem extends RelativeLayout implements ItemView {
 		// Each branch below then turns on only what it needs.
 		this.messageText.setText("");
 		messageText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+		this.messageText.setGravity(this.defaultTextGravity);
 		this.messageText.setVisibility(View.GONE);
 		// Set on every bind so the tag always holds the current position, even on a reused view.
 		this.attachedImage.setTag(R.id.position_tag, position);
