@@ -238,8 +238,10 @@ public class ChatsListActivity extends MeetActivity implements BaseChatAdapter.P
                 	@Override
                     public void onSuccess(RequestKey requestKey, ServerResponse serverResponse) {
                     	ChatsResponse response = (ChatsResponse) serverResponse;
-                        // Appends to the current field adapter, not the adapter parameter.
-                        ChatsListActivity.this.adapter.appendPage(response.getContacts(), response.getTotalCount());
+                        // Appends only when the requesting adapter is still the current field adapter.
+                        if (adapter == ChatsListActivity.this.adapter) {
+                            ChatsListActivity.this.adapter.appendPage(response.getContacts(), response.getTotalCount());
+                        }
                     }
                 });
 	}
