@@ -466,11 +466,9 @@ public class DrawPictureActivity extends MeetActivity implements View.OnClickLis
                 float pointY = y  - brushBitmap.getHeight() / 2;
                 drawingCanvas.drawBitmap(brushBitmap, pointX, pointY, paint);
             } else {
-                // The dot is shifted up-left by half the stroke width, the same offset drawSegment
-                // uses, so a tap dot lines up with the strokes that follow.
-                float pointX = x - paint.getStrokeWidth() / 2;
-                float pointY = y  - paint.getStrokeWidth() / 2;
-                drawingCanvas.drawPoint(pointX, pointY, paint);
+                // The dot is centred on the touch point, as drawSegment's lines are, so a tap dot
+                // lines up with the strokes that follow.
+                drawingCanvas.drawPoint(x, y, paint);
             }
         }
 
@@ -489,10 +487,9 @@ public class DrawPictureActivity extends MeetActivity implements View.OnClickLis
                 drawBrushAt(x1, y1);
                 drawBrushAt(x2, y2);
             } else {
-                float strokeSize = paint.getStrokeWidth() / 2;
-                // For example, a 30px stroke is drawn shifted 15px up and left of the touch
-                // points.
-                drawingCanvas.drawLine(x1 - strokeSize, y1 - strokeSize, x2 - strokeSize, y2 - strokeSize, paint);
+                // The line runs through the touch points, so a round-capped stroke is centred on
+                // them.
+                drawingCanvas.drawLine(x1, y1, x2, y2, paint);
             }
         }
 
