@@ -215,6 +215,7 @@ public class LoadingListFragment<I> extends Fragment {
 
         public void reset() {
             totalCount = 0;
+            items.clear();
             notifyDataSetInvalidated();
             loading = false;
         }
