@@ -57,10 +57,6 @@ public class LogRegActivity extends MeetActivity
      */
     public static void launch(Context context, boolean logout, boolean autoLogin, boolean throwed)
     {
-        // The fade transition is applied only when the caller is the logo screen.
-        if (context instanceof LogoActivity)
-            ((LogoActivity) context).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-        
     	Intent intent = new Intent(context, LogRegActivity.class);
     	intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         
@@ -68,6 +64,9 @@ public class LogRegActivity extends MeetActivity
     	autoLoginExtra.put(intent, autoLogin);
         throwedExtra.put(intent, throwed);
     	context.startActivity(intent);
+        // The fade transition is applied only when the caller is the logo screen.
+        if (context instanceof LogoActivity)
+            ((LogoActivity) context).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
     
     public static void launchDefault(Context context)
@@ -119,6 +118,8 @@ public class LogRegActivity extends MeetActivity
             autoLoginPending = autoLoginExtra.restoreFrom(savedInstanceState);
         
         throwedPending = throwedExtra.get(intent);
+        if (savedInstanceState != null)
+            throwedPending = throwedExtra.restoreFrom(savedInstanceState);
 		
 		mainButton = (Button) ViewFinder.findView(this, R.id.main_btn);
 		secondaryButton = (Button) ViewFinder.findView(this, R.id.secondary_btn);
@@ -146,7 +147,7 @@ public class LogRegActivity extends MeetActivity
                 	if(list != null) {
 		            	// Entries map onto the slots by index, so the list index must stay below
 		            	// avatarViews.length (6).
-		            	for(int i=0; i< list.size(); i++) {
+		            	for(int i=0; i< Math.min(list.size(), avatarViews.length); i++) {
 		            		UiHelper.setViewName(avatarViews[i], list.get(i).getUrl());
 		            		avatarViews[i].setVisibility(View.VISIBLE);
 		            		Animation animation = AnimationUtils.loadAnimation(LogRegActivity.this, android.R.anim.fade_in);
@@ -226,6 +227,7 @@ public class LogRegActivity extends MeetActivity
 		super.onSaveInstanceState(outState);
         // Pairs with restoreFrom in onCreate to keep the pending-prompt flag across recreation.
         autoLoginExtra.saveTo(outState, autoLoginPending);
+        throwedExtra.saveTo(outState, throwedPending);
 	}
 	
     /**
