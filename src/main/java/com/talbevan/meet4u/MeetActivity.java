@@ -656,7 +656,7 @@ public abstract class MeetActivity extends AppCompatActivity {
     public void showWaitDialog(RequestKey key) {
         // The dialog cannot be dismissed with back; only the cancel button, revealed after ten
         // seconds, cancels it.
-        if (dialogAllowed && isResumed() && !isFinishing()) {
+        if (dialogAllowed && resumed && !isFinishing()) {
             waitDialog = new Dialog(this, R.style.wait_dialog);
             waitDialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
             waitDialog.setContentView(R.layout.cancelable_dialog);
