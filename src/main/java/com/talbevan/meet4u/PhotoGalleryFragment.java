@@ -75,7 +75,9 @@ public class PhotoGalleryFragment extends Fragment implements UserConsumer {
         );
 
         long userId = contactKey.get(getArguments());
-        user = MeetApp.getInstance().getUserCache().findUser(userId);
+        if (user == null) {
+            user = MeetApp.getInstance().getUserCache().findUser(userId);
+        }
         // When the cache no longer holds this id, a bare profile built from the id alone backs the
         // grid.
         if (user == null) {
