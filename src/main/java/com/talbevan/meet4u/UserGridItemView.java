@@ -150,7 +150,8 @@ public class UserGridItemView extends ViewGroup {
                 heightMeasureSpec, 0);
 
         int captionSpec =
-                MeasureSpec.makeMeasureSpec(avatarView.getMeasuredWidth(), MeasureSpec.EXACTLY);
+                MeasureSpec.makeMeasureSpec(avatarView.getMeasuredWidth() + getPaddingLeft()
+                        + getPaddingRight(), MeasureSpec.EXACTLY);
         measureChildWithMargins(captionView, captionSpec, 0,
                 heightMeasureSpec, 0);
 
