@@ -156,6 +156,7 @@ public class VideoCapture extends MeetActivity implements View.OnClickListener, 
     public final void releaseCamera() {
         if (this.camera != null) {
             this.camera.release();
+            this.camera = null;
         }
     }
     
@@ -280,14 +281,16 @@ public class VideoCapture extends MeetActivity implements View.OnClickListener, 
     }
     
     public final void stopAndSave() {
+        boolean failed = false;
         try {
             this.recorder.stop();
         }
         catch (RuntimeException ex) {
+            failed = true;
             Log.e(MeetApp.TAG, ex.getMessage(), ex);
         }
-        // The send dialog is offered even when stop() threw.
-        this.finishRecording(false);
+        // The send dialog is offered only when stop() succeeded.
+        this.finishRecording(failed);
     }
     
     public final void unlockCamera() {
@@ -362,6 +365,9 @@ public class VideoCapture extends MeetActivity implements View.OnClickListener, 
     public void onPause() {
         // Recorder and camera are both freed on pause so other apps can use the camera. onResume
         // opens it again.
+        if (this.recording) {
+            this.stopAndSave();
+        }
         if (this.recorder != null) {
             this.recorder.release();
         }
