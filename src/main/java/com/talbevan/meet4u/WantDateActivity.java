@@ -73,7 +73,7 @@ public class WantDateActivity extends MeetActivity
             public void onSuccess(final RequestKey requestKey, final ServerResponse response) {
                 final WantDateUsersResponse usersResponse = (WantDateUsersResponse)response;
                 WantDateActivity.this.users = usersResponse.getUsers();
-                // A null or empty list shows the empty view. The answer buttons stay as they were.
+                // A null or empty list shows the empty view and disables the answer buttons.
                 if (WantDateActivity.this.users != null && WantDateActivity.this.users.size() > 0) {
                     WantDateActivity.this.photosPager.setVisibility(0);
                     WantDateActivity.this.showUserAt(0);
@@ -81,6 +81,7 @@ public class WantDateActivity extends MeetActivity
                 }
                 else {
                     WantDateActivity.this.emptyView.setVisibility(0);
+                    WantDateActivity.this.setButtonsEnabled(false);
                 }
             }
         });
