@@ -379,6 +379,7 @@ public class FlowGridLayout extends LinearLayout {
 			columns = columns < 1 ? 1 : columns;
 			horizontalSpacing = a.getDimensionPixelSize(1, 0);
 			verticalSpacing = a.getDimensionPixelSize(2, 0);
+			a.recycle();
 		} else {
 			columns = 1;
 		}
