@@ -136,6 +136,13 @@ public class ResizableImageView extends ImageView {
 		doubleTapSlop = vc.getScaledDoubleTapSlop();
 		doubleTapTimeout = ViewConfiguration.getDoubleTapTimeout();
 
+		// A drawable set by the superclass constructor ran before the field initializers.
+		Drawable d = getDrawable();
+		if (d != null) {
+			imageWidth = d.getIntrinsicWidth();
+			imageHeight = d.getIntrinsicHeight();
+		}
+
 		// Starts in fit mode; the matrix is built once a drawable or layout supplies sizes.
 		resetToFit();
 	}
@@ -154,10 +161,15 @@ public class ResizableImageView extends ImageView {
 			int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
 
-		viewWidth = right - left - getPaddingLeft() - getPaddingRight();
-		viewHeight = bottom - top - getPaddingTop() - getPaddingBottom();
+		int newViewWidth = right - left - getPaddingLeft() - getPaddingRight();
+		int newViewHeight = bottom - top - getPaddingTop() - getPaddingBottom();
 
-		updateDisplay();
+		if (matrix == null || newViewWidth != viewWidth || newViewHeight != viewHeight) {
+			viewWidth = newViewWidth;
+			viewHeight = newViewHeight;
+
+			updateDisplay();
+		}
 	}
 
 	@Override
@@ -187,7 +199,9 @@ public class ResizableImageView extends ImageView {
 			break;
 		case MotionEvent.ACTION_POINTER_UP:
 			// Commits the pinch width so the next pinch scales from the new size.
-			currentWidth = pendingWidth;
+			if (touchMode == PINCH) {
+				currentWidth = pendingWidth;
+			}
 			touchMode = NO_TOUCH;
 			break;
 		case MotionEvent.ACTION_POINTER_DOWN:
@@ -196,6 +210,7 @@ public class ResizableImageView extends ImageView {
 			// starts, the parent is asked not to intercept it.
 			if (startSpacing > touchSlop) {
 				savedMatrix.set(matrix);
+				pendingWidth = currentWidth;
 				calcMidPoint(midPoint, event);
 				touchMode = PINCH;
 
