@@ -16,6 +16,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -59,6 +60,7 @@ public class RoundedImageView extends ImageView {
 			borderColor = a.getColor(1, 0xFF000000);
 			borderWidth = a.getDimensionPixelOffset(2, 0);
 			scaleMode = a.getInt(5, 0);
+			a.recycle();
 		} else {
 			cornerX = 5;
 			cornerY = 5;
@@ -97,6 +99,14 @@ public class RoundedImageView extends ImageView {
 		if(drawBorder){
 			canvas.drawRoundRect(bounds, cornerX, cornerY, borderPaint);
 		}
+	}
+
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		
+		// The frame has already changed by the time onLayout runs, so the size change is caught here.
+		bitmapPaint = null;
 	}
 
 	@Override
@@ -179,6 +189,13 @@ public class RoundedImageView extends ImageView {
 	@Override
 	public void setImageResource(int resId) {
 		super.setImageResource(resId);
+		
+		bitmapPaint = null;
+	}
+	
+	@Override
+	public void setImageURI(Uri uri) {
+		super.setImageURI(uri);
 		
 		bitmapPaint = null;
 	}
