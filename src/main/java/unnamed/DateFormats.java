@@ -718,7 +718,7 @@ public class DateFormats {
                 // A status answer (status, buyService, purchase ...) is the user's new state.
                 if (key.getResponse() instanceof StatusResponse && !(key.getResponse() instanceof LoginResult)
                         && !key.getResponse().hasError()) {
-                    serverClock.update((StatusResponse) key.getResponse());
+                    getServerClock().update((StatusResponse) key.getResponse());
                 }
                 listener.onResponse(key, key.getResponse());
             }
