@@ -31,6 +31,6 @@ public abstract class DateUtils {
     public static int daysBetween(Date d1, Date d2) {
         long t1 = startOfDay(toCalendar(d1)).getTimeInMillis();
         long t2 = startOfDay(toCalendar(d2)).getTimeInMillis();
-        return (int) (Math.abs(t2 - t1) / MILLIS_PER_DAY);
+        return (int) Math.round(Math.abs(t2 - t1) / (double) MILLIS_PER_DAY);
     }
 }
