@@ -83,8 +83,8 @@ public class LoginSessionHandler implements RequestListener {
 	
 	/**
 	 * WRONG_FB_DATA returns early, skipping the finishOnError redirect and refreshActivity. Every
-	 * other status falls through to both, so NO_SESSION with finishOnError launches the login
-	 * screen twice.
+	 * other status falls through to both; NO_SESSION leaves the login screen to the finishOnError
+	 * redirect when that is set.
 	 */
 	private void handleErrorResponse(RequestKey key, ServerResponse response) {
 		LoginStatus loginStatus = LoginStatus.fromCode(response.getStatusCode());
@@ -93,7 +93,7 @@ public class LoginSessionHandler implements RequestListener {
 			MaintenanceActivity.launch(activity, R.string.under_maintenance);
 			
 		} else if (loginStatus == LoginStatus.NO_SESSION) {
-			LogRegActivity.launchDefault(activity);
+			if (!finishOnError) LogRegActivity.launchDefault(activity);
 			
 		} else if (loginStatus == LoginStatus.WRONG_FB_DATA) {
 			LogRegActivity.launchDefault(activity);
