@@ -66,9 +66,11 @@ public class MessageDialog {
     }
 
     public void show(final View anchor) {
+        dismiss();
         // Full width, with height wrapping the content.
         popupWindow = new PopupWindow(rootView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         popupWindow.setAnimationStyle(R.style.clickable_toast);
+        final PopupWindow popup = popupWindow;
         // Binds to the calling thread's Looper, so show must run on a thread that has one.
         Handler handler = new Handler();
         // Showing is posted, not done inline. Any failure is swallowed and leaves the popup
@@ -89,7 +91,9 @@ public class MessageDialog {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    dismiss();
+                    if (popupWindow == popup) {
+                        dismiss();
+                    }
                 }
             }, durationMs);
         }
