@@ -81,6 +81,13 @@ public class PhotoPicker {
         if (requestCode == CAMERA_REQUEST) {
             Uri uri = cameraUri;
             cameraUri = null;
+            if (resultCode != Activity.RESULT_OK && uri != null && MediaStore.AUTHORITY.equals(uri.getAuthority())) {
+                try {
+                    app.getContentResolver().delete(uri, null, null);
+                } catch (RuntimeException e) {
+                    // Entry already gone or not ours to remove.
+                }
+            }
             return resultCode == Activity.RESULT_OK && uri != null ? new PickedPhoto(uri) : null;
         }
         if (requestCode == GALLERY_REQUEST && resultCode == Activity.RESULT_OK
