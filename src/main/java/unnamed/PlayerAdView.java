@@ -187,7 +187,7 @@ public final class PlayerAdView extends BaseAdView {
 
     @Override
     public void onResume() {
-        pauseSafe();
+        startPlayer();
     }
 
     @Override
