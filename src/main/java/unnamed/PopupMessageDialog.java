@@ -106,7 +106,12 @@ public class PopupMessageDialog extends BaseDialogFragment {
                 // Every row takes the yes_btn id because ClickHandler.onClick only calls onYes for
                 // that id; with any other id a tap would just dismiss.
                 adItemView.setId(R.id.yes_btn);
-                adItemView.setOnClickListener(clickHandler);
+                final String link = TextUtils.isEmpty(item.getLink()) ? oldAdData.getDefaultLink() : item.getLink();
+                adItemView.setOnClickListener(v -> {
+                    clickHandler.onYes(link);
+                    if (dialog.isShowing())
+                        dialog.dismiss();
+                });
                 bindAdItem(adItemView, item);
                 content.addView(adItemView);
             }
@@ -242,12 +247,16 @@ public class PopupMessageDialog extends BaseDialogFragment {
         }
 
         public final void onYes() {
+            onYes(name);
+        }
+
+        private void onYes(String link) {
             // The request by id only runs for a non-empty id, but Wishes.send runs either way.
             if (!TextUtils.isEmpty(id)) {
                 activity.suppressDialogs();
                 activity.requestManager.requestById(id, new ResultCallback2(activity));
             }
-            Wishes.send(activity, name, profile);
+            Wishes.send(activity, link, profile);
         }
 
         @Override
