@@ -38,7 +38,7 @@ public abstract class ReflectionHelper {
                 throw (ClassNotFoundException) null;
             }
             factory = (ReflectionFactoryBase) ReflectionFactoryImpl.class.newInstance();
-        } catch (ClassCastException | ClassNotFoundException | InstantiationException | IllegalAccessException e) {}
+        } catch (ClassCastException | ClassNotFoundException | NoClassDefFoundError | InstantiationException | IllegalAccessException e) {}
         FACTORY = factory == null ? new ReflectionFactoryBase() : factory;
         // A shared zero-length array, so callers need not allocate their own.
         EMPTY_K_CLASS_ARRAY = new KClass[0];
