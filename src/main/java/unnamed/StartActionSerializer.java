@@ -16,7 +16,7 @@ public final class StartActionSerializer implements Serializer, Deserializer {
     }
 
     @Override
-    public Object deserialize_2(ParsingContext context, Object data) {
+    public Object deserialize(ParsingContext context, Object data) {
         // Any data that is not a JSONObject fails here with ClassCastException.
         return parse(context, (JSONObject) data);
     }
