@@ -284,6 +284,10 @@ public abstract class UiHelper {
         scriptIntrinsicBlur.forEach(output);
         // forEach writes only the allocation, so the pixels must be copied back into the bitmap.
         output.copyTo(bitmapBlurred);
+        input.destroy();
+        output.destroy();
+        scriptIntrinsicBlur.destroy();
+        renderScript.destroy();
         return bitmapBlurred;
     }
 
