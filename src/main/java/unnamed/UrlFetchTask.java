@@ -132,10 +132,8 @@ public class UrlFetchTask extends AsyncTask<Void, byte[], byte[]> {
             urlConnection.setRequestProperty("Accept-Encoding", "identity");
 
             String[] cookies = config.getCookies();
-            if (cookies != null) {
-                for (String cookie : cookies) {
-                    urlConnection.setRequestProperty("Cookie", cookie);
-                }
+            if (cookies != null && cookies.length > 0) {
+                urlConnection.setRequestProperty("Cookie", String.join("; ", cookies));
             }
 
             is = urlConnection.getInputStream();
