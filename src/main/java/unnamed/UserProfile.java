@@ -230,12 +230,16 @@ public class UserProfile implements JsonXmlParsable, Parser, Serializable {
     }
 
     /**
-     * Built once, as soon as a name is present, and then cached. A later change to name or
-     * birthday does not rebuild it.
+     * Built once, as soon as a name and an age are present, and then cached. A later change to
+     * name or birthday does not rebuild it.
      */
     public String nameWithAge() {
         if (nameWithAge == null && !TextUtils.isEmpty(name)) {
-            nameWithAge = name + ", " + age();
+            int age = age();
+            if (age == -1) {
+                return name;
+            }
+            nameWithAge = name + ", " + age;
         }
         return nameWithAge;
     }
@@ -302,9 +306,10 @@ public class UserProfile implements JsonXmlParsable, Parser, Serializable {
     }
 
     /**
-     * Subtracts the birth day, month and year from today's date and reads the year that is left.
-     * Example: born 15 June 1990 and today is 10 March 2024. Minus 15 days gives 24 Feb 2024,
-     * minus 5 months (June is index 5) gives 24 Sep 2023, and minus 1990 years gives 33.
+     * Subtracts one less than the birth day, then the birth month and year from today's date and
+     * reads the year that is left.
+     * Example: born 15 June 1990 and today is 10 March 2024. Minus 14 days gives 25 Feb 2024,
+     * minus 5 months (June is index 5) gives 25 Sep 2023, and minus 1990 years gives 33.
      */
     public int age() {
         // The result is cached. While birthday is null this returns -1 and tries again on the next
@@ -316,7 +321,7 @@ public class UserProfile implements JsonXmlParsable, Parser, Serializable {
             int month = calendar.get(Calendar.MONTH);
             int day = calendar.get(Calendar.DAY_OF_MONTH);
             calendar.setTimeInMillis(System.currentTimeMillis());
-            calendar.add(Calendar.DAY_OF_MONTH, -day);
+            calendar.add(Calendar.DAY_OF_MONTH, -(day - 1));
             calendar.add(Calendar.MONTH, -month);
             calendar.add(Calendar.YEAR, -year);
             cachedAge = calendar.get(Calendar.YEAR);
