@@ -42,6 +42,7 @@ public abstract class AdmobNativeBannerBinder {
             iconBannerView.setVisibility(View.VISIBLE);
             iconBannerView.setClipToOutline(true);
             iconBannerView.setImageDrawable(iconBanner.getDrawable());
+            nativeAdView.setIconView(iconBannerView);
         }
         else {
             iconBannerView.setVisibility(View.GONE);
