@@ -297,8 +297,8 @@ public class AudioPlayerDialog extends BaseDialogFragment implements MediaPlayer
                 // Asks for an uncompressed body, so the counted bytes match the stored file.
                 conn.setRequestProperty("Accept-Encoding", "identity");
                 String[] cookie = MeetApp.getCookieStore().getCookies();
-                for (String s : cookie) {
-                    conn.setRequestProperty("Cookie", s);
+                if (cookie.length > 0) {
+                    conn.setRequestProperty("Cookie", String.join("; ", cookie));
                 }
 
                 in  = new BufferedInputStream(conn.getInputStream(), 4096);
