@@ -107,10 +107,14 @@ public class FeaturesTest extends AreaTest {
 
     @Test
     public void wantDateAnswersGoToTheServerWhichMatchesTwoYesesThenANewBatchLoads() {
+        server.store().user(ANNA).birthday = java.time.LocalDate.now().minusYears(30);
         WantDateActivity date = tap(menu("ben@example.com", "ben123"), R.id.want_date, WantDateActivity.class);
         for (int answered = 0; answered < 2; answered++) {
             waitFor(() -> date.yesButton.isEnabled() && date.currentUser != null && !date.refreshPending.get());
             boolean anna = date.currentUser.getId() == ANNA;
+            if (anna) {
+                assertTrue(date.subtitleView.getText().toString().startsWith("30, "));
+            }
             date.findViewById(anna ? R.id.yes_btn : R.id.no_btn).performClick();
             if (anna) {
                 waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
@@ -118,6 +122,7 @@ public class FeaturesTest extends AreaTest {
             }
         }
         waitFor(() -> date.emptyView.getVisibility() == View.VISIBLE);
+        assertFalse(date.yesButton.isEnabled());
         assertTrue(server.store().dateAnswer(BEN, ANNA).yes);
         assertFalse(server.store().dateAnswer(BEN, EVA).yes);
         assertTrue(server.store().dateMatches().stream().anyMatch(m -> m.involves(BEN) && m.involves(ANNA)));
