@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import unnamed.BuyServiceDialog;
 import unnamed.ServiceOption;
 
-/** Helpers of the tests of issue 10 (lists, want-date, wishes, look-at-me, points): menu, taps, rows, buying. */
+/** Helpers of the tests of the lists, want-date, wishes, look-at-me and points screens: menu, taps, rows, buying. */
 abstract class AreaTest extends AppTest {
 
     static final long ANNA = 1, BEN = 2, CHLOE = 3, DAVID = 4, EVA = 5;

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import unnamed.EditPhotosFragment;
 
-/** Own profile, its info, photos and account (issue 8, jobs 1-7), reached from the main screen's menu. */
+/** Own profile, its info, photos and account, reached from the main screen's menu. */
 public class OwnProfileTest extends AppTest {
 
     private ProfileActivity profile(String email, String password) {

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Another user's screen, received gifts, photos and comments (issue 8, jobs 8-15), as the program joins them. */
+/** Another user's screen, received gifts, photos and comments, as the program joins them. */
 public class UserScreenTest extends AppTest {
 
     static AbsListView listIn(View root) {
