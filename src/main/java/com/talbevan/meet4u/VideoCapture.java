@@ -52,11 +52,11 @@ public class VideoCapture extends MeetActivity implements View.OnClickListener, 
     public boolean recording;
     
     /**
-     * The fragment receives the result under request code n. It gets RESULT_OK (-1) with the file
+     * The fragment receives the result under request code requestCode. It gets RESULT_OK (-1) with the file
      * Uri only when the user chooses to send the clip.
      */
-    public static void startFromFragment(final Fragment fragment, final int n) {
-        fragment.startActivityForResult(new Intent(fragment.getActivity(), VideoCapture.class), n);
+    public static void startFromFragment(final Fragment fragment, final int requestCode) {
+        fragment.startActivityForResult(new Intent(fragment.getActivity(), VideoCapture.class), requestCode);
     }
     
     /**
@@ -110,28 +110,28 @@ public class VideoCapture extends MeetActivity implements View.OnClickListener, 
      * displayOrientation (the preview rotation) from the sensor mounting and the current display
      * rotation.
      */
-    public final void setCameraDisplayOrientation(final int n, final Camera camera) {
+    public final void setCameraDisplayOrientation(final int cameraId, final Camera camera) {
         final Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
-        Camera.getCameraInfo(n, cameraInfo);
+        Camera.getCameraInfo(cameraId, cameraInfo);
         final int rotation = this.getWindowManager().getDefaultDisplay().getRotation();
-        int n2 = 0;
+        int degrees = 0;
         // Display rotation constants 0..3 map to 0, 90, 180 and 270 degrees. Any other value
         // leaves 0.
         switch (rotation) {
             case 1: {
-                n2 = 90;
+                degrees = 90;
                 break;
             }
             case 2: {
-                n2 = 180;
+                degrees = 180;
                 break;
             }
             case 0: {
-                n2 = 0;
+                degrees = 0;
                 break;
             }
             case 3: {
-                n2 = 270;
+                degrees = 270;
                 break;
             }
         }
@@ -139,7 +139,7 @@ public class VideoCapture extends MeetActivity implements View.OnClickListener, 
         final int orientation = cameraInfo.orientation;
         if (facing == 1) {
             // Front camera preview is mirrored
-            this.orientationHint = (orientation + n2) % 360;
+            this.orientationHint = (orientation + degrees) % 360;
             // Example: front camera mounted at 270 on an unrotated display gives hint 270 and
             // preview (360 - 270) % 360 = 90.
             this.displayOrientation = (360 - this.orientationHint) % 360;
@@ -147,10 +147,10 @@ public class VideoCapture extends MeetActivity implements View.OnClickListener, 
         else {
             // Adding 360 keeps the value non-negative before the modulo. Example: 90 - 270 + 360 =
             // 180.
-            this.orientationHint = (orientation - n2 + 360) % 360;
+            this.orientationHint = (orientation - degrees + 360) % 360;
             this.displayOrientation = this.orientationHint;
         }
-        this.logDebug("Degrees: " + n2 + " orientation: " + cameraInfo.orientation + " result: " + this.cameraId);
+        this.logDebug("Degrees: " + degrees + " orientation: " + cameraInfo.orientation + " result: " + this.cameraId);
     }
     
     public final void releaseCamera() {
@@ -170,7 +170,7 @@ public class VideoCapture extends MeetActivity implements View.OnClickListener, 
         builder.setMessage(R.string.send_video_message);
         builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(final DialogInterface dialogInterface, final int n) {
+            public void onClick(final DialogInterface dialogInterface, final int which) {
                 final Intent intent = new Intent();
                 intent.setData(Uri.fromFile(VideoCapture.this.outputFile));
                 VideoCapture.this.setResult(-1, intent);
@@ -196,8 +196,8 @@ public class VideoCapture extends MeetActivity implements View.OnClickListener, 
             catch (IOException ex) {
                 Log.e(MeetApp.TAG, ex.getMessage(), ex);
             }
-            catch (RuntimeException ex2) {
-                Log.e(MeetApp.TAG, ex2.getMessage(), ex2);
+            catch (RuntimeException ex) {
+                Log.e(MeetApp.TAG, ex.getMessage(), ex);
             }
         }
     }
@@ -219,8 +219,8 @@ public class VideoCapture extends MeetActivity implements View.OnClickListener, 
             this.recorder.setVideoSource(1);
             // MPEG_4 container with an H264 encoder, sized from the camera's QUALITY_LOW profile.
             this.recorder.setOutputFormat(2);
-            final CamcorderProfile value = CamcorderProfile.get(this.cameraId, 0);
-            this.recorder.setVideoSize(value.videoFrameWidth, value.videoFrameHeight);
+            final CamcorderProfile profile = CamcorderProfile.get(this.cameraId, 0);
+            this.recorder.setVideoSize(profile.videoFrameWidth, profile.videoFrameHeight);
             this.recorder.setVideoEncoder(2);
             if (this.hasPermission("android.permission.RECORD_AUDIO")) {
                 this.recorder.setAudioEncoder(3);
@@ -235,9 +235,9 @@ public class VideoCapture extends MeetActivity implements View.OnClickListener, 
             this.recorder.setMaxDuration(10000);
             this.recorder.setOnInfoListener(new MediaRecorder.OnInfoListener() {
                 @Override
-                public void onInfo(final MediaRecorder mediaRecorder, final int n, final int n2) {
+                public void onInfo(final MediaRecorder mediaRecorder, final int what, final int extra) {
                     // Max duration reached
-                    if (n == 800) {
+                    if (what == 800) {
                         VideoCapture.this.finishRecording(false);
                     }
                 }
@@ -251,20 +251,20 @@ public class VideoCapture extends MeetActivity implements View.OnClickListener, 
                 this.recorder.start();
                 this.onRecordingStarted();
             }
-            catch (IllegalStateException ex2) {
+            catch (IllegalStateException ex) {
                 // finishRecording(true) frees the recorder and retakes the camera without offering
                 // to send.
                 this.finishRecording(true);
-                Log.e(MeetApp.TAG, ex2.getMessage(), ex2);
+                Log.e(MeetApp.TAG, ex.getMessage(), ex);
             }
-            catch (IOException ex3) {
+            catch (IOException ex) {
                 this.finishRecording(true);
-                Log.e(MeetApp.TAG, ex3.getMessage(), ex3);
+                Log.e(MeetApp.TAG, ex.getMessage(), ex);
             }
-            catch (RuntimeException ex4) {
+            catch (RuntimeException ex) {
                 // Any other runtime failure also shows an error and closes the activity.
                 this.finishRecording(true);
-                Log.e(MeetApp.TAG, ex4.getMessage(), ex4);
+                Log.e(MeetApp.TAG, ex.getMessage(), ex);
                 UiHelper.showSnackbarRes(this, R.string.video_capture_error);
                 this.finish();
             }
@@ -306,10 +306,10 @@ public class VideoCapture extends MeetActivity implements View.OnClickListener, 
      * Shows the icon of the other camera. The button is hidden (INVISIBLE) when the device has
      * only one camera.
      */
-    public final void updateRotateButton(final int n) {
+    public final void updateRotateButton(final int cameraId) {
         if (Camera.getNumberOfCameras() > 1) {
             final Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
-            Camera.getCameraInfo(n, cameraInfo);
+            Camera.getCameraInfo(cameraId, cameraInfo);
             if (cameraInfo.facing == 1) {
                 this.rotateButton.setImageResource(R.drawable.video_back_camera);
             }
@@ -377,16 +377,16 @@ public class VideoCapture extends MeetActivity implements View.OnClickListener, 
     
     // Request codes: 124 - camera, 123 - audio recording
     @Override
-    public void onRequestPermissionsResult(final int n, final String[] array, final int[] array2) {
-        if (n == 124) {
+    public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
+        if (requestCode == 124) {
             // 0 is PERMISSION_GRANTED. The permission dialog resumes the activity, and onResume
             // then opens the camera. A denied or empty result closes the activity.
-            if (array2.length > 0 && array2[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == 0) {
                 return;
             }
             this.finish();
         }
-        else if (n == 123) {
+        else if (requestCode == 123) {
             // Audio is asked for only once per activity instance. After a denial, recording goes
             // on without sound.
             this.audioPermissionAsked = true;
@@ -416,7 +416,7 @@ public class VideoCapture extends MeetActivity implements View.OnClickListener, 
     }
     
     @Override
-    public void surfaceChanged(final SurfaceHolder surfaceHolder, final int n, final int n2, final int n3) {
+    public void surfaceChanged(final SurfaceHolder surfaceHolder, final int format, final int width, final int height) {
         this.logDebug("Surface changed: " + surfaceHolder);
         if (this.camera != null && this.preview.getHolder().getSurface() != null) {
             this.stopPreview();
@@ -439,9 +439,9 @@ public class VideoCapture extends MeetActivity implements View.OnClickListener, 
      * On failure (camera busy or no such id) the error is logged and the field keeps its previous
      * value.
      */
-    public final void openCamera(final int n) {
+    public final void openCamera(final int cameraId) {
         try {
-            this.camera = Camera.open(n);
+            this.camera = Camera.open(cameraId);
         }
         catch (RuntimeException ex) {
             Log.e(MeetApp.TAG, ex.getMessage(), ex);
