@@ -1,8 +1,10 @@
 package com.talbevan.meet4u;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
@@ -10,6 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.util.Log;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -65,7 +68,7 @@ public class VideoCapture extends MeetActivity implements View.OnClickListener, 
      */
     public final void onRecordingStarted() {
         this.recording = true;
-        this.rotateButton.setVisibility(4);
+        this.rotateButton.setVisibility(View.INVISIBLE);
         this.recButton.setImageResource(R.drawable.video_stop);
         this.recLabel.setTextColor(this.getResources().getColor(R.color.rec_active));
         this.blinkAnimation.reset();
@@ -115,29 +118,28 @@ public class VideoCapture extends MeetActivity implements View.OnClickListener, 
         Camera.getCameraInfo(cameraId, cameraInfo);
         final int rotation = this.getWindowManager().getDefaultDisplay().getRotation();
         int degrees = 0;
-        // Display rotation constants 0..3 map to 0, 90, 180 and 270 degrees. Any other value
-        // leaves 0.
+        // Any other display rotation value leaves 0.
         switch (rotation) {
-            case 1: {
+            case Surface.ROTATION_90: {
                 degrees = 90;
                 break;
             }
-            case 2: {
+            case Surface.ROTATION_180: {
                 degrees = 180;
                 break;
             }
-            case 0: {
+            case Surface.ROTATION_0: {
                 degrees = 0;
                 break;
             }
-            case 3: {
+            case Surface.ROTATION_270: {
                 degrees = 270;
                 break;
             }
         }
         final int facing = cameraInfo.facing;
         final int orientation = cameraInfo.orientation;
-        if (facing == 1) {
+        if (facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             // Front camera preview is mirrored
             this.orientationHint = (orientation + degrees) % 360;
             // Example: front camera mounted at 270 on an unrotated display gives hint 270 and
@@ -173,7 +175,7 @@ public class VideoCapture extends MeetActivity implements View.OnClickListener, 
             public void onClick(final DialogInterface dialogInterface, final int which) {
                 final Intent intent = new Intent();
                 intent.setData(Uri.fromFile(VideoCapture.this.outputFile));
-                VideoCapture.this.setResult(-1, intent);
+                VideoCapture.this.setResult(RESULT_OK, intent);
                 VideoCapture.this.finish();
             }
         });
@@ -213,17 +215,16 @@ public class VideoCapture extends MeetActivity implements View.OnClickListener, 
             (this.recorder = new MediaRecorder()).setCamera(this.camera);
             // Audio source (CAMCORDER) and audio encoder (AAC) sit behind the same permission
             // check. An encoder without a source is rejected, so both checks must stay in step.
-            if (this.hasPermission("android.permission.RECORD_AUDIO")) {
-                this.recorder.setAudioSource(5);
+            if (this.hasPermission(Manifest.permission.RECORD_AUDIO)) {
+                this.recorder.setAudioSource(MediaRecorder.AudioSource.CAMCORDER);
             }
-            this.recorder.setVideoSource(1);
-            // MPEG_4 container with an H264 encoder, sized from the camera's QUALITY_LOW profile.
-            this.recorder.setOutputFormat(2);
-            final CamcorderProfile profile = CamcorderProfile.get(this.cameraId, 0);
+            this.recorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
+            this.recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+            final CamcorderProfile profile = CamcorderProfile.get(this.cameraId, CamcorderProfile.QUALITY_LOW);
             this.recorder.setVideoSize(profile.videoFrameWidth, profile.videoFrameHeight);
-            this.recorder.setVideoEncoder(2);
-            if (this.hasPermission("android.permission.RECORD_AUDIO")) {
-                this.recorder.setAudioEncoder(3);
+            this.recorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
+            if (this.hasPermission(Manifest.permission.RECORD_AUDIO)) {
+                this.recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
             }
             try {
                 this.recorder.setOrientationHint(this.orientationHint);
@@ -236,8 +237,7 @@ public class VideoCapture extends MeetActivity implements View.OnClickListener, 
             this.recorder.setOnInfoListener(new MediaRecorder.OnInfoListener() {
                 @Override
                 public void onInfo(final MediaRecorder mediaRecorder, final int what, final int extra) {
-                    // Max duration reached
-                    if (what == 800) {
+                    if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED) {
                         VideoCapture.this.finishRecording(false);
                     }
                 }
@@ -310,16 +310,16 @@ public class VideoCapture extends MeetActivity implements View.OnClickListener, 
         if (Camera.getNumberOfCameras() > 1) {
             final Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
             Camera.getCameraInfo(cameraId, cameraInfo);
-            if (cameraInfo.facing == 1) {
+            if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                 this.rotateButton.setImageResource(R.drawable.video_back_camera);
             }
             else {
                 this.rotateButton.setImageResource(R.drawable.video_front_camera);
             }
-            this.rotateButton.setVisibility(0);
+            this.rotateButton.setVisibility(View.VISIBLE);
         }
         else {
-            this.rotateButton.setVisibility(4);
+            this.rotateButton.setVisibility(View.INVISIBLE);
         }
     }
     
@@ -356,8 +356,8 @@ public class VideoCapture extends MeetActivity implements View.OnClickListener, 
         (this.recLabel = (TextView)ViewFinder.findById(this, R.id.rec_lbl)).setOnClickListener(this);
         final SurfaceHolder holder = this.preview.getHolder();
         holder.addCallback(this);
-        // Push-buffer surface type, needed on old platform versions for the camera preview.
-        holder.setType(3);
+        // Needed on old platform versions for the camera preview.
+        holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         this.blinkAnimation = AnimationUtils.loadAnimation(this, R.anim.cycled_fade);
     }
     
@@ -379,9 +379,9 @@ public class VideoCapture extends MeetActivity implements View.OnClickListener, 
     @Override
     public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
         if (requestCode == 124) {
-            // 0 is PERMISSION_GRANTED. The permission dialog resumes the activity, and onResume
-            // then opens the camera. A denied or empty result closes the activity.
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            // The permission dialog resumes the activity, and onResume then opens the camera. A
+            // denied or empty result closes the activity.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 return;
             }
             this.finish();
@@ -398,11 +398,11 @@ public class VideoCapture extends MeetActivity implements View.OnClickListener, 
         super.onResume();
         // Camera permission is asked first and audio second. Each answer brings another onResume,
         // so the camera is opened only once both have been settled.
-        if (!this.hasPermission("android.permission.CAMERA")) {
-            ActivityCompat.requestPermissions(this, new String[] { "android.permission.CAMERA" }, 124);
+        if (!this.hasPermission(Manifest.permission.CAMERA)) {
+            ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.CAMERA }, 124);
         }
-        else if (!this.audioPermissionAsked && !this.hasPermission("android.permission.RECORD_AUDIO")) {
-            ActivityCompat.requestPermissions(this, new String[] { "android.permission.RECORD_AUDIO" }, 123);
+        else if (!this.audioPermissionAsked && !this.hasPermission(Manifest.permission.RECORD_AUDIO)) {
+            ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.RECORD_AUDIO }, 123);
         }
         else {
             this.openCamera(this.cameraId);
