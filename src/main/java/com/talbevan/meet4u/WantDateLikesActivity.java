@@ -34,26 +34,26 @@ public class WantDateLikesActivity extends MeetActivity implements AdapterView.O
     }
     
     @Override
-    public void onLoadMore(final BaseChatAdapter baseChatAdapter, final int n) {
+    public void onLoadMore(final BaseChatAdapter baseChatAdapter, final int offset) {
         this.suppressDialogs();
-        // n is passed to the request unchanged, with a page size of 20.
-        this.requestManager.loadWantDateLikes(n, 20, new ResultCallback2(this) {
+        // offset is passed to the request unchanged, with a page size of 20.
+        this.requestManager.loadWantDateLikes(offset, 20, new ResultCallback2(this) {
             @Override
             public void onSuccess(final RequestKey requestKey, final ServerResponse response) {
                 final LikesResponse likesResponse = (LikesResponse)response;
                 final List items = likesResponse.getItems();
                 // Example: 40 items shown and 20 received gives 60. If the server reports more,
                 // the total becomes 80 so another load is triggered.
-                final int n = WantDateLikesActivity.this.adapter.getCount() + items.size();
-                int n2;
+                final int loaded = WantDateLikesActivity.this.adapter.getCount() + items.size();
+                int total;
                 // Reserve room for the next page while more likes are available
                 if (likesResponse.hasMore()) {
-                    n2 = n + 20;
+                    total = loaded + 20;
                 }
                 else {
-                    n2 = n;
+                    total = loaded;
                 }
-                WantDateLikesActivity.this.adapter.addItems(n2, items);
+                WantDateLikesActivity.this.adapter.addItems(total, items);
             }
         });
     }
@@ -76,8 +76,8 @@ public class WantDateLikesActivity extends MeetActivity implements AdapterView.O
     }
     
     @Override
-    public void onItemClick(final AdapterView adapterView, final View view, final int n, final long n2) {
-        final UserProfile user = ((LikeItem)adapterView.getAdapter().getItem(n)).getUser();
+    public void onItemClick(final AdapterView adapterView, final View view, final int position, final long id) {
+        final UserProfile user = ((LikeItem)adapterView.getAdapter().getItem(position)).getUser();
         // Entries without a user are ignored.
         if (user != null) {
             UiHelper.openUserProfile(this, user);
