@@ -53,14 +53,14 @@ public class ViewGiftsFragment extends Fragment implements AdapterView.OnItemCli
     }
     
     /**
-     * Example: with n = 40 the request is for page 40 / 20 + 1 = 3.
+     * Example: with offset = 40 the request is for page 40 / 20 + 1 = 3.
      */
     @Override
-    public void onLoadMore(final BaseChatAdapter baseChatAdapter, final int n) {
+    public void onLoadMore(final BaseChatAdapter baseChatAdapter, final int offset) {
         final MeetActivity meetActivity = (MeetActivity)this.getActivity();
         meetActivity.suppressDialogs();
         // Pages of 20 gifts, numbered from 1
-        meetActivity.requestManager.loadGifts(ViewGiftsFragment.contactIdKey.getFromBundle(this.getArguments()), n / 20 + 1, 20, new ResultCallback2(meetActivity) {
+        meetActivity.requestManager.loadGifts(ViewGiftsFragment.contactIdKey.getFromBundle(this.getArguments()), offset / 20 + 1, 20, new ResultCallback2(meetActivity) {
             @Override
             public void onSuccess(final RequestKey requestKey, final ServerResponse response) {
                 final PagedResponse page = (GiftsResponse)response;
@@ -92,8 +92,8 @@ public class ViewGiftsFragment extends Fragment implements AdapterView.OnItemCli
     }
     
     @Override
-    public void onItemClick(final AdapterView adapterView, final View view, final int n, final long n2) {
-        final Gift gift = (Gift)adapterView.getAdapter().getItem(n);
+    public void onItemClick(final AdapterView adapterView, final View view, final int position, final long id) {
+        final Gift gift = (Gift)adapterView.getAdapter().getItem(position);
         UiHelper.openUserProfile(this.getActivity(), gift.getSender());
     }
     
