@@ -78,9 +78,7 @@ public class ViewGiftsFragment extends Fragment implements AdapterView.OnItemCli
     
     @Override
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
-        View inflate;
-        this.listLayout = (LoadingListLayout)(inflate = layoutInflater.inflate(R.layout.view_gifts_fragment, viewGroup, false));
-        return inflate;
+        return this.listLayout = (LoadingListLayout)layoutInflater.inflate(R.layout.view_gifts_fragment, viewGroup, false);
     }
     
     @Override
