@@ -87,12 +87,12 @@ public class WantDateActivity extends MeetActivity
         });
     }
     
-    public final void sendAnswer(final String s) {
+    public final void sendAnswer(final String answer) {
         // After the batch's last user the next batch is asked for once the server has this answer;
         // asked for at once, it could still hold the user just answered.
         final boolean last = this.users == null || this.currentIndex + 1 >= this.users.size();
         this.suppressDialogs();
-        this.requestManager.sendWantDateAnswer(this.currentUser.getId(), s, new ResultCallback2(this) {
+        this.requestManager.sendWantDateAnswer(this.currentUser.getId(), answer, new ResultCallback2(this) {
             @Override
             public void onFinish(final RequestKey requestKey) {
                 super.onFinish(requestKey);
