@@ -63,10 +63,10 @@ public class WantDateActivity extends MeetActivity
     }
     
     public final void loadUsers() {
-        // While loading, both the pager (INVISIBLE) and the empty view (GONE) are hidden. The
-        // result shows exactly one of them.
-        this.photosPager.setVisibility(4);
-        this.emptyView.setVisibility(8);
+        // While loading, both the pager and the empty view are hidden. The result shows exactly
+        // one of them.
+        this.photosPager.setVisibility(View.INVISIBLE);
+        this.emptyView.setVisibility(View.GONE);
         this.suppressDialogs();
         this.requestManager.loadWantDateUsers(new ResultCallback2(this) {
             @Override
@@ -75,12 +75,12 @@ public class WantDateActivity extends MeetActivity
                 WantDateActivity.this.users = usersResponse.getUsers();
                 // A null or empty list shows the empty view and disables the answer buttons.
                 if (WantDateActivity.this.users != null && WantDateActivity.this.users.size() > 0) {
-                    WantDateActivity.this.photosPager.setVisibility(0);
+                    WantDateActivity.this.photosPager.setVisibility(View.VISIBLE);
                     WantDateActivity.this.showUserAt(0);
                     WantDateActivity.this.setButtonsEnabled(true);
                 }
                 else {
-                    WantDateActivity.this.emptyView.setVisibility(0);
+                    WantDateActivity.this.emptyView.setVisibility(View.VISIBLE);
                     WantDateActivity.this.setButtonsEnabled(false);
                 }
             }
