@@ -43,18 +43,18 @@ public class AutoSelectLocationActivity extends MeetActivity {
      * These static accessors let the anonymous listeners below reach fields and methods of the
      * activity.
      */
-    public static void finishWithLocation(AutoSelectLocationActivity st,
-                                          LocationAddress o) {
-        st.finishWithResult(o);
+    public static void finishWithLocation(AutoSelectLocationActivity activity,
+                                          LocationAddress location) {
+        activity.finishWithResult(location);
     }
 
-    public static void confirmLocationFrom(AutoSelectLocationActivity st,
-                                           LocationAddress o) {
-        st.confirmLocation(o);
+    public static void confirmLocationFrom(AutoSelectLocationActivity activity,
+                                           LocationAddress location) {
+        activity.confirmLocation(location);
     }
 
-    public static View getWaitView(AutoSelectLocationActivity st) {
-        return st.waitView;
+    public static View getWaitView(AutoSelectLocationActivity activity) {
+        return activity.waitView;
     }
 
     public static void start(Context context) {
@@ -73,16 +73,16 @@ public class AutoSelectLocationActivity extends MeetActivity {
         fragment.startActivityForResult(intent, 1);
     }
 
-    public static ArrayAdapter getLocationAdapter(AutoSelectLocationActivity st) {
-        return st.locationAdapter;
+    public static ArrayAdapter getLocationAdapter(AutoSelectLocationActivity activity) {
+        return activity.locationAdapter;
     }
 
-    public static View getEmptyView(AutoSelectLocationActivity st) {
-        return st.emptyView;
+    public static View getEmptyView(AutoSelectLocationActivity activity) {
+        return activity.emptyView;
     }
 
-    public static boolean isReturnMode(AutoSelectLocationActivity st) {
-        return st.returnMode;
+    public static boolean isReturnMode(AutoSelectLocationActivity activity) {
+        return activity.returnMode;
     }
 
     public final void finishWithResult(LocationAddress location) {
