@@ -51,8 +51,8 @@ public class LookAtMeFragment extends Fragment implements AdapterView.OnItemClic
     public void onItemClick(final AdapterView<?> parent, View view, int position, long id)
     {
         // The list adapter is a header wrapper, so the item is read from the wrapped adapter.
-        HeaderViewListAdapter adapter1 = (HeaderViewListAdapter) parent.getAdapter();
-        final UserProfile user = (UserProfile) adapter1.getWrappedAdapter().getItem(position);
+        HeaderViewListAdapter headerAdapter = (HeaderViewListAdapter) parent.getAdapter();
+        final UserProfile user = (UserProfile) headerAdapter.getWrappedAdapter().getItem(position);
         
         UiHelper.openUserProfile(LookAtMeFragment.this.getActivity(), user);
     }
