@@ -42,8 +42,8 @@ public class PrivatePhotoActivity extends MeetActivity {
         // method returns early, so the cached drawable and setViewName are skipped. If decoding
         // returns null, the URL path runs.
         if (image.getLocalPath() != null) {
-            DisplayMetrics meminfo = UiHelper.getDisplayMetrics(this);
-            Bitmap bmp = UiHelper.decodeSampledBitmap(this, image.getLocalPath(), meminfo.widthPixels, meminfo.heightPixels);
+            DisplayMetrics metrics = UiHelper.getDisplayMetrics(this);
+            Bitmap bmp = UiHelper.decodeSampledBitmap(this, image.getLocalPath(), metrics.widthPixels, metrics.heightPixels);
             if (bmp != null) {
                 imageView.setImageBitmap(bmp);
                 return;
