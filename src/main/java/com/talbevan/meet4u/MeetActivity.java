@@ -146,10 +146,10 @@ public abstract class MeetActivity extends AppCompatActivity {
      * unchanged.
      */
     public static void syncServerCounter(Context context, ServerEvent data) {
-        int v = data.getCounter();
+        int counter = data.getCounter();
         ServerClock settings = MeetApp.getInstance().getSettings();
-        if (v > settings.getServerCounter()) {
-            settings.setServerCounter(v);
+        if (counter > settings.getServerCounter()) {
+            settings.setServerCounter(counter);
         }
     }
 
