@@ -244,8 +244,8 @@ public abstract class MeetActivity extends AppCompatActivity {
         refreshPending.set(false);
     }
 
-    public static void showPhotoCount(final TextView photosCout, final int photoCount) {
-        UiHelper.showCount(photosCout, photoCount, 99, 8);
+    public static void showPhotoCount(final TextView photosCountView, final int photoCount) {
+        UiHelper.showCount(photosCountView, photoCount, 99, 8);
     }
 
     public boolean wasDestroyed() {
