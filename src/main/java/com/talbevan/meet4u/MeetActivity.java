@@ -722,9 +722,9 @@ public abstract class MeetActivity extends AppCompatActivity {
         }
 
         @Override
-        public boolean onKey(DialogInterface dialog, int v, KeyEvent event) {
+        public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
             // Consumes only the search key; every other key gets default handling.
-            if (v == KeyEvent.KEYCODE_SEARCH) {
+            if (keyCode == KeyEvent.KEYCODE_SEARCH) {
                 return true;
             }
             return false;
