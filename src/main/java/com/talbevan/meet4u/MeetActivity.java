@@ -408,12 +408,12 @@ public abstract class MeetActivity extends AppCompatActivity {
             md.setText(data.getText());
 		}
 		else if(data.isMatch()){
-            DateMatch want = data.getMatch();
-            final UserProfile user = want.getUser();
+            DateMatch match = data.getMatch();
+            final UserProfile user = match.getUser();
 			if (user == null){
-				want.getPlaceholder().loadInto(md.getIconView());
+				match.getPlaceholder().loadInto(md.getIconView());
 				UiHelper.setViewName(md.getIconView(), data.getPhoto());
-				Date d = want.getDelayDate();
+				Date d = match.getDelayDate();
 				// A match with neither a user nor a delay date shows empty text.
 				if(d != null){
 					CharSequence text = r.getString(R.string.match_delay_message, MeetApp.getInstance().formatTimeLeft(d));
