@@ -158,9 +158,8 @@ public abstract class MeetActivity extends AppCompatActivity {
     }
 
     public void incrementCounter(Wish counter) {
-        ServerClock globalSettings = userSettings;
-        int counterValue = globalSettings.getWishCount();
-        globalSettings.setWishCount(counterValue + 1);
+        int counterValue = userSettings.getWishCount();
+        userSettings.setWishCount(counterValue + 1);
     }
 
     /**
