@@ -65,11 +65,11 @@ public class GuestsActivity extends MeetActivity implements AdapterView.OnItemCl
             TextView emptyText = (TextView) ViewFinder.findChild(listFragment.getView(), R.id.empty_text);
             emptyText.setText(R.string.empty_visitors);
 
-            Button emptyTest = (Button) ViewFinder.findChild(listFragment.getView(), R.id.empty_btn);
-            emptyTest.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ng_empty_flirts, 0);
-            emptyTest.setText(R.string.flirts);
+            Button emptyButton = (Button) ViewFinder.findChild(listFragment.getView(), R.id.empty_btn);
+            emptyButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ng_empty_flirts, 0);
+            emptyButton.setText(R.string.flirts);
 
-            emptyTest.setOnClickListener(new DebouncedClickListener(refreshPending) {
+            emptyButton.setOnClickListener(new DebouncedClickListener(refreshPending) {
                 @Override
                 public void onClicked(View v) {
                     FlirtsActivity.start(GuestsActivity.this, false);
