@@ -128,12 +128,12 @@ public class FlirtsActivity extends MeetActivity implements AdapterView.OnItemCl
           ((LogoActivity) context).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
       }
 
-    Intent t = new Intent(context, FlirtsActivity.class);
-    t.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    Intent intent = new Intent(context, FlirtsActivity.class);
+    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     if (!replaceActivity) {
-        t.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
     }
-    context.startActivity(t);
+    context.startActivity(intent);
   }
 
   @Override
