@@ -167,12 +167,12 @@ public class FlirtsActivity extends MeetActivity implements AdapterView.OnItemCl
   public final void loadUsers(String type) {
     if (users == null) return;
 
-    HttpRequest r = userSettings.getSearchRequest();
+    HttpRequest filter = userSettings.getSearchRequest();
 
-    resetUsers(r, type);
+    resetUsers(filter, type);
 
     suppressDialogs();
-    requestManager.requestUsers(r, null, 0, 30, responseHandler);
+    requestManager.requestUsers(filter, null, 0, 30, responseHandler);
   }
 
   public class ResponseHandler extends BaseResponseHandler {
@@ -267,9 +267,9 @@ public class FlirtsActivity extends MeetActivity implements AdapterView.OnItemCl
         }
 
         if (page >= users.size()) {
-            HttpRequest r = userSettings.getSearchRequest();
+            HttpRequest filter = userSettings.getSearchRequest();
             suppressDialogs();
-            requestManager.requestUsers(r, null, page, 30, responseHandler);
+            requestManager.requestUsers(filter, null, page, 30, responseHandler);
 
             setRequestPending(true);
         } else {
@@ -281,8 +281,8 @@ public class FlirtsActivity extends MeetActivity implements AdapterView.OnItemCl
    * Sets the sort on the request, then clears the shared list in place so that the fragments and
    * the cache keep the same instance.
    */
-  public final void resetUsers(HttpRequest r, String sortingType) {
-    r.setSortType(sortingType);
+  public final void resetUsers(HttpRequest filter, String sortingType) {
+    filter.setSortType(sortingType);
 
     users.clear();
 
@@ -452,8 +452,8 @@ public class FlirtsActivity extends MeetActivity implements AdapterView.OnItemCl
 
           searchTypeSelector.check(R.id.search_default);
 
-          HttpRequest r = userSettings.getSearchRequest();
-          resetUsers(r, "default");
+          HttpRequest filter = userSettings.getSearchRequest();
+          resetUsers(filter, "default");
 
           userSettings.getSearchRequest().prepare(MeetApp.getInstance(), user);
       }
