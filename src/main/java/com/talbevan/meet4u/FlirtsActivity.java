@@ -334,8 +334,8 @@ public class FlirtsActivity extends MeetActivity implements AdapterView.OnItemCl
     if (listFragment instanceof SeparatorLoadingListFragment) {
       separatorListFragment = (SeparatorLoadingListFragment)listFragment;
       separatorListFragment.setItemClickListener(this);
-      Button b = ViewFinder.findIn(separatorListFragment.getView(), R.id.empty_btn);
-      b.setVisibility(View.GONE);
+      Button button = ViewFinder.findIn(separatorListFragment.getView(), R.id.empty_btn);
+      button.setVisibility(View.GONE);
     }
 
     Fragment gridFragment = getSupportFragmentManager().findFragmentById(R.id.grid_fragment);
@@ -344,8 +344,8 @@ public class FlirtsActivity extends MeetActivity implements AdapterView.OnItemCl
         this.gridFragment.setItemClickListener(this);
 
         TextView message = ViewFinder.findIn(this.gridFragment.getView(), R.id.empty_text);
-        Button b = ViewFinder.findIn(this.gridFragment.getView(), R.id.empty_btn);
-        b.setVisibility(View.GONE);
+        Button button = ViewFinder.findIn(this.gridFragment.getView(), R.id.empty_btn);
+        button.setVisibility(View.GONE);
     }
 
     // The layout must hold a LookAtMeFragment at this id, because it is cast without a type check.
