@@ -224,8 +224,8 @@ public class FlirtsActivity extends MeetActivity implements AdapterView.OnItemCl
         }
     }
 
-  private void setRequestPending(boolean b) {
-    requestPending = b;
+  private void setRequestPending(boolean pending) {
+    requestPending = pending;
   }
 
   /**
