@@ -108,15 +108,14 @@ public class ChatMessageAdapter extends BaseChatAdapter {
         View giftButton = item.getSendGiftButton();
         giftButton.setTag(message.getGiftTag());
         giftButton.setOnClickListener(this.giftButtonClickListener);
-        // Incoming, gift and wish messages never show a status or the check button. 8 is View.GONE
-        // and 0 is View.VISIBLE.
+        // Incoming, gift and wish messages never show a status or the check button.
         if (message.isIncome() || message.isGift() || message.isProposeGift() || message.isWishEat() || message.isWishMusic() || message.isWishMovie() || message.isWishDrink() || message.isWishWalk()) {
-            checkReadStatus.setVisibility(8);
-            checkReadButton.setVisibility(8);
+            checkReadStatus.setVisibility(View.GONE);
+            checkReadButton.setVisibility(View.GONE);
         } else if (message.isCheck()) {
             checkReadStatus.setText(R.string.sending);
-            checkReadStatus.setVisibility(0);
-            checkReadButton.setVisibility(8);
+            checkReadStatus.setVisibility(View.VISIBLE);
+            checkReadButton.setVisibility(View.GONE);
         } else if (message.isRead()) {
             // The read label is shown on one row: the first read row bound, the row at the stored
             // distance from the end, or the last row. For example, count 10 and position 7 store
@@ -128,30 +127,30 @@ public class ChatMessageAdapter extends BaseChatAdapter {
                 } else {
                     checkReadStatus.setText(R.string.message_read);
                 }
-                checkReadStatus.setVisibility(0);
-                checkReadButton.setVisibility(8);
+                checkReadStatus.setVisibility(View.VISIBLE);
+                checkReadButton.setVisibility(View.GONE);
             } else {
-                checkReadStatus.setVisibility(8);
-                checkReadButton.setVisibility(8);
+                checkReadStatus.setVisibility(View.GONE);
+                checkReadButton.setVisibility(View.GONE);
             }
         } else if (message.isUnread()) {
             // Same as the read rule, but without the last-row override.
             if (this.firstUnreadPosition == -1 || position == getCount() - this.firstUnreadPosition) {
                 this.firstUnreadPosition = getCount() - position;
                 checkReadStatus.setText(R.string.message_unread);
-                checkReadStatus.setVisibility(0);
-                checkReadButton.setVisibility(8);
+                checkReadStatus.setVisibility(View.VISIBLE);
+                checkReadButton.setVisibility(View.GONE);
             } else {
-                checkReadStatus.setVisibility(8);
-                checkReadButton.setVisibility(8);
+                checkReadStatus.setVisibility(View.GONE);
+                checkReadButton.setVisibility(View.GONE);
             }
         } else if (position == getCount() - 1) {
             checkReadButton.setText(this.buttonLabel);
-            checkReadStatus.setVisibility(8);
-            checkReadButton.setVisibility(0);
+            checkReadStatus.setVisibility(View.GONE);
+            checkReadButton.setVisibility(View.VISIBLE);
         } else {
-            checkReadStatus.setVisibility(8);
-            checkReadButton.setVisibility(8);
+            checkReadStatus.setVisibility(View.GONE);
+            checkReadButton.setVisibility(View.GONE);
         }
         return item;
     }
