@@ -140,10 +140,10 @@ public class LocationListActivity extends MeetActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Intent intent = new Intent();
                 // The item comes from the adapter, so with a filter active the position refers to
-                // the filtered list. -1 is Activity.RESULT_OK.
+                // the filtered list.
                 POSITION_KEY.put(intent, position);
                 LOCATION_KEY.put(intent, (LocationItem) adapter.getItem(position));
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             }
         });
