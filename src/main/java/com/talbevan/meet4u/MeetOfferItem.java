@@ -56,9 +56,9 @@ public class MeetOfferItem extends RelativeLayout implements BindableView {
            if ((index %2) == 1) {
                // Java's % keeps the sign, so a negative index gives -1 and takes the even-row
                // background.
-               setBackgroundResource(2131231397);
+               setBackgroundResource(R.drawable.meet_offer_bg_odd);
            } else {
-               setBackgroundResource(2131231396);
+               setBackgroundResource(R.drawable.meet_offer_bg_even);
            }
     }
 
