@@ -114,13 +114,13 @@ public class PhotoChooserDialog extends BaseDialogFragment {
     }
 
     /**
-     * Only request 124 with a granted first permission retries the camera; a denial or an empty
-     * result does nothing.
+     * Only {@link PhotoPicker#PERMISSION_REQUEST} with a granted first permission retries the
+     * camera; a denial or an empty result does nothing.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // repeat the camera request once the permission has been granted
-        if (requestCode == 124 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == PhotoPicker.PERMISSION_REQUEST && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             MeetApp.getPhotoPicker().openCamera(this);
         }
     }
