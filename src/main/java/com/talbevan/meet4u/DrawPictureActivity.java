@@ -28,6 +28,7 @@ import com.talbevan.fastmeet.R;
 
 import java.io.File;
 
+import unnamed.PhotoPicker;
 import unnamed.PickedImage;
 import unnamed.PopupPanel;
 import unnamed.UiHelper;
@@ -301,8 +302,8 @@ public class DrawPictureActivity extends MeetActivity implements View.OnClickLis
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // 124: request code of the storage permission asked for when picking a background
-        if (requestCode == 124) {
+        // The storage permission asked for by PhotoPicker.pickImage when picking a background
+        if (requestCode == PhotoPicker.PERMISSION_REQUEST) {
             // grantResults is empty when the permission dialog was dismissed.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 MeetApp.getImagePicker().onPermissionGranted(this);
