@@ -128,12 +128,12 @@ public class FlirtsActivity extends MeetActivity implements AdapterView.OnItemCl
           ((LogoActivity) context).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
       }
 
-    Intent t = new Intent(context, FlirtsActivity.class);
-    t.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    Intent intent = new Intent(context, FlirtsActivity.class);
+    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     if (!replaceActivity) {
-        t.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
     }
-    context.startActivity(t);
+    context.startActivity(intent);
   }
 
   @Override
@@ -167,12 +167,12 @@ public class FlirtsActivity extends MeetActivity implements AdapterView.OnItemCl
   public final void loadUsers(String type) {
     if (users == null) return;
 
-    HttpRequest r = userSettings.getSearchRequest();
+    HttpRequest filter = userSettings.getSearchRequest();
 
-    resetUsers(r, type);
+    resetUsers(filter, type);
 
     suppressDialogs();
-    requestManager.requestUsers(r, null, 0, 30, responseHandler);
+    requestManager.requestUsers(filter, null, 0, 30, responseHandler);
   }
 
   public class ResponseHandler extends BaseResponseHandler {
@@ -224,8 +224,8 @@ public class FlirtsActivity extends MeetActivity implements AdapterView.OnItemCl
         }
     }
 
-  private void setRequestPending(boolean b) {
-    requestPending = b;
+  private void setRequestPending(boolean pending) {
+    requestPending = pending;
   }
 
   /**
@@ -267,9 +267,9 @@ public class FlirtsActivity extends MeetActivity implements AdapterView.OnItemCl
         }
 
         if (page >= users.size()) {
-            HttpRequest r = userSettings.getSearchRequest();
+            HttpRequest filter = userSettings.getSearchRequest();
             suppressDialogs();
-            requestManager.requestUsers(r, null, page, 30, responseHandler);
+            requestManager.requestUsers(filter, null, page, 30, responseHandler);
 
             setRequestPending(true);
         } else {
@@ -281,8 +281,8 @@ public class FlirtsActivity extends MeetActivity implements AdapterView.OnItemCl
    * Sets the sort on the request, then clears the shared list in place so that the fragments and
    * the cache keep the same instance.
    */
-  public final void resetUsers(HttpRequest r, String sortingType) {
-    r.setSortType(sortingType);
+  public final void resetUsers(HttpRequest filter, String sortingType) {
+    filter.setSortType(sortingType);
 
     users.clear();
 
@@ -334,8 +334,8 @@ public class FlirtsActivity extends MeetActivity implements AdapterView.OnItemCl
     if (listFragment instanceof SeparatorLoadingListFragment) {
       separatorListFragment = (SeparatorLoadingListFragment)listFragment;
       separatorListFragment.setItemClickListener(this);
-      Button b = ViewFinder.findIn(separatorListFragment.getView(), R.id.empty_btn);
-      b.setVisibility(View.GONE);
+      Button button = ViewFinder.findIn(separatorListFragment.getView(), R.id.empty_btn);
+      button.setVisibility(View.GONE);
     }
 
     Fragment gridFragment = getSupportFragmentManager().findFragmentById(R.id.grid_fragment);
@@ -344,8 +344,8 @@ public class FlirtsActivity extends MeetActivity implements AdapterView.OnItemCl
         this.gridFragment.setItemClickListener(this);
 
         TextView message = ViewFinder.findIn(this.gridFragment.getView(), R.id.empty_text);
-        Button b = ViewFinder.findIn(this.gridFragment.getView(), R.id.empty_btn);
-        b.setVisibility(View.GONE);
+        Button button = ViewFinder.findIn(this.gridFragment.getView(), R.id.empty_btn);
+        button.setVisibility(View.GONE);
     }
 
     // The layout must hold a LookAtMeFragment at this id, because it is cast without a type check.
@@ -452,8 +452,8 @@ public class FlirtsActivity extends MeetActivity implements AdapterView.OnItemCl
 
           searchTypeSelector.check(R.id.search_default);
 
-          HttpRequest r = userSettings.getSearchRequest();
-          resetUsers(r, "default");
+          HttpRequest filter = userSettings.getSearchRequest();
+          resetUsers(filter, "default");
 
           userSettings.getSearchRequest().prepare(MeetApp.getInstance(), user);
       }

@@ -146,10 +146,10 @@ public abstract class MeetActivity extends AppCompatActivity {
      * unchanged.
      */
     public static void syncServerCounter(Context context, ServerEvent data) {
-        int v = data.getCounter();
+        int counter = data.getCounter();
         ServerClock settings = MeetApp.getInstance().getSettings();
-        if (v > settings.getServerCounter()) {
-            settings.setServerCounter(v);
+        if (counter > settings.getServerCounter()) {
+            settings.setServerCounter(counter);
         }
     }
 
@@ -158,9 +158,8 @@ public abstract class MeetActivity extends AppCompatActivity {
     }
 
     public void incrementCounter(Wish counter) {
-        ServerClock globalSettings = userSettings;
-        int counterValue = globalSettings.getWishCount();
-        globalSettings.setWishCount(counterValue + 1);
+        int counterValue = userSettings.getWishCount();
+        userSettings.setWishCount(counterValue + 1);
     }
 
     /**
@@ -244,8 +243,8 @@ public abstract class MeetActivity extends AppCompatActivity {
         refreshPending.set(false);
     }
 
-    public static void showPhotoCount(final TextView photosCout, final int photoCount) {
-        UiHelper.showCount(photosCout, photoCount, 99, 8);
+    public static void showPhotoCount(final TextView photosCountView, final int photoCount) {
+        UiHelper.showCount(photosCountView, photoCount, 99, 8);
     }
 
     public boolean wasDestroyed() {
@@ -408,12 +407,12 @@ public abstract class MeetActivity extends AppCompatActivity {
             md.setText(data.getText());
 		}
 		else if(data.isMatch()){
-            DateMatch want = data.getMatch();
-            final UserProfile user = want.getUser();
+            DateMatch match = data.getMatch();
+            final UserProfile user = match.getUser();
 			if (user == null){
-				want.getPlaceholder().loadInto(md.getIconView());
+				match.getPlaceholder().loadInto(md.getIconView());
 				UiHelper.setViewName(md.getIconView(), data.getPhoto());
-				Date d = want.getDelayDate();
+				Date d = match.getDelayDate();
 				// A match with neither a user nor a delay date shows empty text.
 				if(d != null){
 					CharSequence text = r.getString(R.string.match_delay_message, MeetApp.getInstance().formatTimeLeft(d));
@@ -722,9 +721,9 @@ public abstract class MeetActivity extends AppCompatActivity {
         }
 
         @Override
-        public boolean onKey(DialogInterface dialog, int v, KeyEvent event) {
+        public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
             // Consumes only the search key; every other key gets default handling.
-            if (v == KeyEvent.KEYCODE_SEARCH) {
+            if (keyCode == KeyEvent.KEYCODE_SEARCH) {
                 return true;
             }
             return false;

@@ -63,10 +63,10 @@ public class WantDateActivity extends MeetActivity
     }
     
     public final void loadUsers() {
-        // While loading, both the pager (INVISIBLE) and the empty view (GONE) are hidden. The
-        // result shows exactly one of them.
-        this.photosPager.setVisibility(4);
-        this.emptyView.setVisibility(8);
+        // While loading, both the pager and the empty view are hidden. The result shows exactly
+        // one of them.
+        this.photosPager.setVisibility(View.INVISIBLE);
+        this.emptyView.setVisibility(View.GONE);
         this.suppressDialogs();
         this.requestManager.loadWantDateUsers(new ResultCallback2(this) {
             @Override
@@ -75,24 +75,24 @@ public class WantDateActivity extends MeetActivity
                 WantDateActivity.this.users = usersResponse.getUsers();
                 // A null or empty list shows the empty view and disables the answer buttons.
                 if (WantDateActivity.this.users != null && WantDateActivity.this.users.size() > 0) {
-                    WantDateActivity.this.photosPager.setVisibility(0);
+                    WantDateActivity.this.photosPager.setVisibility(View.VISIBLE);
                     WantDateActivity.this.showUserAt(0);
                     WantDateActivity.this.setButtonsEnabled(true);
                 }
                 else {
-                    WantDateActivity.this.emptyView.setVisibility(0);
+                    WantDateActivity.this.emptyView.setVisibility(View.VISIBLE);
                     WantDateActivity.this.setButtonsEnabled(false);
                 }
             }
         });
     }
     
-    public final void sendAnswer(final String s) {
+    public final void sendAnswer(final String answer) {
         // After the batch's last user the next batch is asked for once the server has this answer;
         // asked for at once, it could still hold the user just answered.
         final boolean last = this.users == null || this.currentIndex + 1 >= this.users.size();
         this.suppressDialogs();
-        this.requestManager.sendWantDateAnswer(this.currentUser.getId(), s, new ResultCallback2(this) {
+        this.requestManager.sendWantDateAnswer(this.currentUser.getId(), answer, new ResultCallback2(this) {
             @Override
             public void onFinish(final RequestKey requestKey) {
                 super.onFinish(requestKey);
