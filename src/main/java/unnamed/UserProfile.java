@@ -969,7 +969,6 @@ public class UserProfile implements JsonXmlParsable, Parser, Serializable {
     public String getVersion() { return extendedProfileVersion; }
     public boolean isBlocked() { return inBlackList; }
     public void toggleBlocked() { toggleInBlackList(); }
-    public void toggleVolatile() { toggleInBlackList(); }
     public void toggleBlackListed() { toggleInBlackList(); }
     public boolean canViewFollowers() { return viewWhoFavMe; }
     public boolean canViewLikers() { return viewLikers; }

@@ -18,7 +18,7 @@ public class BlockConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         owner.activity.suppressDialogs();
 
-        // The request is chosen before toggleVolatile. Swapping the order would send the opposite
+        // The request is chosen before toggleBlocked. Swapping the order would send the opposite
         // request.
         if (UserDetailsFragment.getUser(owner.fragment).isInBlackList()) {
             owner.activity.requestManager.unblockUser(UserDetailsFragment.getUser(owner.fragment).getId(), new ResultCallback2(owner.activity));
@@ -26,7 +26,7 @@ public class BlockConfirmListener implements DialogInterface.OnClickListener {
             owner.activity.requestManager.blockUser(UserDetailsFragment.getUser(owner.fragment).getId(), new ResultCallback2(owner.activity));
         }
 
-        UserDetailsFragment.getUser(owner.fragment).toggleVolatile();
+        UserDetailsFragment.getUser(owner.fragment).toggleBlocked();
         // Refreshes the button label from the state just toggled.
         UserDetailsFragment.refreshBlockState(owner.fragment, UserDetailsFragment.getUser(owner.fragment).isInBlackList());
     }

@@ -409,7 +409,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener, Text
                     else {
                         activity.requestManager.block(contact.getId(), new ResultCallback2(activity));
                     }
-                    contact.toggleVolatile();
+                    contact.toggleBlocked();
                 }
             });
             builder.setNegativeButton(R.string.no, null);

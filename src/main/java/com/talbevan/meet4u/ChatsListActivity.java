@@ -118,7 +118,7 @@ public class ChatsListActivity extends MeetActivity implements BaseChatAdapter.P
 							new ResultCallback2(ChatsListActivity.this));
 				}
 				// The contact's local state is changed right away, not when the server replies.
-				c.toggleVolatile();
+				c.toggleBlocked();
 				mode.finish();
 				return true;
 			}

@@ -178,7 +178,7 @@ public class CommentsActivity extends MeetActivity implements AdapterView.OnItem
 
                     // Runs right after the request is issued, not in its callback, so the list
                     // redraws before the server answers.
-                    user.toggleVolatile();
+                    user.toggleBlocked();
                     adapter.notifyDataSetChanged();
                 }
             });
