@@ -280,7 +280,7 @@ public class BuyServiceDialog extends BaseDialogFragment
         ItemCache history = MeetApp.getInstance().getItemCache();
         UserProfile profile = data.getProfile();
         if (type == ServiceType.VIEW_GUESTS) {
-            profile.setThrow(true);
+            profile.setViewGuests(true);
             history.setArchived(true);
         } else if (type == ServiceType.VIEW_FAV_ME) {
             profile.setViewWhoFavMe(true);

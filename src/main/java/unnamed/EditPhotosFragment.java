@@ -84,7 +84,7 @@ public class EditPhotosFragment extends Fragment implements UserConsumer, Upload
         UserProfile profile = MeetApp.getInstance().getAccount().getProfile();
         if (profile.photoCount() > 0 ||
                 MeetApp.getUploader().getUploadingUris().size() > 0 ||
-                (profile.getOtherPhotos() != null && profile.getOtherPhotos().size() > 0)) {
+                (profile.deletedPhotos() != null && profile.deletedPhotos().size() > 0)) {
             fullView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
             rebuildGrid(profile);
@@ -113,7 +113,7 @@ public class EditPhotosFragment extends Fragment implements UserConsumer, Upload
         showPhotos(images);
         addModerationItems(moderImages);
         addLoadingItems(loadingImages);
-        showPhotosIfNotEmpty(profile.getOtherPhotos());
+        showPhotosIfNotEmpty(profile.deletedPhotos());
     }
 
     /**

@@ -960,8 +960,6 @@ public class UserProfile implements JsonXmlParsable, Parser, Serializable {
     public List getGifts() { return gifts; }
     public List getImages() { return photos(); }
     public List getPhotos() { return photos(); }
-    public List getOtherPhotos() { return deletedPhotos(); }
-    public void addImage(Image image) { addDeletedPhotoFirst(image); }
     public int getPhotoCount() { return photoCount(); }
     public int getLikersCount() { return likersCount; }
     public int getFollowersCount() { return favsMeCount; }
@@ -983,15 +981,10 @@ public class UserProfile implements JsonXmlParsable, Parser, Serializable {
     public void setPoints(int points) { this.points = points; }
     /** Raises the look-at-me bid by the points just paid for it. */
     public void extendedFields(int amount) { points += amount; }
-    /** The VIEW_GUESTS service flag. */
-    public boolean isThrow() { return viewGuests; }
-    public void setThrow(boolean viewGuests) { setViewGuests(viewGuests); }
     public boolean isLoaded() { return loaded; }
     public boolean isProfileLoaded() { return loaded; }
     public boolean isDetailsLoaded() { return loaded; }
     public void setDetailsLoaded(boolean loaded) { this.loaded = loaded; }
-    public void setSeen(boolean loaded) { this.loaded = loaded; }
-    public void setLoggedIn(boolean loaded) { this.loaded = loaded; }
     public void setViewed(boolean viewed) { this.viewed = viewed; }
     public String getKey() { return key; }
     /** The key of this user's chat in the signed-in user's state. */

@@ -251,10 +251,10 @@ public class ProfileActivity extends MeetActivity implements PhotoDialog.PhotoAc
         List<Image> images = profile.getImages();
 
         // The image leaves the photos, is marked removed and goes to the deleted photos through
-        // addImage. The count is read after addImage.
+        // addDeletedPhotoFirst. The count is read after addDeletedPhotoFirst.
         images.remove(image);
         image.updateState();
-        profile.addImage(image);
+        profile.addDeletedPhotoFirst(image);
 
         refreshPhotosFragment();
         showPhotoCount(photosCountView, images.size());
@@ -295,11 +295,11 @@ public class ProfileActivity extends MeetActivity implements PhotoDialog.PhotoAc
 
                 // These flags and the logged-in state are copied from the saved profile. Replacing
                 // it with the server copy must not reset them.
-                profile.setThrow(saved.isThrow());
+                profile.setViewGuests(saved.isViewGuests());
                 profile.setViewWhoFavMe(saved.isViewWhoFavMe());
                 profile.setViewWhoLikesMe(saved.isViewWhoLikesMe());
                 profile.setViewLikers(saved.isViewLikers());
-                profile.setLoggedIn(true);
+                profile.setDetailsLoaded(true);
 
                 userSettings.setProfile(profile);
 

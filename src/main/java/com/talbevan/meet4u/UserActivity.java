@@ -461,7 +461,7 @@ public class UserActivity extends MeetActivity {
                 @Override
                 public void onResult(RequestKey args, ServerResponse response) {
                     UserProfile profile = ((UserResponse) response).getUser();
-                    profile.setSeen(true);
+                    profile.setDetailsLoaded(true);
 
                     refreshUserInfo(UserActivity.this);
 
