@@ -287,7 +287,7 @@ public class BuyServiceDialog extends BaseDialogFragment
             history.setArchived(true);
         } else if (type == ServiceType.LOOK_AT_ME) {
             profile.limitLookAtMeBadge();
-            profile.extendedFields(selectedItem.getAmount());
+            profile.addBidPoints(selectedItem.getAmount());
             Fragment fragment =
                     getActivity().getSupportFragmentManager().findFragmentById(R.id.look_at_me_fragment);
             if (fragment instanceof LookAtMeFragment) {

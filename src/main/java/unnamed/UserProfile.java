@@ -980,7 +980,7 @@ public class UserProfile implements JsonXmlParsable, Parser, Serializable {
     public int getPoints() { return points; }
     public void setPoints(int points) { this.points = points; }
     /** Raises the look-at-me bid by the points just paid for it. */
-    public void extendedFields(int amount) { points += amount; }
+    public void addBidPoints(int amount) { points += amount; }
     public boolean isLoaded() { return loaded; }
     public boolean isProfileLoaded() { return loaded; }
     public boolean isDetailsLoaded() { return loaded; }
