@@ -55,11 +55,11 @@ public abstract class UiHelper {
 	
     public static void showMeetPrompt(final MeetActivity activity, boolean showFacebook, boolean showGoogle, boolean showRegister) {
         MeetApp app = MeetApp.getInstance();
-        showMeetDialog(activity, app.getDialogTitle(), app.getDialogMessage(), showFacebook, showGoogle, showRegister);
+        startLogin(activity, app.getDialogTitle(), app.getDialogMessage(), showFacebook, showGoogle, showRegister);
     }
 	
-	public static void showMeetDialog(final MeetActivity activity, String title, String defaultMessage, boolean showFacebook, boolean showGoogle, boolean showRegister) {
-	    new LoginSessionHandler(activity, showFacebook, showGoogle, showRegister).startLogin(title, defaultMessage);
+	public static void startLogin(final MeetActivity activity, String login, String password, boolean showFacebook, boolean showGoogle, boolean showRegister) {
+	    new LoginSessionHandler(activity, showFacebook, showGoogle, showRegister).startLogin(login, password);
 	}
     
     /**

@@ -82,8 +82,8 @@ public class LoginActivity extends MeetActivity
 					return;					
 				}				
 				
-				// Credentials reach the meet dialog only after both checks pass.
-				UiHelper.showMeetDialog(LoginActivity.this, email, password, true, true, false);
+				// Credentials reach startLogin only after both checks pass.
+				UiHelper.startLogin(LoginActivity.this, email, password, true, true, false);
 			}
 		});
 		

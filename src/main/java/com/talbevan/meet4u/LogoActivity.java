@@ -188,7 +188,7 @@ public class LogoActivity extends MeetActivity implements DialogInterface.OnClic
         String password = app.getPassword();
         if (email != null && password != null)
         {
-            UiHelper.showMeetDialog(this, email, password, false, true, true);
+            UiHelper.startLogin(this, email, password, false, true, true);
         }
         else
         {

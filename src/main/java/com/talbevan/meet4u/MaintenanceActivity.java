@@ -52,7 +52,7 @@ public class MaintenanceActivity extends MeetActivity
         String password = app.getPassword();
         if (email != null && password != null)
         {
-            UiHelper.showMeetDialog(MaintenanceActivity.this, email, password, true, true, false);
+            UiHelper.startLogin(MaintenanceActivity.this, email, password, true, true, false);
         }
         else
         {
