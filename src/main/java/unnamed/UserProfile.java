@@ -948,7 +948,6 @@ public class UserProfile implements JsonXmlParsable, Parser, Serializable {
     public String getAvatarUrl() { return avatarUrl; }
     public String getThumbUrl() { return avatarUrl; }
     public String getSmallAvatarUrl() { return avatarUrl; }
-    public String getViewName() { return avatarUrl; }
     public String getPhoto() { return avatarUrl; }
     public String getBigAvatarUrl() { return bigAvatarUrl; }
     /** The small avatar, shown while the big one is not cached. */
