@@ -239,7 +239,7 @@ public class BuyServiceDialog extends BaseDialogFragment
             avatarView = (ImageView) avatarsContainer.getChildAt(i);
             UserProfile profile = (UserProfile) avatars.get(i);
             profile.getAvatar().loadInto(avatarView);
-            UiHelper.setViewName(avatarView, profile.getAvatarUrl());
+            UiHelper.loadImage(avatarView, profile.getAvatarUrl());
         }
     }
 
@@ -252,7 +252,7 @@ public class BuyServiceDialog extends BaseDialogFragment
             avatarView = (ImageView) avatarsContainer.getChildAt(i);
             UserProfile profile = ((LikerEntry) avatars.get(i)).getUser();
             profile.getAvatar().loadInto(avatarView);
-            UiHelper.setViewName(avatarView, profile.getAvatarUrl());
+            UiHelper.loadImage(avatarView, profile.getAvatarUrl());
         }
     }
 
@@ -265,7 +265,7 @@ public class BuyServiceDialog extends BaseDialogFragment
             avatarView = (ImageView) avatarsContainer.getChildAt(i);
             UserProfile profile = ((GuestsResponse.Guest) avatars.get(i)).getUser();
             profile.getAvatar().loadInto(avatarView);
-            UiHelper.setViewName(avatarView, profile.getAvatarUrl());
+            UiHelper.loadImage(avatarView, profile.getAvatarUrl());
         }
     }
 

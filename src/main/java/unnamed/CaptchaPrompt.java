@@ -33,7 +33,7 @@ public final class CaptchaPrompt {
         View content = activity.getLayoutInflater().inflate(R.layout.captcha_prompt, null);
         ImageView image = ViewFinder.findIn(content, R.id.captcha);
         // a fresh query each time, so no cached image of an earlier captcha is shown
-        UiHelper.setViewName(image, DateFormats.getBaseUrl() + CAPTCHA_IMAGE_PATH + "?t=" + System.currentTimeMillis());
+        UiHelper.loadImage(image, DateFormats.getBaseUrl() + CAPTCHA_IMAGE_PATH + "?t=" + System.currentTimeMillis());
         final EditText input = ViewFinder.findIn(content, R.id.captcha_input);
         input.setImeOptions(EditorInfo.IME_ACTION_SEND);
 

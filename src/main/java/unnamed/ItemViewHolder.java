@@ -59,7 +59,7 @@ public class ItemViewHolder {
         if (!TextUtils.isEmpty(fallbackUrl) && (fallback = imageCache.getDrawable(fallbackUrl)) != null) {
             UiHelper.showDrawable(avatar, fallback);
             // The fallback image is shown, but the view is tagged with bigUrl.
-            UiHelper.setViewName(avatar, bigUrl);
+            UiHelper.loadImage(avatar, bigUrl);
             return;
         }
 

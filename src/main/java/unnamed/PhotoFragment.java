@@ -83,7 +83,7 @@ public class PhotoFragment extends Fragment {
             contact.getAvatar().loadInto(photoView);
         }
 
-        UiHelper.setViewName(photoView, image.getName());
+        UiHelper.loadImage(photoView, image.getName());
 
         TextView commentsNumTV = (TextView) Views.find(view, R.id.num_comments);
         commentsNumTV.setText(

@@ -46,7 +46,7 @@ public class PopupMessageDialog extends BaseDialogFragment {
         TextView adTitle = adItemView.findViewById(R.id.ad_title);
         adTitle.setText(getResources().getString(R.string.ad_title_format, item.getPoints()));
         ImageView adIcon = adItemView.findViewById(R.id.ad_icon);
-        UiHelper.setViewName(adIcon, item.getIconName());
+        UiHelper.loadImage(adIcon, item.getIconName());
         TextView adMessage = adItemView.findViewById(R.id.ad_message);
         adMessage.setText(getResources().getString(R.string.ad_message_format, item.getName()));
     }

@@ -31,6 +31,6 @@ public final class TaskExecutor {
     }
 
     public static void setViewName(View view, String url) {
-        UiHelper.setViewName(view, url);
+        UiHelper.loadImage(view, url);
     }
 }

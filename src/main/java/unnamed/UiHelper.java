@@ -121,16 +121,16 @@ public abstract class UiHelper {
         return v;
     }
     
-	public static void setViewName(View view, String viewName) {
-	    setViewNameFlag(view, viewName, false);
+	public static void loadImage(View view, String url) {
+	    loadImage(view, url, false);
 	}
 	
 	/**
-	 * A null or empty name leaves the view untouched.
+	 * A null or empty url leaves the view untouched.
 	 */
-	public static void setViewNameFlag(View view, String viewName, boolean injectId) {
-	    if (viewName != null && viewName.length() > 0) {
-            MeetApp.getImageLoader().display(viewName, view, injectId);
+	public static void loadImage(View view, String url, boolean keepInMemory) {
+	    if (url != null && url.length() > 0) {
+            MeetApp.getImageLoader().display(url, view, keepInMemory);
 	    }
 	}
 	

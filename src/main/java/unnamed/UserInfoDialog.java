@@ -37,7 +37,7 @@ public class UserInfoDialog implements DialogInterface.OnClickListener {
         TextView message = ViewFinder.findIn(content, R.id.message);
         if (user != null) {
             user.getAvatar().loadInto(avatar);
-            UiHelper.setViewName(avatar, user.getAvatarUrl());
+            UiHelper.loadImage(avatar, user.getAvatarUrl());
             name.setText(user.getName());
             message.setText(activity.getString(R.string.user_info_locked_format, user.getName()));
         } else {

@@ -42,7 +42,7 @@ public class UserPhotosAdapter extends androidx.viewpager.widget.PagerAdapter {
         ImageView page = new ImageView(inflater.getContext());
         page.setScaleType(ImageView.ScaleType.CENTER_CROP);
         page.setAdjustViewBounds(false);
-        UiHelper.setViewName(page, urls.get(position));
+        UiHelper.loadImage(page, urls.get(position));
         container.addView(page, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         pages.add(page);

@@ -13,8 +13,8 @@ public final class ImageLoader {
     private ImageLoader() {
     }
 
-    /** injectId as in UiHelper.setViewNameFlag: the request carries the view's position tag. */
+    /** injectId as in UiHelper.loadImage: the request carries the view's position tag. */
     public static void loadImage(ImageView view, String url, boolean injectId) {
-        UiHelper.setViewNameFlag(view, url, injectId);
+        UiHelper.loadImage(view, url, injectId);
     }
 }

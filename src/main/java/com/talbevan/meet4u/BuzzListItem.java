@@ -57,7 +57,7 @@ public class BuzzListItem extends LinearLayout implements ListItemView {
 
         gender.applyPlaceholder(avatarView);
         avatarView.setTag(R.id.position_tag, position);
-        UiHelper.setViewName(avatarView, profile.getAvatarUrl());
+        UiHelper.loadImage(avatarView, profile.getAvatarUrl());
 
         profile.getOnlineStatus().showIn(statusView);
 
@@ -95,7 +95,7 @@ public class BuzzListItem extends LinearLayout implements ListItemView {
                 photoView.setVisibility(View.VISIBLE);
 
                 image = buzzImages.get(i);
-                UiHelper.setViewName(photoView, image.getUrl());
+                UiHelper.loadImage(photoView, image.getUrl());
             }
 
             photosPane.setVisibility(View.VISIBLE);
@@ -121,7 +121,7 @@ public class BuzzListItem extends LinearLayout implements ListItemView {
                 giftView.setVisibility(View.VISIBLE);
 
                 gift = gifts.get(i);
-                UiHelper.setViewName(giftView, gift.getImageUrl());
+                UiHelper.loadImage(giftView, gift.getImageUrl());
             }
 
             giftsPane.setVisibility(View.VISIBLE);

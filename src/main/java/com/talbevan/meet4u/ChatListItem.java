@@ -55,7 +55,7 @@ public class ChatListItem extends RelativeLayout implements ListItemView {
 
         user.getGender().applyPlaceholder(avatarView);
         avatarView.setTag(R.id.position_tag, position);
-        UiHelper.setViewName(avatarView, user.getAvatarUrl());
+        UiHelper.loadImage(avatarView, user.getAvatarUrl());
 
         user.getOnlineStatus().showIn(statusView);
 

@@ -54,12 +54,12 @@ public class GiftListItem extends RelativeLayout implements ListItemView {
     avatarView.setTag(R.id.position_tag, position);
     // Avatar and status come from the gift's sender.
     user.getAvatar().loadInto(avatarView);
-    UiHelper.setViewName(avatarView, user.getStatus());
+    UiHelper.loadImage(avatarView, user.getStatus());
 
     giftImage.setTag(R.id.position_tag, position);
     // Cleared first so a recycled row does not keep the previous gift while the new image loads.
     giftImage.setImageDrawable(null);
-    UiHelper.setViewNameFlag(giftImage, item.getImage(), true);
+    UiHelper.loadImage(giftImage, item.getImage(), true);
 
     name.setText(item.getSender().getName());
     timeView.setText(MeetApp.getInstance().formatTime(item.getTime()));

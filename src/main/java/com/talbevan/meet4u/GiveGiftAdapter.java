@@ -86,7 +86,7 @@ public class GiveGiftAdapter extends ColumnAdapter {
             // loads.
             iconView.setImageDrawable(null);
             iconView.setTag(R.id.position_tag, position);
-            UiHelper.setViewNameFlag(iconView, item.getImage(), true);
+            UiHelper.loadImage(iconView, item.getImage(), true);
 
             int price = item.getPrice();
             String priceText;

@@ -60,7 +60,7 @@ public class GuestListItem extends RelativeLayout implements ItemBinder {
         avatarView.setTag(R.id.position_tag, position);
 
         item.getStatusIconLoader().load(statusView);
-        UiHelper.setViewName(avatarView, item.getAvatarUrl());
+        UiHelper.loadImage(avatarView, item.getAvatarUrl());
         nameView.setText(item.getName());
         location.setText(item.getLocationText());
 

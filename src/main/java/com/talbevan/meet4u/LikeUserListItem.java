@@ -56,7 +56,7 @@ public class LikeUserListItem extends RelativeLayout implements ItemBinder {
 
         item.getStatusIconLoader().load(statusView);
 
-        UiHelper.setViewName(avatarView, item.getAvatarUrl());
+        UiHelper.loadImage(avatarView, item.getAvatarUrl());
         nameView.setText(item.getName());
         location.setText(item.getLocationText());
         MeetActivity.showPhotoCount(numPhotos, item.photoCount());

@@ -148,7 +148,7 @@ public class LogRegActivity extends MeetActivity
 		            	// Entries map onto the slots by index, so the list index must stay below
 		            	// avatarViews.length (6).
 		            	for(int i=0; i< Math.min(list.size(), avatarViews.length); i++) {
-		            		UiHelper.setViewName(avatarViews[i], list.get(i).getUrl());
+		            		UiHelper.loadImage(avatarViews[i], list.get(i).getUrl());
 		            		avatarViews[i].setVisibility(View.VISIBLE);
 		            		Animation animation = AnimationUtils.loadAnimation(LogRegActivity.this, android.R.anim.fade_in);
 		            		avatarViews[i].startAnimation(animation);

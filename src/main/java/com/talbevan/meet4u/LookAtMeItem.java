@@ -68,7 +68,7 @@ public class LookAtMeItem extends FrameLayout implements BindableView
         // The first three positions (0 to 2) use the big avatar URL; all others use the regular
         // one.
         String url = position < 3 ? user.getBigAvatarUrl() : user.getAvatarUrl();
-        UiHelper.setViewNameFlag(avatarView, url, true);
+        UiHelper.loadImage(avatarView, url, true);
 		
 		user.getBadge().applyTo(statusView);
 		photoCountText.setText(Integer.toString(user.getPhotoCount()));

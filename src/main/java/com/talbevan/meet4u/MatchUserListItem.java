@@ -86,7 +86,7 @@ public class MatchUserListItem extends RelativeLayout implements ItemView {
             // tag as it was.
             avatar.setTag(R.id.position_tag, position);
             user.getOnlineStatus().showIn(statusView);
-            UiHelper.setViewName(avatar, user.getPhoto());
+            UiHelper.loadImage(avatar, user.getPhoto());
             nameText.setText(user.getTitle());
             nameText.setSingleLine(true);
             locationText.setText(user.getLocation());

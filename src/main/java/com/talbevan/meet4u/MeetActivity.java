@@ -190,7 +190,7 @@ public abstract class MeetActivity extends AppCompatActivity {
         UserProfile user = notification.getUser();
         if (user != null) {
             user.getAvatar().loadInto(md.getIconView());
-            UiHelper.setViewName(md.getIconView(), user.getPhoto());
+            UiHelper.loadImage(md.getIconView(), user.getPhoto());
         }
         md.setText(notification.getText());
         md.setClickListener(new View.OnClickListener() {
@@ -274,7 +274,7 @@ public abstract class MeetActivity extends AppCompatActivity {
         if (user != null) {
             loadAvatar(md, user);
         } else {
-            UiHelper.setViewName(md.getIconView(), data.getPhoto());
+            UiHelper.loadImage(md.getIconView(), data.getPhoto());
         }
     }
 
@@ -394,7 +394,7 @@ public abstract class MeetActivity extends AppCompatActivity {
 		} else if (data.isGift()) {
 			Gift gift = data.getGift();
             UserProfile user = gift.getSender();
-            UiHelper.setViewName(md.getIconView(), gift.getPhoto());
+            UiHelper.loadImage(md.getIconView(), gift.getPhoto());
             String text;
             // Dereferences the gift sender, which must therefore be non-null.
             if (user.isMan()) {
@@ -412,7 +412,7 @@ public abstract class MeetActivity extends AppCompatActivity {
             final UserProfile user = want.getUser();
 			if (user == null){
 				want.getPlaceholder().loadInto(md.getIconView());
-				UiHelper.setViewName(md.getIconView(), data.getPhoto());
+				UiHelper.loadImage(md.getIconView(), data.getPhoto());
 				Date d = want.getDelayDate();
 				// A match with neither a user nor a delay date shows empty text.
 				if(d != null){
@@ -486,7 +486,7 @@ public abstract class MeetActivity extends AppCompatActivity {
     public final void loadAvatar(MessageDialog md, UserProfile user) {
         ImageView icon = md.getIconView();
         user.getAvatar().loadInto(icon);
-        UiHelper.setViewName(icon, user.getPhoto());
+        UiHelper.loadImage(icon, user.getPhoto());
     }
 
     public final boolean isOnline() {

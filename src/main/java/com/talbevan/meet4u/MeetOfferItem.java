@@ -46,7 +46,7 @@ public class MeetOfferItem extends RelativeLayout implements BindableView {
      */
     public void bindOffer(OfferListResponse.Offer offer, int index)
     {
-        UiHelper.setViewName(iconView, offer.getIconUrl());
+        UiHelper.loadImage(iconView, offer.getIconUrl());
            titleView.setText(offer.getTitle());
            descriptionView.setText(offer.getDescription());
            String rewardText = getResources().

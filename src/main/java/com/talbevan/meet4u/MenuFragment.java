@@ -122,7 +122,7 @@ public class MenuFragment extends Fragment {
             this.addPhotoLabel.setVisibility(View.VISIBLE);}
         else {
             profile.getAvatar().applyTo(this.avatar);
-            UiHelper.setViewName(this.avatar, profile.getAvatarUrl());
+            UiHelper.loadImage(this.avatar, profile.getAvatarUrl());
             this.addPhotoLabel.setVisibility(View.GONE);
         }
 

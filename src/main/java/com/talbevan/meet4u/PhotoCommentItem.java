@@ -87,7 +87,7 @@ public class PhotoCommentItem extends RelativeLayout implements ListItem {
         contact.getSmallAvatar().loadInto(avatar);
         contact.getBigAvatar().loadInto(status);
         avatar.setTag(R.id.position_tag, position);
-        UiHelper.setViewName(avatar, contact.getSmallAvatarUrl());
+        UiHelper.loadImage(avatar, contact.getSmallAvatarUrl());
         nameText.setText(contact.getName());
         // The remove button shows when the viewer wrote the comment or owns the photo.
         if ((contact.getId() == user.getId()) || (photoOwner.getId() == user.getId())) {

@@ -57,7 +57,7 @@ public class PhotoDialog extends BaseDialogFragment {
         // Cancels any pending load bound to this image view before pointing it at the new URL.
         MeetApp.getInstance().getSession().getProfile()
                 .getPhotoLoader().cancel(imageView);
-        UiHelper.setViewName(imageView, photo.getUrl());
+        UiHelper.loadImage(imageView, photo.getUrl());
 
         Button setMainBtn = (Button) ViewFinder.findDialogView(dialog, R.id.set_main_btn);
         // Debounced so a double tap does not run the action twice.

@@ -48,7 +48,7 @@ public class PhotoGridItem extends FrameLayout implements ListItem {
     public void bindPhoto(Image photo, int index) {
         contact.getSmallAvatar().loadInto(photoView);
         photoView.setTag(R.id.position_tag, index);
-        UiHelper.setViewNameFlag(photoView, photo.getUrl(), false);
+        UiHelper.loadImage(photoView, photo.getUrl(), false);
         // The click listener reads the photo back from this tag.
         editButton.setTag(photo);
         // Converted to a String because setText(int) would treat the count as a resource id.

@@ -46,7 +46,7 @@ public class PhotoListItem extends LinearLayout implements ItemView {
         // with a null reference.
         contact.getPhotoPlaceholder().applyTo(photoView);
         photoView.setTag(R.id.position_tag, position);
-        UiHelper.setViewNameFlag(photoView, image.getUrl(), false);
+        UiHelper.loadImage(photoView, image.getUrl(), false);
         editButton.setTag(image);
 
         // Not-approved is checked before removed, so an image flagged as both shows as not

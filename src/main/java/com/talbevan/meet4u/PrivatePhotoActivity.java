@@ -39,7 +39,7 @@ public class PrivatePhotoActivity extends MeetActivity {
         imageView = (ImageView) ViewFinder.findInActivity(this, R.id.photo);
 
         // A local file takes priority and is decoded at about screen size. If it decodes, the
-        // method returns early, so the cached drawable and setViewName are skipped. If decoding
+        // method returns early, so the cached drawable and loadImage are skipped. If decoding
         // returns null, the URL path runs.
         if (image.getLocalPath() != null) {
             DisplayMetrics meminfo = UiHelper.getDisplayMetrics(this);
@@ -50,7 +50,7 @@ public class PrivatePhotoActivity extends MeetActivity {
             }
         }
 
-        // A cached copy is shown if there is one. setViewName with the full URL runs whether or
+        // A cached copy is shown if there is one. loadImage with the full URL runs whether or
         // not the cache had it.
         if (image.getUrl() != null) {
             ImageDrawable drawable = MeetApp.getInstance().getCachedDrawable(image.getUrl());
@@ -59,7 +59,7 @@ public class PrivatePhotoActivity extends MeetActivity {
             }
         }
 
-        UiHelper.setViewName(imageView, image.getFullUrl());
+        UiHelper.loadImage(imageView, image.getFullUrl());
     }
 
     @Override

@@ -65,7 +65,7 @@ public class UserDetailsFragment extends Fragment implements UserConsumer {
 
     public final void addGiftView(ViewGroup giftsGroup, final Gift gift) {
         ImageView imageView = (ImageView) getActivity().getLayoutInflater().inflate(R.layout.simple_gift_item, giftsGroup, false);
-        UiHelper.setViewName(imageView, gift.getImageUrl());
+        UiHelper.loadImage(imageView, gift.getImageUrl());
         giftsGroup.addView(imageView);
 
         imageView.setOnClickListener(
@@ -163,7 +163,7 @@ public class UserDetailsFragment extends Fragment implements UserConsumer {
     }
 
     public final void bindDetails(final UserProfile user) {
-        UiHelper.setViewName(avatar, user.getAvatarUrl());
+        UiHelper.loadImage(avatar, user.getAvatarUrl());
 
         String status = user.getStatus();
         if (!TextUtils.isEmpty(status)) {

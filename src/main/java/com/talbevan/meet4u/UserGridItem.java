@@ -55,7 +55,7 @@ public class UserGridItem extends FrameLayout implements Bindable {
 
         user.getAvatarLoader().loadGridImage(avatar);
 
-        UiHelper.setViewNameFlag(avatar, user.getThumbUrl(), true);
+        UiHelper.loadImage(avatar, user.getThumbUrl(), true);
 
         OnlineStatus onlineStatus = user.getOnlineStatus();
         onlineStatus.showIcon(statusIcon);

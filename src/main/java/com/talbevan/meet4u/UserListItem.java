@@ -47,7 +47,7 @@ public class UserListItem extends RelativeLayout implements Bindable {
 
         user.getAvatarLoader().loadListImage(avatarView);
         avatarView.setTag(R.id.position_tag, position);
-        UiHelper.setViewName(avatarView, user.getThumbUrl());
+        UiHelper.loadImage(avatarView, user.getThumbUrl());
 
         OnlineStatus status = user.getOnlineStatus();
 

@@ -152,7 +152,7 @@ public class WantDateActivity extends MeetActivity
                 this.currentUser.getNameBadge().applyTo(this.titleView);
                 this.subtitleView.setText(this.currentUser.getAge() + ", " + MeetApp.getInstance().describeLocation(this.currentUser.getLocation()));
                 this.currentUser.getAvatar().applyTo(this.avatarView);
-                UiHelper.setViewName(this.avatarView, this.currentUser.getAvatarUrl());
+                UiHelper.loadImage(this.avatarView, this.currentUser.getAvatarUrl());
                 this.photosAdapter = new UserPhotosAdapter(this.currentUser, this.getLayoutInflater());
                 this.photosPager.setAdapter(this.photosAdapter);
             }

@@ -58,7 +58,7 @@ public class WishItem extends RelativeLayout implements ListItemView {
         // Stores the row position on the avatar so a handler can tell which row was touched.
         avatarView.setTag(R.id.position_tag, position);
         user.getOnlineStatus().showIn(statusView);
-        UiHelper.setViewName(avatarView, user.getAvatarUrl());
+        UiHelper.loadImage(avatarView, user.getAvatarUrl());
 
         // bind label
         String label = resources.getString(R.string.wish_label_format, user.getDisplayName(), resources.getString(wish.getType().getTitleRes()));

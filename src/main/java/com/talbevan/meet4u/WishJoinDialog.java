@@ -55,7 +55,7 @@ public class WishJoinDialog extends BaseDialogFragment {
 
         ImageView avatar = (ImageView) ViewFinder.findView(dialog, R.id.avatar);
         user.getAvatarImage().loadInto(avatar);
-        UiHelper.setViewName(avatar, user.getBigAvatarUrl());
+        UiHelper.loadImage(avatar, user.getBigAvatarUrl());
 
         TextView header = (TextView) ViewFinder.findView(dialog, R.id.header);
         header.setText(
