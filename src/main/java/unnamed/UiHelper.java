@@ -191,30 +191,30 @@ public abstract class UiHelper {
     }
     
     /**
-     * The progress bar is kept in the view's tag under wait_tag. An empty message hides it with
+     * The progress bar is kept in the view's tag under wait_tag. An empty imageUrl hides it with
      * INVISIBLE, so its layout space is kept.
      */
-    public static void setWaitingState(View view, View parent, String message) {
-        if (message != null && message.length() > 0) {
+    public static void setWaitingState(View view, View parent, String imageUrl) {
+        if (imageUrl != null && imageUrl.length() > 0) {
             ProgressBar progressBar = (ProgressBar) parent.findViewById(R.id.wait);
             progressBar.setVisibility(View.VISIBLE);
             view.setTag(R.id.wait_tag, progressBar);
-            MeetApp.getImageLoader().display(message, view, false);
+            MeetApp.getImageLoader().display(imageUrl, view, false);
         } else {
             ((ProgressBar)parent.findViewById(R.id.wait)).setVisibility(View.INVISIBLE);
         }
     }
     
     /**
-     * A null progress bar is allowed; the view still gets the message loaded.
+     * A null progress bar is allowed; the view still gets the image loaded.
      */
-    public static void setProgressState(View view, ProgressBar progressBar, String message) {
-        if (message != null && message.length() > 0) {
+    public static void setProgressState(View view, ProgressBar progressBar, String imageUrl) {
+        if (imageUrl != null && imageUrl.length() > 0) {
             if (progressBar != null) {
                 progressBar.setVisibility(View.VISIBLE);
                 view.setTag(R.id.wait_tag, progressBar);
             }
-            MeetApp.getImageLoader().display(message, view, false);
+            MeetApp.getImageLoader().display(imageUrl, view, false);
         } else {
             if (progressBar != null) {
                 progressBar.setVisibility(View.INVISIBLE);
