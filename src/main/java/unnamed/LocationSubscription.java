@@ -19,15 +19,7 @@ public class LocationSubscription implements Serializable {
         return id;
     }
 
-    public String getContactId() {
-        return id;
-    }
-
     public int getVersion() {
-        return state;
-    }
-
-    public int getContactPrice() {
         return state;
     }
 

@@ -394,7 +394,7 @@ public class RegistrationActivity extends MeetActivity {
         }
 
         final LocationSubscription subscription = userSettings.getSubscription();
-        loadServerData(subscription.getContactId(), subscription.getContactPrice());
+        loadServerData(subscription.getId(), subscription.getVersion());
         subscription.update(result.getSubscriptionInfo().getValue());
     }
 
