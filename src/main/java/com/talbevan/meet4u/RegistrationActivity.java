@@ -394,7 +394,7 @@ public class RegistrationActivity extends MeetActivity {
         }
 
         final LocationSubscription subscription = userSettings.getSubscription();
-        loadServerData(subscription.getId(), subscription.getVersion());
+        sendSubscription(subscription.getId(), subscription.getVersion());
         subscription.update(result.getSubscriptionInfo().getValue());
     }
 
@@ -480,9 +480,9 @@ public class RegistrationActivity extends MeetActivity {
     }
 
 
-    public final void loadServerData(String contactId, int contactPrice) {
+    public final void sendSubscription(String subscriptionId, int version) {
         suppressDialogs();
-        requestManager.requestContacts(contactId, contactPrice,
+        requestManager.requestContacts(subscriptionId, version,
             new RequestCallback(this));
     }
 
