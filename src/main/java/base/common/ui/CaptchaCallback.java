@@ -34,6 +34,6 @@ public class CaptchaCallback extends ResultCallback2 {
             return;
         }
         captcha.captchaInput.setText("");
-        ImageLoader.loadImage(Captcha.getCaptchaImage(captcha), Captcha.getUserId(captcha), false);
+        ImageLoader.loadImage(Captcha.getCaptchaImage(captcha), Captcha.getCaptchaUrl(captcha), false);
     }
 }

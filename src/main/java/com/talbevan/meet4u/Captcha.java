@@ -19,20 +19,20 @@ import com.talbevan.fastmeet.R;
 
 public class Captcha extends MeetActivity implements View.OnClickListener, TextView.OnEditorActionListener {
     /**
-     * The extra stored under this key holds the string passed to start as userId, not a URL.
+     * The extra stored under this key holds the captchaUrl passed to start.
      */
     public static final ExtraKey captchaUrlKey = new ExtraKey("captchaUrl");
 
-    public static void start(Context context, String userId) {
+    public static void start(Context context, String captchaUrl) {
         Intent intent = new Intent(context, Captcha.class);
-        intent.putExtra(captchaUrlKey.name, userId);
+        intent.putExtra(captchaUrlKey.name, captchaUrl);
         context.startActivity(intent);
     }
 
     public ImageView captchaImage;
     public EditText captchaInput;
     public Button sendButton;
-    public String userId;
+    public String captchaUrl;
 
     public Captcha() {
         super(true, true);
@@ -43,7 +43,7 @@ public class Captcha extends MeetActivity implements View.OnClickListener, TextV
         super.onCreate(savedInstanceState);
 
         Intent intent = getIntent();
-        userId = intent.getStringExtra(captchaUrlKey.name);
+        captchaUrl = intent.getStringExtra(captchaUrlKey.name);
         setContentView(R.layout.captcha);
         captchaImage = (ImageView) findViewById(R.id.captcha);
         captchaInput = (EditText) findViewById(R.id.text);
@@ -53,16 +53,16 @@ public class Captcha extends MeetActivity implements View.OnClickListener, TextV
 
         // That one extra value is saved as the user id and also used as the source of the captcha
         // image. It is null if the activity was started without the extra.
-        MeetApp.instance.preferences.setUserId(userId);
-        ImageLoader.loadImage(captchaImage, userId, false);
+        MeetApp.instance.preferences.setUserId(captchaUrl);
+        ImageLoader.loadImage(captchaImage, captchaUrl, false);
     }
 
     public static ImageView getCaptchaImage(Captcha captcha) {
         return captcha.captchaImage;
     }
 
-    public static String getUserId(Captcha captcha) {
-        return captcha.userId;
+    public static String getCaptchaUrl(Captcha captcha) {
+        return captcha.captchaUrl;
     }
 
     @Override
