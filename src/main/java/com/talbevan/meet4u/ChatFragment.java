@@ -114,7 +114,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener, Text
     public int touchFingerprint;
     public UserProfile contact;
     public String copiedText;
-    public AudioRecordController audioRecordTimer;
+    public AudioRecordController audioRecordController;
     public int maxAudioDurationMs;
     public ChatStore chatStore;
     public boolean keyboardShown;
@@ -355,8 +355,8 @@ public class ChatFragment extends Fragment implements View.OnClickListener, Text
 
         // The server gives the limit in seconds; the default of 60 becomes 60000 ms.
         maxAudioDurationMs = (serverConfig != null ? serverConfig.getMaxAudioDuration() : 60) * 1000;
-        this.audioRecordTimer = new AudioRecordController(this, maxAudioDurationMs);
-        this.audioRecordTimer.attachView(audioRecorder);
+        this.audioRecordController = new AudioRecordController(this, maxAudioDurationMs);
+        this.audioRecordController.attachView(audioRecorder);
 
         this.chatStore = MeetApp.getInstance().getServerClock().getChatStore();
         // The store is initialised with the current user's id before any image-unlock checks in
@@ -531,7 +531,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener, Text
         // pause.
         int status = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.RECORD_AUDIO);
         if (status == PackageManager.PERMISSION_GRANTED) {
-            audioRecordTimer.prepare();
+            audioRecordController.prepare();
         }
 
         hideChatPanels();
@@ -615,7 +615,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener, Text
     @Override
     public void onPause() {
         super.onPause();
-        audioRecordTimer.pause();
+        audioRecordController.pause();
     }
 
     // endregion
@@ -985,7 +985,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener, Text
     }
 
     public void confirmSendAudio() {
-        long durationMs = audioRecordTimer.getDuration();
+        long durationMs = audioRecordController.getDuration();
         // Recordings of 1500 ms or less are rejected with a notice. Longer ones are offered for
         // sending, and those past the limit get a different message.
         if (durationMs > 1500) {
@@ -1003,7 +1003,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener, Text
             builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    sendAudioFile(audioRecordTimer.getRecordId());
+                    sendAudioFile(audioRecordController.getRecordId());
                 }
             });
             builder.setNegativeButton(R.string.no, null);

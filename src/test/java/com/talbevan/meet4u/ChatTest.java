@@ -520,12 +520,12 @@ public class ChatTest extends AppTest {
         chat.audioButton.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, chat.audioRecorder.getVisibility());
-        View record = chat.audioRecordTimer.recordButton;
+        View record = chat.audioRecordController.recordButton;
         hold(record, 1200);
         assertTrue(dialogTexts(ShadowAlertDialog.getLatestAlertDialog()).contains(chat.getString(R.string.short_audio_msg)));
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
         hold(record, 3000);
-        java.nio.file.Files.write(app().getAudioFile(chat.audioRecordTimer.getRecordId()).toPath(), new byte[4096]);
+        java.nio.file.Files.write(app().getAudioFile(chat.audioRecordController.getRecordId()).toPath(), new byte[4096]);
         android.app.AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialogTexts(confirm).contains(chat.getString(R.string.send_audio_msg)));
         confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
