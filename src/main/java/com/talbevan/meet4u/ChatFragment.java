@@ -497,11 +497,11 @@ public class ChatFragment extends Fragment implements View.OnClickListener, Text
             contact.resetUnreadCount();
         }
 
-        ItemCache forest = MeetApp.getInstance().getItemCache();
+        ItemCache itemCache = MeetApp.getInstance().getItemCache();
 
         // The adapter is rebuilt when the cache reports a version change, when newInstance has
         // flagged a selection, or on first resume. Otherwise the existing list is only redrawn.
-        if (forest.isVersionCode() || forest.isSelected() || messageAdapter == null) {
+        if (itemCache.isVersionCode() || itemCache.isSelected() || messageAdapter == null) {
             if (messageAdapter != null) {
                 messageAdapter.release();
             }
@@ -521,7 +521,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener, Text
             registerForContextMenu(messageAdapter.getListView());
             // Clears the flag set in newInstance, so the next resume keeps the current adapter
             // unless something sets the flag again.
-            forest.setSelected(false);
+            itemCache.setSelected(false);
         }
         else {
             messageAdapter.notifyDataSetChanged();
@@ -630,9 +630,9 @@ public class ChatFragment extends Fragment implements View.OnClickListener, Text
         activity.requestManager.loadMessages(contact.getId(), offset, 20, new ResultCallback2(activity) {
             @Override
             public void onSuccess(RequestKey key, ServerResponse response) {
-                MessageListResponse messsageList = (MessageListResponse) response;
-                messageAdapter.appendMessages(messsageList.getMessages(), messsageList.getTotalCount());
-                GiftTags.GiftTag giftTag = messsageList.getPendingGift();
+                MessageListResponse messagePage = (MessageListResponse) response;
+                messageAdapter.appendMessages(messagePage.getMessages(), messagePage.getTotalCount());
+                GiftTags.GiftTag giftTag = messagePage.getPendingGift();
                 if (giftTag != null) {
                     ChatMessage giftMsg = new ChatMessage(giftTag);
                     messageAdapter.prependMessage(giftMsg);
@@ -645,12 +645,12 @@ public class ChatFragment extends Fragment implements View.OnClickListener, Text
     public void onClick(View v) {
 
         if (v.getId() == R.id.check_read_btn) {
-            ServerClock serverTime = MeetApp.getInstance().getServerClock();
+            ServerClock userState = MeetApp.getInstance().getServerClock();
             // With read-check enabled by the server, only premium accounts may check and others
             // see the promo. Otherwise the check is paid and runs only when showMoneyIfExceeded
             // returns false for messageCheckCount.
-            if (serverTime.getServerConfig() != null && serverTime.getServerConfig().isReadCheckEnabled()) {
-                if (serverTime.getAccount().isPremium()) {
+            if (userState.getServerConfig() != null && userState.getServerConfig().isReadCheckEnabled()) {
+                if (userState.getAccount().isPremium()) {
                     messageAdapter.unmarkLastRead();
                     markMessagesRead();
                 }
@@ -718,9 +718,9 @@ public class ChatFragment extends Fragment implements View.OnClickListener, Text
     }
 
     public final String getCheckMessageText() {
-        ServerClock serverTime = MeetApp.getInstance().getServerClock();
-        boolean visible = serverTime.getServerConfig() != null && serverTime.getServerConfig().isReadCheckEnabled();
-        boolean premium = serverTime.getAccount().isPremium();
+        ServerClock userState = MeetApp.getInstance().getServerClock();
+        boolean visible = userState.getServerConfig() != null && userState.getServerConfig().isReadCheckEnabled();
+        boolean premium = userState.getAccount().isPremium();
 
         // When read-check is enabled, premium users see the free text and others a plain label.
         // Otherwise the cost is shown, or the free text when the count is 0.
@@ -772,7 +772,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener, Text
 
     public void showGiftDialog(final GiftTags.GiftTag gift) {
         final MeetActivity activity = (MeetActivity) getActivity();
-        final ServerClock serverTime = MeetApp.getInstance().getServerClock();
+        final ServerClock userState = MeetApp.getInstance().getServerClock();
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(R.string.send_gift);
         builder.setMessage(getResources().getString(R.string.give_gift_question, contact.getName()));
@@ -791,8 +791,8 @@ public class ChatFragment extends Fragment implements View.OnClickListener, Text
 
                     @Override
                     public void onSuccess(RequestKey key, ServerResponse response) {
-                        GiftSentResponse milliseconds = (GiftSentResponse) response;
-                        serverTime.update(milliseconds);
+                        GiftSentResponse sent = (GiftSentResponse) response;
+                        userState.update(sent);
                     }
                 });
 
@@ -800,7 +800,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener, Text
 
                 // The gift is shown locally right away, stamped with server time rather than
                 // device time. The server's reply only updates the clock state.
-                Date now = new Date(serverTime.getServerTime());
+                Date now = new Date(userState.getServerTime());
                 ChatMessage giftMsg = new ChatMessage(gift, now);
                 messageAdapter.prependMessage(giftMsg);
 
