@@ -83,9 +83,9 @@ public class BuyServiceDialog extends BaseDialogFragment
     public void onClick(View v) {
         Object tag = v.getTag();
         if (tag instanceof PointEntry) {
-            PointEntry worker = (PointEntry) tag;
+            PointEntry entry = (PointEntry) tag;
             MeetApp app = MeetApp.getInstance();
-            app.getBilling().purchase(getActivity(), worker.getProductId(),
+            app.getBilling().purchase(getActivity(), entry.getProductId(),
                     app.getServerClock().getProfile().getUserId());
         } else {
             // Kept for the positive-button handler, which reads its amount and id.
@@ -125,13 +125,13 @@ public class BuyServiceDialog extends BaseDialogFragment
             contentView.setClipToPadding(false);
             contentView.setClipChildren(false);
         }
-        ServerClock data = MeetApp.getInstance().getServerClock();
-        ItemCache history = MeetApp.getInstance().getItemCache();
+        ServerClock userState = MeetApp.getInstance().getServerClock();
+        ItemCache itemCache = MeetApp.getInstance().getItemCache();
         LayoutInflater inflater = getActivity().getLayoutInflater();
-        List coInOptions = data.getPaymentOptions();
-        List coOptions = data.getServiceOptions();
+        List servicePrices = userState.getPaymentOptions();
+        List pointOptions = userState.getServiceOptions();
         PaymentOptionsAdapter adapter = new PaymentOptionsAdapter(this, inflater);
-        adapter.setItems(coInOptions, coOptions, type);
+        adapter.setItems(servicePrices, pointOptions, type);
         TextView titleView = (TextView) ViewFinder.find(dialog, R.id.title);
         titleView.setText(type.getTitle());
         header = (TextView) ViewFinder.find(dialog, R.id.avatars_header);
@@ -143,7 +143,7 @@ public class BuyServiceDialog extends BaseDialogFragment
         DateFormats requester = MeetApp.getRequester();
         MeetActivity activity = (MeetActivity) getActivity();
         if (type == ServiceType.VIEW_FAV_ME) {
-            showAvatarsHeader(data.getFavMeCount(), R.string.dialog_followers_format);
+            showAvatarsHeader(userState.getFavMeCount(), R.string.dialog_followers_format);
             activity.suppressDialogs();
             requester.requestFavMe(1, avatarSlots, new ResultCallback2(activity) {
                 @Override
@@ -152,7 +152,7 @@ public class BuyServiceDialog extends BaseDialogFragment
                 }
             });
         } else if (type == ServiceType.VIEW_LIKERS) {
-            showAvatarsHeader(data.getLikersCount(), R.string.dialog_likers_format);
+            showAvatarsHeader(userState.getLikersCount(), R.string.dialog_likers_format);
             activity.suppressDialogs();
             requester.requestLikers(1, avatarSlots, new ResultCallback2(activity) {
                 @Override
@@ -161,7 +161,7 @@ public class BuyServiceDialog extends BaseDialogFragment
                 }
             });
         } else if (type == ServiceType.VIEW_GUESTS) {
-            showAvatarsHeader(data.getGuestsCount(), R.string.dialog_guests_format);
+            showAvatarsHeader(userState.getGuestsCount(), R.string.dialog_guests_format);
             activity.suppressDialogs();
             requester.requestGuests(1, avatarSlots, new ResultCallback2(activity) {
                 @Override
@@ -171,7 +171,7 @@ public class BuyServiceDialog extends BaseDialogFragment
             });
         } else if (type == ServiceType.VIEW_LIKES_ME_WANT_DATE) {
             // Reuses the likers format string for the want-date count.
-            showAvatarsHeader(data.getWantDateCount(), R.string.dialog_likers_format);
+            showAvatarsHeader(userState.getWantDateCount(), R.string.dialog_likers_format);
             activity.suppressDialogs();
             requester.requestWantDateLikes(1, avatarSlots, new ResultCallback2(activity) {
                 @Override
@@ -190,14 +190,14 @@ public class BuyServiceDialog extends BaseDialogFragment
         if (type == ServiceType.LOOK_AT_ME) {
             // Server header text followed by a formatted line carrying the position from
             // ItemCache.
-            headerTextView.setText(data.getLookAtMeHeader() +
-                    getResources().getString(R.string.look_at_me_text, history.getPosition()));
+            headerTextView.setText(userState.getLookAtMeHeader() +
+                    getResources().getString(R.string.look_at_me_text, itemCache.getPosition()));
         } else {
             headerTextView.setText(type.getDescription());
         }
         listView.addHeaderView(headerView);
         // The footer appears only for non-premium users on the four viewer types.
-        if (!data.getProfile().isPremium()
+        if (!userState.getProfile().isPremium()
                 && (type == ServiceType.VIEW_FAV_ME
                 || type == ServiceType.VIEW_LIKERS
                 || type == ServiceType.VIEW_GUESTS
@@ -276,15 +276,15 @@ public class BuyServiceDialog extends BaseDialogFragment
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ServerClock data = MeetApp.getInstance().getServerClock();
-        ItemCache history = MeetApp.getInstance().getItemCache();
-        UserProfile profile = data.getProfile();
+        ServerClock userState = MeetApp.getInstance().getServerClock();
+        ItemCache itemCache = MeetApp.getInstance().getItemCache();
+        UserProfile profile = userState.getProfile();
         if (type == ServiceType.VIEW_GUESTS) {
             profile.setViewGuests(true);
-            history.setArchived(true);
+            itemCache.setArchived(true);
         } else if (type == ServiceType.VIEW_FAV_ME) {
             profile.setViewWhoFavMe(true);
-            history.setArchived(true);
+            itemCache.setArchived(true);
         } else if (type == ServiceType.LOOK_AT_ME) {
             profile.limitLookAtMeBadge();
             profile.addBidPoints(selectedItem.getAmount());
@@ -293,7 +293,7 @@ public class BuyServiceDialog extends BaseDialogFragment
             if (fragment instanceof LookAtMeFragment) {
                 ((LookAtMeFragment) fragment).loadResults(profile);
             } else {
-                history.setBlocked(true);
+                itemCache.setBlocked(true);
             }
         } else if (type == ServiceType.VIEW_LIKES_ME_WANT_DATE) {
             profile.setViewWhoLikesMe(true);
