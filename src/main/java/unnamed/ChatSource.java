@@ -19,15 +19,7 @@ public abstract class ChatSource implements RequestListener {
         return DEFAULT;
     }
 
-    public static ChatSource id() {
-        return DEFAULT;
-    }
-
     public static ChatSource defaultSource() {
-        return DEFAULT;
-    }
-
-    public static ChatSource newId() {
         return DEFAULT;
     }
 

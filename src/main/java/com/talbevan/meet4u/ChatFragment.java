@@ -1059,7 +1059,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener, Text
 
                     // resend the message once the user has entered the captcha
                     CaptchaPrompt.show(activity, param -> {
-                        activity.requestManager.sendCaptcha(param, contactId, attachmentId, giphyId, audioMeta, videoMeta, ChatSource.id());
+                        activity.requestManager.sendCaptcha(param, contactId, attachmentId, giphyId, audioMeta, videoMeta, ChatSource.getInstance());
                         adapter.stampLastMessage();
                     });
                     return;

@@ -32,6 +32,6 @@ public class InstallReceiver extends BroadcastReceiver {
         // Uses "Android" when the http.agent system property is not set.
         String userAgent = System.getProperty("http.agent", "Android");
         MeetApp.getApi().sendInstall(null, appKey, appVersion, deviceKey, referrer,
-                MeetApp.getPartnerCode(), MeetApp.getCountryCode(), userAgent, MeetApp.getBuildCode(), ChatSource.id());
+                MeetApp.getPartnerCode(), MeetApp.getCountryCode(), userAgent, MeetApp.getBuildCode(), ChatSource.getInstance());
     }
 }

@@ -240,7 +240,7 @@ public class LogRegActivity extends MeetActivity
         requestManager.cancelRequests();
         
         suppressDialogs();
-        requestManager.unsubscribe(ChatSource.newId());
+        requestManager.unsubscribe(ChatSource.getInstance());
         app.clearSession();
     }
 }

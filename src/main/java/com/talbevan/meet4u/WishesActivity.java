@@ -150,7 +150,7 @@ public class WishesActivity extends MeetActivity implements BaseChatAdapter.Load
         if (checked != userSettings.isWishNotificationsEnabled()) {
             userSettings.setWishNotificationsEnabled(checked);
             suppressDialogs();
-            requestManager.setWishNotifications(checked, ChatSource.id());
+            requestManager.setWishNotifications(checked, ChatSource.getInstance());
         }
         super.onStop();
     }
