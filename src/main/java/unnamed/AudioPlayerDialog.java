@@ -37,7 +37,7 @@ public class AudioPlayerDialog extends BaseDialogFragment implements MediaPlayer
         MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener, Chronometer.OnChronometerTickListener{
     public static final String TAG = "ru";
 
-    public static final WishKey<AudioSource> ARGS_CODEC = new WishKey<>("audio");
+    public static final WishKey<AudioSource> AUDIO_KEY = new WishKey<>("audio");
     public AudioDownloadTask downloadTask;
     public TextView loadingText;
     public volatile MediaPlayer mediaPlayer;
@@ -56,7 +56,7 @@ public class AudioPlayerDialog extends BaseDialogFragment implements MediaPlayer
     public static void newInstance(FragmentActivity context, AudioSource audioSource) {
         AudioPlayerDialog dialog = new AudioPlayerDialog();
         Bundle args = new Bundle();
-        ARGS_CODEC.put(args, audioSource);
+        AUDIO_KEY.put(args, audioSource);
         dialog.setArguments(args);
 
         dialog.show(context.getSupportFragmentManager(), "audioPlayer");
@@ -266,7 +266,7 @@ public class AudioPlayerDialog extends BaseDialogFragment implements MediaPlayer
         super.onResume();
         // Runs on every resume. After onPause has released the player or cancelled the download,
         // this plays from the cached file or starts a new download.
-        loadAudio(ARGS_CODEC.get(getArguments()));
+        loadAudio(AUDIO_KEY.get(getArguments()));
     }
 
     public final void resetPlayerViews() {
