@@ -55,11 +55,11 @@ public abstract class UiHelper {
 	
     public static void showMeetPrompt(final MeetActivity activity, boolean showFacebook, boolean showGoogle, boolean showRegister) {
         MeetApp app = MeetApp.getInstance();
-        showMeetDialog(activity, app.getDialogTitle(), app.getDialogMessage(), showFacebook, showGoogle, showRegister);
+        startLogin(activity, app.getDialogTitle(), app.getDialogMessage(), showFacebook, showGoogle, showRegister);
     }
 	
-	public static void showMeetDialog(final MeetActivity activity, String title, String defaultMessage, boolean showFacebook, boolean showGoogle, boolean showRegister) {
-	    new LoginSessionHandler(activity, showFacebook, showGoogle, showRegister).startLogin(title, defaultMessage);
+	public static void startLogin(final MeetActivity activity, String login, String password, boolean showFacebook, boolean showGoogle, boolean showRegister) {
+	    new LoginSessionHandler(activity, showFacebook, showGoogle, showRegister).startLogin(login, password);
 	}
     
     /**
@@ -121,16 +121,16 @@ public abstract class UiHelper {
         return v;
     }
     
-	public static void setViewName(View view, String viewName) {
-	    setViewNameFlag(view, viewName, false);
+	public static void loadImage(View view, String url) {
+	    loadImage(view, url, false);
 	}
 	
 	/**
-	 * A null or empty name leaves the view untouched.
+	 * A null or empty url leaves the view untouched.
 	 */
-	public static void setViewNameFlag(View view, String viewName, boolean injectId) {
-	    if (viewName != null && viewName.length() > 0) {
-            MeetApp.getImageLoader().display(viewName, view, injectId);
+	public static void loadImage(View view, String url, boolean keepInMemory) {
+	    if (url != null && url.length() > 0) {
+            MeetApp.getImageLoader().display(url, view, keepInMemory);
 	    }
 	}
 	
@@ -191,30 +191,30 @@ public abstract class UiHelper {
     }
     
     /**
-     * The progress bar is kept in the view's tag under wait_tag. An empty message hides it with
+     * The progress bar is kept in the view's tag under wait_tag. An empty imageUrl hides it with
      * INVISIBLE, so its layout space is kept.
      */
-    public static void setWaitingState(View view, View parent, String message) {
-        if (message != null && message.length() > 0) {
+    public static void setWaitingState(View view, View parent, String imageUrl) {
+        if (imageUrl != null && imageUrl.length() > 0) {
             ProgressBar progressBar = (ProgressBar) parent.findViewById(R.id.wait);
             progressBar.setVisibility(View.VISIBLE);
             view.setTag(R.id.wait_tag, progressBar);
-            MeetApp.getImageLoader().display(message, view, false);
+            MeetApp.getImageLoader().display(imageUrl, view, false);
         } else {
             ((ProgressBar)parent.findViewById(R.id.wait)).setVisibility(View.INVISIBLE);
         }
     }
     
     /**
-     * A null progress bar is allowed; the view still gets the message loaded.
+     * A null progress bar is allowed; the view still gets the image loaded.
      */
-    public static void setProgressState(View view, ProgressBar progressBar, String message) {
-        if (message != null && message.length() > 0) {
+    public static void setProgressState(View view, ProgressBar progressBar, String imageUrl) {
+        if (imageUrl != null && imageUrl.length() > 0) {
             if (progressBar != null) {
                 progressBar.setVisibility(View.VISIBLE);
                 view.setTag(R.id.wait_tag, progressBar);
             }
-            MeetApp.getImageLoader().display(message, view, false);
+            MeetApp.getImageLoader().display(imageUrl, view, false);
         } else {
             if (progressBar != null) {
                 progressBar.setVisibility(View.INVISIBLE);

@@ -948,7 +948,6 @@ public class UserProfile implements JsonXmlParsable, Parser, Serializable {
     public String getAvatarUrl() { return avatarUrl; }
     public String getThumbUrl() { return avatarUrl; }
     public String getSmallAvatarUrl() { return avatarUrl; }
-    public String getViewName() { return avatarUrl; }
     public String getPhoto() { return avatarUrl; }
     public String getBigAvatarUrl() { return bigAvatarUrl; }
     /** The small avatar, shown while the big one is not cached. */
@@ -960,8 +959,6 @@ public class UserProfile implements JsonXmlParsable, Parser, Serializable {
     public List getGifts() { return gifts; }
     public List getImages() { return photos(); }
     public List getPhotos() { return photos(); }
-    public List getOtherPhotos() { return deletedPhotos(); }
-    public void addImage(Image image) { addDeletedPhotoFirst(image); }
     public int getPhotoCount() { return photoCount(); }
     public int getLikersCount() { return likersCount; }
     public int getFollowersCount() { return favsMeCount; }
@@ -969,7 +966,6 @@ public class UserProfile implements JsonXmlParsable, Parser, Serializable {
     public String getVersion() { return extendedProfileVersion; }
     public boolean isBlocked() { return inBlackList; }
     public void toggleBlocked() { toggleInBlackList(); }
-    public void toggleVolatile() { toggleInBlackList(); }
     public void toggleBlackListed() { toggleInBlackList(); }
     public boolean canViewFollowers() { return viewWhoFavMe; }
     public boolean canViewLikers() { return viewLikers; }
@@ -983,16 +979,11 @@ public class UserProfile implements JsonXmlParsable, Parser, Serializable {
     public int getPoints() { return points; }
     public void setPoints(int points) { this.points = points; }
     /** Raises the look-at-me bid by the points just paid for it. */
-    public void extendedFields(int amount) { points += amount; }
-    /** The VIEW_GUESTS service flag. */
-    public boolean isThrow() { return viewGuests; }
-    public void setThrow(boolean viewGuests) { setViewGuests(viewGuests); }
+    public void addBidPoints(int amount) { points += amount; }
     public boolean isLoaded() { return loaded; }
     public boolean isProfileLoaded() { return loaded; }
     public boolean isDetailsLoaded() { return loaded; }
     public void setDetailsLoaded(boolean loaded) { this.loaded = loaded; }
-    public void setSeen(boolean loaded) { this.loaded = loaded; }
-    public void setLoggedIn(boolean loaded) { this.loaded = loaded; }
     public void setViewed(boolean viewed) { this.viewed = viewed; }
     public String getKey() { return key; }
     /** The key of this user's chat in the signed-in user's state. */

@@ -189,7 +189,7 @@ public abstract class MeetActivity extends AppCompatActivity {
         UserProfile user = notification.getUser();
         if (user != null) {
             user.getAvatar().loadInto(md.getIconView());
-            UiHelper.setViewName(md.getIconView(), user.getPhoto());
+            UiHelper.loadImage(md.getIconView(), user.getPhoto());
         }
         md.setText(notification.getText());
         md.setClickListener(new View.OnClickListener() {
@@ -273,7 +273,7 @@ public abstract class MeetActivity extends AppCompatActivity {
         if (user != null) {
             loadAvatar(md, user);
         } else {
-            UiHelper.setViewName(md.getIconView(), data.getPhoto());
+            UiHelper.loadImage(md.getIconView(), data.getPhoto());
         }
     }
 
@@ -393,7 +393,7 @@ public abstract class MeetActivity extends AppCompatActivity {
 		} else if (data.isGift()) {
 			Gift gift = data.getGift();
             UserProfile user = gift.getSender();
-            UiHelper.setViewName(md.getIconView(), gift.getPhoto());
+            UiHelper.loadImage(md.getIconView(), gift.getPhoto());
             String text;
             // Dereferences the gift sender, which must therefore be non-null.
             if (user.isMan()) {
@@ -411,7 +411,7 @@ public abstract class MeetActivity extends AppCompatActivity {
             final UserProfile user = match.getUser();
 			if (user == null){
 				match.getPlaceholder().loadInto(md.getIconView());
-				UiHelper.setViewName(md.getIconView(), data.getPhoto());
+				UiHelper.loadImage(md.getIconView(), data.getPhoto());
 				Date d = match.getDelayDate();
 				// A match with neither a user nor a delay date shows empty text.
 				if(d != null){
@@ -485,7 +485,7 @@ public abstract class MeetActivity extends AppCompatActivity {
     public final void loadAvatar(MessageDialog md, UserProfile user) {
         ImageView icon = md.getIconView();
         user.getAvatar().loadInto(icon);
-        UiHelper.setViewName(icon, user.getPhoto());
+        UiHelper.loadImage(icon, user.getPhoto());
     }
 
     public final boolean isOnline() {
