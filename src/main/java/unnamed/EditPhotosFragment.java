@@ -181,7 +181,7 @@ public class EditPhotosFragment extends Fragment implements UserConsumer, Upload
         TextView progressText = (TextView) ViewFinder.findView(view, R.id.progress_text);
         ProgressBar progressBar = (ProgressBar) ViewFinder.findView(view, R.id.progress_bar);
         MeetApp.getInstance().getAccount().getProfile().getPhotoPlaceholder().applyTo(imageView);
-        TaskExecutor.setViewName(imageView, image.getUrl());
+        TaskExecutor.loadImage(imageView, image.getUrl());
         setProgressText(progressText, progressBar, R.string.on_moderation);
         gridLayout.addView(view);
     }

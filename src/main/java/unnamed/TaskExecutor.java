@@ -30,7 +30,7 @@ public final class TaskExecutor {
         return UiHelper.decodeSampledBitmap(context, uri, maxWidth, maxHeight);
     }
 
-    public static void setViewName(View view, String url) {
+    public static void loadImage(View view, String url) {
         UiHelper.loadImage(view, url);
     }
 }
