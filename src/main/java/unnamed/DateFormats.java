@@ -171,12 +171,12 @@ public class DateFormats {
     }
 
     /** Logs out: the server ends the session. */
-    public RequestKey unsubscribe(RequestListener listener) {
+    public RequestKey logout(RequestListener listener) {
         return post(ApiEndpoint.LOGOUT, body(), new ServerResponse(), listener);
     }
 
     /** The welcome screen's teaser photos. */
-    public RequestKey subscribe(RequestListener listener) {
+    public RequestKey loadTeasers(RequestListener listener) {
         return post(ApiEndpoint.TEASERS, body(), new GiftListResponse(), listener);
     }
 
@@ -195,7 +195,7 @@ public class DateFormats {
     }
 
     /** The point packages offered when buying points for the given user. */
-    public RequestKey loadProfile(long userId, RequestListener listener) {
+    public RequestKey loadUserPrices(long userId, RequestListener listener) {
         return post(ApiEndpoint.USER_PRICES, body("userId", userId), new AuthResponse(), listener);
     }
 
@@ -240,7 +240,7 @@ public class DateFormats {
     }
 
     /** Tells the server the user accepted the popup. */
-    public RequestKey requestById(String popupId, RequestListener listener) {
+    public RequestKey acceptPopup(String popupId, RequestListener listener) {
         return post(ApiEndpoint.POPUP_ACCEPTED, body("popupId", popupId), new ServerResponse(), listener);
     }
 
@@ -367,7 +367,7 @@ public class DateFormats {
     }
 
     /** The next page of the search for the profile gallery. */
-    public RequestKey loadGiftsPage(long userId, String location, int offset, int limit, RequestListener listener) {
+    public RequestKey loadSearchPage(long userId, String location, int offset, int limit, RequestListener listener) {
         return post(ApiEndpoint.SEARCH_PAGE, body("userId", userId, "location", location, "offset", offset,
                 "limit", limit), new ListPageResponse(), listener);
     }
@@ -526,12 +526,12 @@ public class DateFormats {
     }
 
     /** A page of the look-at-me ranking with my bid. */
-    public RequestKey loadPage(int offset, int limit, RequestListener listener) {
+    public RequestKey loadLookAtMe(int offset, int limit, RequestListener listener) {
         return post(ApiEndpoint.LOOK_AT_ME, body("offset", offset, "limit", limit), new GiftResponse(), listener);
     }
 
     /** The free-points offers. */
-    public RequestKey request(RequestListener listener) {
+    public RequestKey loadOffers(RequestListener listener) {
         return post(ApiEndpoint.OFFERS, body(), new OfferListResponse(), listener);
     }
 

@@ -254,7 +254,7 @@ public class PopupMessageDialog extends BaseDialogFragment {
             // The request by id only runs for a non-empty id, but Wishes.send runs either way.
             if (!TextUtils.isEmpty(id)) {
                 activity.suppressDialogs();
-                activity.requestManager.requestById(id, new ResultCallback2(activity));
+                activity.requestManager.acceptPopup(id, new ResultCallback2(activity));
             }
             Wishes.send(activity, link, profile);
         }

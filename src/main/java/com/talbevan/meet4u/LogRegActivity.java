@@ -137,7 +137,7 @@ public class LogRegActivity extends MeetActivity
 			avatarViews[i].setVisibility(View.INVISIBLE);
 		}
 		
-        requestManager.subscribe(new ChatSource()
+        requestManager.loadTeasers(new ChatSource()
         {
             @Override
             public void onResponse(RequestKey key, ServerResponse serverResponse)
@@ -240,7 +240,7 @@ public class LogRegActivity extends MeetActivity
         requestManager.cancelRequests();
         
         suppressDialogs();
-        requestManager.unsubscribe(ChatSource.newId());
+        requestManager.logout(ChatSource.newId());
         app.clearSession();
     }
 }

@@ -65,7 +65,7 @@ public class LookAtMeFragment extends Fragment implements AdapterView.OnItemClic
         // Dialogs are suppressed while the page request is in flight.
         activity.suppressDialogs();
         // Loads a page of 15 results starting at the given position.
-        dateFormats.loadPage(position, 15, new ResultCallback2(activity)
+        dateFormats.loadLookAtMe(position, 15, new ResultCallback2(activity)
         {
             @Override
             public void onResult(RequestKey key, ServerResponse response)

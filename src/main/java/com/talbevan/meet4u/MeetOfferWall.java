@@ -49,7 +49,7 @@ public class MeetOfferWall extends MeetActivity implements BaseChatAdapter.Liste
 
     public final void loadOffers() {
         this.suppressDialogs();
-        this.requestManager.request(new ResultCallback2(this) {
+        this.requestManager.loadOffers(new ResultCallback2(this) {
         @Override
         public void onResult(RequestKey requestType, ServerResponse response) {
             // The response is cast without a check, so anything but an OfferListResponse throws

@@ -114,7 +114,7 @@ public class MoneyActivity extends MeetActivity {
 
     public final void loadPrices(UserProfile user) {
         suppressDialogs();
-        requestManager.loadProfile(user.getId(), new ResultCallback2(this) {
+        requestManager.loadUserPrices(user.getId(), new ResultCallback2(this) {
 
             @Override
             public void onSuccess(RequestKey key, ServerResponse response) {

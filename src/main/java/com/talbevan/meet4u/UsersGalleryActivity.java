@@ -459,7 +459,7 @@ public class UsersGalleryActivity extends MeetActivity implements GalleryListene
         // Pages of 30 start at the count already loaded. For example, after 60 items the next
         // request starts at offset 60. New users are appended to the app-wide list before the
         // adapter is told the next page.
-        requestManager.loadGiftsPage(userSettings.getMyId(), null, numItemsLoaded, 30, new ResultCallback2(this) {
+        requestManager.loadSearchPage(userSettings.getMyId(), null, numItemsLoaded, 30, new ResultCallback2(this) {
             @Override
             public void onResult(final RequestKey key, final ServerResponse response) {
                 // The response must be a ListPageResponse, otherwise this throws
