@@ -201,11 +201,7 @@ public class DateFormats {
 
     /** Brings the location subscription to the given version. */
     public RequestKey requestSubscription(String id, int version, RequestListener listener) {
-        return requestContacts(id, version, listener);
-    }
-
-    public RequestKey requestContacts(String contactId, int contactPrice, RequestListener listener) {
-        return post(ApiEndpoint.SUBSCRIPTION, body("contactId", contactId, "contactPrice", contactPrice),
+        return post(ApiEndpoint.SUBSCRIPTION, body("contactId", id, "contactPrice", version),
                 new ServerResponse(), listener);
     }
 

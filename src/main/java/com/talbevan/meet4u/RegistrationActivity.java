@@ -482,7 +482,7 @@ public class RegistrationActivity extends MeetActivity {
 
     public final void loadServerData(String contactId, int contactPrice) {
         suppressDialogs();
-        requestManager.requestContacts(contactId, contactPrice,
+        requestManager.requestSubscription(contactId, contactPrice,
             new RequestCallback(this));
     }
 
