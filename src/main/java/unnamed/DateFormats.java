@@ -376,10 +376,6 @@ public class DateFormats {
         return post(ApiEndpoint.USER, body("userId", user.getId(), "details", details), response, listener);
     }
 
-    public RequestKey loadGifts(UserProfile user, int details, RequestListener listener) {
-        return requestProfile(user, details, listener);
-    }
-
     public RequestKey like(long userId, RequestListener listener) {
         return post(ApiEndpoint.LIKE, body("userId", userId), new ServerResponse(), listener);
     }

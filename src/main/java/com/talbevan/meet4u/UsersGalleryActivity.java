@@ -304,7 +304,7 @@ public class UsersGalleryActivity extends MeetActivity implements GalleryListene
         // if the user has swiped on meanwhile.
         if (!user.isDetailsLoaded()) {
             suppressDialogs();
-            requestManager.loadGifts(user, 6, new ResultCallback2(this) {
+            requestManager.requestProfile(user, 6, new ResultCallback2(this) {
                 @Override
                 public void onResult(RequestKey key, ServerResponse response) {
                     UserProfile newUser = ((UserResponse) response).getUser();
