@@ -263,18 +263,6 @@ public class ServerClock implements UserSettings {
         return features;
     }
 
-    public Features getAccount() {
-        return features;
-    }
-
-    public Features getOptions() {
-        return features;
-    }
-
-    public Features getPremium() {
-        return features;
-    }
-
     public LocationSubscription getSubscription() {
         return subscription;
     }

@@ -509,7 +509,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener, Text
             // messageCheckCount must be set before the adapter is built, because
             // getCheckMessageText reads it. Premium accounts get 0, which selects the "free" text.
             messageCheckCount = getMessageQuota();
-            if (MeetApp.getInstance().getServerClock().getAccount().isPremium()) {
+            if (MeetApp.getInstance().getServerClock().getFeatures().isPremium()) {
                 messageCheckCount = 0;
             }
 
@@ -650,7 +650,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener, Text
             // see the promo. Otherwise the check is paid and runs only when showMoneyIfExceeded
             // returns false for messageCheckCount.
             if (serverTime.getServerConfig() != null && serverTime.getServerConfig().isReadCheckEnabled()) {
-                if (serverTime.getAccount().isPremium()) {
+                if (serverTime.getFeatures().isPremium()) {
                     messageAdapter.unmarkLastRead();
                     markMessagesRead();
                 }
@@ -720,7 +720,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener, Text
     public final String getCheckMessageText() {
         ServerClock serverTime = MeetApp.getInstance().getServerClock();
         boolean visible = serverTime.getServerConfig() != null && serverTime.getServerConfig().isReadCheckEnabled();
-        boolean premium = serverTime.getAccount().isPremium();
+        boolean premium = serverTime.getFeatures().isPremium();
 
         // When read-check is enabled, premium users see the free text and others a plain label.
         // Otherwise the cost is shown, or the free text when the count is 0.

@@ -43,7 +43,7 @@ public class FavoritesActivity extends MeetActivity
             @Override
             public void onViewClick(View view) {
                 // Opens the list only with access. Otherwise it opens the purchase screen.
-                if (userSettings.getOptions().hasWhoFavMeAccess()) {
+                if (userSettings.getFeatures().hasWhoFavMeAccess()) {
                     WhoFavoriteMeActivity.start(FavoritesActivity.this);
                 } else {
                     PurchaseScreen.open(FavoritesActivity.this, PurchaseTrigger.VIEW_FAV_ME);

@@ -59,7 +59,7 @@ public class WantDateListFragment extends Fragment implements AdapterView.OnItem
             public void onDebouncedClick(View v) {
                 // Only an active premium opens the likes screen. Without it, the purchase dialog
                 // for VIEW_LIKES_ME_WANT_DATE is shown instead.
-                boolean hasLike = MeetApp.getInstance().getUserSettings().getPremium().isActive();
+                boolean hasLike = MeetApp.getInstance().getUserSettings().getFeatures().isActive();
                 if (hasLike){
                     WantDateLikesActivity.start(getActivity());
                 }else {
