@@ -170,7 +170,7 @@ public class LoginSessionHandler implements RequestListener {
 		HttpRequest httpRequest = new HttpRequest(MeetApp.getAppContext());
 		httpRequest.init(app, cs.getUserDetails());
 		httpRequest.setProfileKey(cs.getProfile().getKey());
-		cs.setHttpRequest(httpRequest);
+		cs.setSearchRequest(httpRequest);
 
 		// loginPhase 1 is set only by startLogin. Credentials are saved only then, and the pending
 		// request is cleared so they are saved once.

@@ -271,7 +271,7 @@ public class ServerClock implements UserSettings {
         return subscription;
     }
 
-    public void setHttpRequest(HttpRequest request) {
+    public void setSearchRequest(HttpRequest request) {
         searchRequest = request;
     }
 

@@ -348,7 +348,7 @@ public class RegistrationActivity extends MeetActivity {
         final HttpRequest httpRequest = new HttpRequest(MeetApp.getContext());
         httpRequest.init(app, profile);
         httpRequest.setToken(userSettings.getSession().getToken());
-        userSettings.setHttpRequest(httpRequest);
+        userSettings.setSearchRequest(httpRequest);
 
         final LoginRequest loginRequest = purchases.getPendingRequest();
         // Credentials are saved, then the pending request is cleared so later pauses have no
