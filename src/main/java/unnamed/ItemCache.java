@@ -123,14 +123,6 @@ public class ItemCache implements Serializable {
     }
 
 
-    public void setName(LoginRequest name) {
-        this.name = name;
-    }
-
-    public LoginRequest getName() {
-        return this.name;
-    }
-
     public String getLabel() {
         return this.label;
     }
@@ -309,8 +301,8 @@ public class ItemCache implements Serializable {
     public UserProfile getUserById(long id) { return getItem(id); }
     public UserProfile findUser(long id) { return getItem(id); }
     public UserProfile loadUser(long id) { return getItem(id); }
-    public LoginRequest getPendingRequest() { return getName(); }
-    public void setPendingRequest(LoginRequest request) { setName(request); }
+    public LoginRequest getPendingRequest() { return name; }
+    public void setPendingRequest(LoginRequest request) { name = request; }
 
     /** The chat list changed and should reload. */
     public boolean isChanged() { return changed; }

@@ -175,11 +175,11 @@ public class LoginSessionHandler implements RequestListener {
 		// loginPhase 1 is set only by startLogin. Credentials are saved only then, and the pending
 		// request is cleared so they are saved once.
 		if (loginPhase == 1) {
-			LoginRequest loginRequest = rm.getName();
+			LoginRequest loginRequest = rm.getPendingRequest();
 			if (loginRequest != null) {
 				// save login data only if login was successful this time
 				app.saveCredentials(loginRequest.getLogin(), loginRequest.getPassword());
-				rm.setName(null);
+				rm.setPendingRequest(null);
 			}
 		}
 
@@ -252,7 +252,7 @@ public class LoginSessionHandler implements RequestListener {
                 // times (retryCount 0 to 4). Any other online error opens the maintenance screen.
                 if (retryCount < 5) {
 
-                    LoginRequest req = app.getItemCache().getName();
+                    LoginRequest req = app.getItemCache().getPendingRequest();
                     if (req != null) {
                         retryCount++;
                         sendRequest(req, endpoint);
@@ -277,7 +277,7 @@ public class LoginSessionHandler implements RequestListener {
 		app.getServerClock().reset();
 
 		LoginRequest loginRequest = activity.buildRequest(false, login, password);
-		app.getItemCache().setName(loginRequest);
+		app.getItemCache().setPendingRequest(loginRequest);
 		
 		retryCount = 0;
 		sendRequest(loginRequest, ApiEndpoint.LOGIN_URL);

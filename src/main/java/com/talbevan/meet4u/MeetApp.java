@@ -612,7 +612,7 @@ public class MeetApp extends Application {
                     itemCache.addItem((UserProfile) user);
                 }
             }
-            itemCache.setName(old.getName());
+            itemCache.setPendingRequest(old.getPendingRequest());
         }
         if (pendingChat == null) {
             pendingChat = savedState.getString("meetApp.pendingChat");
