@@ -320,7 +320,6 @@ public class ItemCache implements Serializable {
     public void setReloadUsers(boolean reloadUsers) { this.reloadUsers = reloadUsers; }
     public boolean isPaymentPopupPending() { return paymentPopupPending; }
     public void setPaymentPopupPending(boolean pending) { this.paymentPopupPending = pending; }
-    public void setEnabled(boolean enabled) { this.paymentPopupPending = enabled; }
     public boolean isInBackground() { return inBackground; }
     public void setInBackground(boolean inBackground) { this.inBackground = inBackground; }
 

@@ -372,7 +372,7 @@ public class RegistrationActivity extends MeetActivity {
         }
 
         app.setUserId(profile.getId());
-        purchases.setEnabled(true);
+        purchases.setPaymentPopupPending(true);
 
         final Location location = app.getLocation();
 
