@@ -118,21 +118,21 @@ public class LoginSessionHandler implements RequestListener {
 	
 	private void dispatchResponse(RequestKey key, ServerResponse response) {
 		MeetApp app = MeetApp.getInstance();
-		ServerClock cs = app.getServerClock();
+		ServerClock serverClock = app.getServerClock();
 		
 		// Keys are compared by reference, so a response whose key matches no field is dropped. All
 		// SKUs are added before the matching loaded callback fires.
 		if (key == pointPricesRequest) {
-			cs.setPointPrices(((AuthResponse) response).getPrices());
-			for (ServiceEntry servicePrice: cs.getPointPrices()) {
-				app.getBilling().addPointSku(servicePrice.getSku());
+			serverClock.setPointPrices(((AuthResponse) response).getPrices());
+			for (ServiceEntry pointPrice: serverClock.getPointPrices()) {
+				app.getBilling().addPointSku(pointPrice.getSku());
 			}
 			app.getBilling().onPointSkusLoaded();
 			
 		} else if (key == servicePricesRequest) {
-			cs.setServicePrices((ServiceRequestResult)response);
-			for (PointEntry pointPrice: cs.getServicePrices()) {
-				app.getBilling().addServiceSku(pointPrice.getSku());
+			serverClock.setServicePrices((ServiceRequestResult)response);
+			for (PointEntry servicePrice: serverClock.getServicePrices()) {
+				app.getBilling().addServiceSku(servicePrice.getSku());
 			}
 			app.getBilling().onServiceSkusLoaded();
 			
@@ -146,7 +146,7 @@ public class LoginSessionHandler implements RequestListener {
 
 		} else if (key == locationRequest) {
 			LocationDetails loc = (LocationDetails) response;
-			cs.getUserDetails().setLocation(loc.getLocation());
+			serverClock.getUserDetails().setLocation(loc.getLocation());
 		}
 	}
 	
@@ -156,30 +156,30 @@ public class LoginSessionHandler implements RequestListener {
 	 */
 	public final void processLoginData(LoginResult loginResult) {
 		MeetApp app = MeetApp.getInstance();
-		DateFormats services = MeetApp.getServices();
-		ServerClock cs = app.getServerClock();
+		DateFormats requestManager = MeetApp.getServices();
+		ServerClock serverClock = app.getServerClock();
 
 		// drop caches
-		ItemCache rm = app.getItemCache();
-		rm.reset();
-		rm.clear();
+		ItemCache itemCache = app.getItemCache();
+		itemCache.reset();
+		itemCache.clear();
 		MeetApp.getMemoryCache().clear();
 
-		cs.setLoginResult(loginResult);
+		serverClock.setLoginResult(loginResult);
 
 		HttpRequest httpRequest = new HttpRequest(MeetApp.getAppContext());
-		httpRequest.init(app, cs.getUserDetails());
-		httpRequest.setProfileKey(cs.getProfile().getKey());
-		cs.setSearchRequest(httpRequest);
+		httpRequest.init(app, serverClock.getUserDetails());
+		httpRequest.setProfileKey(serverClock.getProfile().getKey());
+		serverClock.setSearchRequest(httpRequest);
 
 		// loginPhase 1 is set only by startLogin. Credentials are saved only then, and the pending
 		// request is cleared so they are saved once.
 		if (loginPhase == 1) {
-			LoginRequest loginRequest = rm.getPendingRequest();
+			LoginRequest loginRequest = itemCache.getPendingRequest();
 			if (loginRequest != null) {
 				// save login data only if login was successful this time
 				app.saveCredentials(loginRequest.getLogin(), loginRequest.getPassword());
-				rm.setPendingRequest(null);
+				itemCache.setPendingRequest(null);
 			}
 		}
 
@@ -189,17 +189,17 @@ public class LoginSessionHandler implements RequestListener {
 		ServerConfig serverConfig = loginResult.getConfig();
 
 		// The returned keys are kept so dispatchResponse can recognize the price responses.
-		servicePricesRequest = services.requestServicePrices(serverConfig.getServicePricesVersion(), "json_servicePrices", this);
-		pointPricesRequest = services.requestPointPrices(serverConfig.getPointPricesVersion(), "json_pointPrices", this);
+		servicePricesRequest = requestManager.requestServicePrices(serverConfig.getServicePricesVersion(), "json_servicePrices", this);
+		pointPricesRequest = requestManager.requestPointPrices(serverConfig.getPointPricesVersion(), "json_pointPrices", this);
 
 		// also send push token to server
-		long userId = cs.getUserDetails().getUserId();
+		long userId = serverClock.getUserDetails().getUserId();
 		String token = app.getPushToken();
 
 		// The token is sent only if it is non-empty and either changed or stored for another user.
 		// The user id is recorded either way.
 		if (!TextUtils.isEmpty(token) && (app.isPushTokenChanged() || app.getPushTokenUserId() != userId)) {
-			services.sendPushToken(token, ChatSource.getInstance());
+			requestManager.sendPushToken(token, ChatSource.getInstance());
 			app.setPushTokenChanged(false);
 		}
 
@@ -209,7 +209,7 @@ public class LoginSessionHandler implements RequestListener {
 		// auto-select screen opens before the main screen.
 		Location lastLocation = app.getLastLocation();
 		if (lastLocation != null) {
-			locationRequest = services.sendLocation(this, lastLocation.getLatitude(), lastLocation.getLongitude());
+			locationRequest = requestManager.sendLocation(this, lastLocation.getLatitude(), lastLocation.getLongitude());
 			if (needsLocation) FlirtsActivity.start(activity, true);
 
 		} else if (needsLocation) {
@@ -220,8 +220,8 @@ public class LoginSessionHandler implements RequestListener {
 			}
 		}
 
-		LocationSubscription subscription = cs.getLocationSubscription();
-		services.requestSubscription(subscription.getId(), subscription.getVersion(), this);
+		LocationSubscription subscription = serverClock.getLocationSubscription();
+		requestManager.requestSubscription(subscription.getId(), subscription.getVersion(), this);
 		// The subscription state is set after its request is issued.
 		subscription.setState(loginResult.getSettings().getSubscriptionState());
 
