@@ -55,7 +55,7 @@ public abstract class UiHelper {
 	
     public static void showMeetPrompt(final MeetActivity activity, boolean showFacebook, boolean showGoogle, boolean showRegister) {
         MeetApp app = MeetApp.getInstance();
-        showMeetDialog(activity, app.getDialogTitle(), app.getDialogMessage(), showFacebook, showGoogle, showRegister);
+        showMeetDialog(activity, app.getEmail(), app.getPassword(), showFacebook, showGoogle, showRegister);
     }
 	
 	public static void showMeetDialog(final MeetActivity activity, String title, String defaultMessage, boolean showFacebook, boolean showGoogle, boolean showRegister) {

@@ -473,15 +473,6 @@ public class MeetApp extends Application {
         return preferences.getString(Preferences.PASSWORD);
     }
 
-    /** The login dialog is filled with the stored login and password. */
-    public String getDialogTitle() {
-        return getEmail();
-    }
-
-    public String getDialogMessage() {
-        return getPassword();
-    }
-
     /** An empty login or password is stored as none, so no auto-login is tried with it. */
     public void saveCredentials(String login, String password) {
         preferences.putString(Preferences.LOGIN, TextUtils.isEmpty(login) ? null : login);
