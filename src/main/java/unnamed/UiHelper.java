@@ -55,7 +55,7 @@ public abstract class UiHelper {
 	
     public static void showMeetPrompt(final MeetActivity activity, boolean showFacebook, boolean showGoogle, boolean showRegister) {
         MeetApp app = MeetApp.getInstance();
-        startLogin(activity, app.getDialogTitle(), app.getDialogMessage(), showFacebook, showGoogle, showRegister);
+        startLogin(activity, app.getEmail(), app.getPassword(), showFacebook, showGoogle, showRegister);
     }
 	
 	public static void startLogin(final MeetActivity activity, String login, String password, boolean showFacebook, boolean showGoogle, boolean showRegister) {

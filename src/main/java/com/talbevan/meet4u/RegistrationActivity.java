@@ -348,7 +348,7 @@ public class RegistrationActivity extends MeetActivity {
         final HttpRequest httpRequest = new HttpRequest(MeetApp.getContext());
         httpRequest.init(app, profile);
         httpRequest.setToken(userSettings.getSession().getToken());
-        userSettings.setHttpRequest(httpRequest);
+        userSettings.setSearchRequest(httpRequest);
 
         final LoginRequest loginRequest = purchases.getPendingRequest();
         // Credentials are saved, then the pending request is cleared so later pauses have no
@@ -372,7 +372,7 @@ public class RegistrationActivity extends MeetActivity {
         }
 
         app.setUserId(profile.getId());
-        purchases.setEnabled(true);
+        purchases.setPaymentPopupPending(true);
 
         final Location location = app.getLocation();
 
@@ -482,7 +482,7 @@ public class RegistrationActivity extends MeetActivity {
 
     public final void sendSubscription(String subscriptionId, int version) {
         suppressDialogs();
-        requestManager.requestContacts(subscriptionId, version,
+        requestManager.requestSubscription(subscriptionId, version,
             new RequestCallback(this));
     }
 
