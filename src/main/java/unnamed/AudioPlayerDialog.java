@@ -187,16 +187,16 @@ public class AudioPlayerDialog extends BaseDialogFragment implements MediaPlayer
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = createDialog(savedInstanceState, R.layout.audio_play_dialog);
 
-        loadingText = (TextView) ViewFinder.findView(dialog, R.id.loading_progress);
+        loadingText = ViewFinder.findView(dialog, R.id.loading_progress);
 
-        timer = (Chronometer) ViewFinder.findView(dialog, R.id.time);
+        timer = ViewFinder.findView(dialog, R.id.time);
         timer.setOnChronometerTickListener(this);
 
-        durationView = (TextView) ViewFinder.findView(dialog, R.id.duration);
-        progressBar = (ProgressBar) ViewFinder.findView(dialog, R.id.progress_bar);
+        durationView = ViewFinder.findView(dialog, R.id.duration);
+        progressBar = ViewFinder.findView(dialog, R.id.progress_bar);
         playLayout = ViewFinder.findView(dialog, R.id.play_layout);
 
-        replayButton = (ImageButton) ViewFinder.findView(dialog, R.id.replay_btn);
+        replayButton = ViewFinder.findView(dialog, R.id.replay_btn);
         replayButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -204,7 +204,7 @@ public class AudioPlayerDialog extends BaseDialogFragment implements MediaPlayer
             }
         });
 
-        Button closeButton = (Button) ViewFinder.findView(dialog, R.id.close);
+        Button closeButton = ViewFinder.findView(dialog, R.id.close);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -121,7 +121,7 @@ public class BuyServiceDialog extends BaseDialogFragment
         if (limitedWidth) {
             // we don't need to clip the dialog view.
             // it allows to overlay it by avatars container
-            ViewGroup contentView = (ViewGroup) ViewFinder.find(dialog, R.id.content);
+            ViewGroup contentView = ViewFinder.find(dialog, R.id.content);
             contentView.setClipToPadding(false);
             contentView.setClipChildren(false);
         }
@@ -132,10 +132,10 @@ public class BuyServiceDialog extends BaseDialogFragment
         List pointOptions = userState.getServiceOptions();
         PaymentOptionsAdapter adapter = new PaymentOptionsAdapter(this, inflater);
         adapter.setItems(servicePrices, pointOptions, type);
-        TextView titleView = (TextView) ViewFinder.find(dialog, R.id.title);
+        TextView titleView = ViewFinder.find(dialog, R.id.title);
         titleView.setText(type.getTitle());
-        header = (TextView) ViewFinder.find(dialog, R.id.avatars_header);
-        avatarsContainer = (ViewGroup) ViewFinder.find(dialog, R.id.avatars_container);
+        header = ViewFinder.find(dialog, R.id.avatars_header);
+        avatarsContainer = ViewFinder.find(dialog, R.id.avatars_container);
         // The number of child views in the container. It caps the revealed placeholders and the
         // filled avatars, and it is the size passed to each request.
         avatarSlots = avatarsContainer.getChildCount();
@@ -181,12 +181,12 @@ public class BuyServiceDialog extends BaseDialogFragment
             });
         }
 
-        listView = (ListView) ViewFinder.find(dialog, R.id.list);
+        listView = ViewFinder.find(dialog, R.id.list);
 
         // Header and footer are added before setAdapter, because older platform versions reject
         // addHeaderView once an adapter is set.
         View headerView = inflater.inflate(R.layout.payment_header, listView, false);
-        TextView headerTextView = (TextView) headerView.findViewById(R.id.text);
+        TextView headerTextView = headerView.findViewById(R.id.text);
         if (type == ServiceType.LOOK_AT_ME) {
             // Server header text followed by a formatted line carrying the position from
             // ItemCache.

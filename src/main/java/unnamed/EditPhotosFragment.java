@@ -59,8 +59,8 @@ public class EditPhotosFragment extends Fragment implements UserConsumer, Upload
         if(isAdded()) {
             View view = findPhotoView(key);
             if (view != null) {
-                TextView progressText = (TextView) ViewFinder.findView(view, R.id.progress_text);
-                ProgressBar progressBar = (ProgressBar) ViewFinder.findView(view, R.id.progress_bar);
+                TextView progressText = ViewFinder.findView(view, R.id.progress_text);
+                ProgressBar progressBar = ViewFinder.findView(view, R.id.progress_bar);
                 setProgressText(progressText, progressBar, text);
             }
         }
@@ -124,9 +124,9 @@ public class EditPhotosFragment extends Fragment implements UserConsumer, Upload
         LayoutInflater layoutInflater = getLayoutInflater();
         View view = layoutInflater.inflate(R.layout.photo_loading_item, gridLayout, false);
         view.setTag(uri);
-        ImageView imageView = (ImageView) ViewFinder.findView(view, R.id.photo);
-        TextView progressText = (TextView) ViewFinder.findView(view, R.id.progress_text);
-        ProgressBar progressBar = (ProgressBar) ViewFinder.findView(view, R.id.progress_bar);
+        ImageView imageView = ViewFinder.findView(view, R.id.photo);
+        TextView progressText = ViewFinder.findView(view, R.id.progress_text);
+        ProgressBar progressBar = ViewFinder.findView(view, R.id.progress_bar);
         MeetApp.getInstance().getAccount().getProfile().getPhotoPlaceholder().applyTo(imageView);
         // The preview is decoded at about a 120dp square, not at full resolution.
         int size = UiHelper.dpToPx(getResources(), 120);
@@ -177,9 +177,9 @@ public class EditPhotosFragment extends Fragment implements UserConsumer, Upload
     public final void addModerationItem(Image image) {
         LayoutInflater layoutInflater = getLayoutInflater();
         View view = layoutInflater.inflate(R.layout.photo_loading_item, gridLayout, false);
-        ImageView imageView = (ImageView) ViewFinder.findView(view, R.id.photo);
-        TextView progressText = (TextView) ViewFinder.findView(view, R.id.progress_text);
-        ProgressBar progressBar = (ProgressBar) ViewFinder.findView(view, R.id.progress_bar);
+        ImageView imageView = ViewFinder.findView(view, R.id.photo);
+        TextView progressText = ViewFinder.findView(view, R.id.progress_text);
+        ProgressBar progressBar = ViewFinder.findView(view, R.id.progress_bar);
         MeetApp.getInstance().getAccount().getProfile().getPhotoPlaceholder().applyTo(imageView);
         TaskExecutor.loadImage(imageView, image.getUrl());
         setProgressText(progressText, progressBar, R.string.on_moderation);
@@ -214,7 +214,7 @@ public class EditPhotosFragment extends Fragment implements UserConsumer, Upload
         View view = inflater.inflate(R.layout.edit_photos_fragment, container, false);
         fullView = ViewFinder.findView(view, R.id.full);
         emptyView = ViewFinder.findView(view, R.id.empty);
-        Button addPhoto = (Button) ViewFinder.findView(view, R.id.add_photo_btn);
+        Button addPhoto = ViewFinder.findView(view, R.id.add_photo_btn);
         // The listener shares requestPending with this fragment. onResume and clearRequestFlag
         // reset that flag.
         addPhoto.setOnClickListener(new DebouncedClickListener(requestPending) {
@@ -323,8 +323,8 @@ public class EditPhotosFragment extends Fragment implements UserConsumer, Upload
         if(isAdded() && total != 0) {
             View view = findPhotoView(uri);
             if (view != null) {
-                TextView progressText = (TextView) ViewFinder.findView(view, R.id.progress_text);
-                ProgressBar progressBar = (ProgressBar) ViewFinder.findView(view, R.id.progress_bar);
+                TextView progressText = ViewFinder.findView(view, R.id.progress_text);
+                ProgressBar progressBar = ViewFinder.findView(view, R.id.progress_bar);
                 progressBar.setMax(total);
                 progressBar.setProgress(current);
 

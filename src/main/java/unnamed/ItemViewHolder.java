@@ -31,11 +31,11 @@ public class ItemViewHolder {
     }
 
     public void bindViews() {
-        avatar = (ImageView) ViewFinder.find(root, R.id.avatar);
+        avatar = ViewFinder.find(root, R.id.avatar);
         vipIcon = ViewFinder.find(root, R.id.vip);
         premiumIcon = ViewFinder.find(root, R.id.premium_icon);
-        statusText = (TextView) ViewFinder.find(root, R.id.status);
-        waitProgress = (ProgressBar) ViewFinder.find(root, R.id.wait);
+        statusText = ViewFinder.find(root, R.id.status);
+        waitProgress = ViewFinder.find(root, R.id.wait);
         grayLayer1 = ViewFinder.find(root, R.id.gray_layer_1);
         grayLayer2 = ViewFinder.find(root, R.id.gray_layer_2);
         profileButton = ViewFinder.find(root, R.id.profile_btn);

@@ -25,7 +25,7 @@ public class MessageDialog {
         // With a null parent, layout parameters on the layout's root are ignored.
         rootView = LayoutInflater.from(context).inflate(R.layout.message_dialog, null);
         iconView = (ImageView) ViewFinder.findView(rootView, R.id.icon);
-        messageView = (TextView) ViewFinder.findView(rootView, R.id.message);
+        messageView = ViewFinder.findView(rootView, R.id.message);
         View close = ViewFinder.findView(rootView, R.id.close);
         close.setOnClickListener(new View.OnClickListener() {
             @Override

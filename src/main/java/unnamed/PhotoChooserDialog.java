@@ -51,7 +51,7 @@ public class PhotoChooserDialog extends BaseDialogFragment {
         chooseGroup = ViewFinder.find(dialog, R.id.choose_group);
         previewGroup = ViewFinder.find(dialog, R.id.preview_group);
 
-        Button cameraBtn = (Button) ViewFinder.findChild(chooseGroup, R.id.camera_btn);
+        Button cameraBtn = ViewFinder.findChild(chooseGroup, R.id.camera_btn);
         // All four buttons share clickLock; showChooser clears it so the chooser buttons respond
         // again after Change is pressed.
         cameraBtn.setOnClickListener(new DebouncedClickListener(clickLock) {
@@ -61,7 +61,7 @@ public class PhotoChooserDialog extends BaseDialogFragment {
             }
         });
 
-        Button galleryBtn = (Button) ViewFinder.findChild(chooseGroup, R.id.gallery_btn);
+        Button galleryBtn = ViewFinder.findChild(chooseGroup, R.id.gallery_btn);
         galleryBtn.setOnClickListener(new DebouncedClickListener(clickLock) {
             @Override
             public void onDebouncedClick(View v) {
@@ -69,7 +69,7 @@ public class PhotoChooserDialog extends BaseDialogFragment {
             }
         });
 
-        photoView = (ImageView) ViewFinder.find(dialog, R.id.photo);
+        photoView = ViewFinder.find(dialog, R.id.photo);
         // Any gender other than MAN, including null, gets the woman placeholder.
         Gender gender = MeetApp.getInstance().getSession().getProfile().getGender();
         if (Gender.MAN == gender) {
@@ -78,7 +78,7 @@ public class PhotoChooserDialog extends BaseDialogFragment {
             photoView.setBackgroundResource(R.drawable.ng_photo_stub_woman);
         }
 
-        Button uploadBtn = (Button) ViewFinder.findChild(previewGroup, R.id.upload_btn);
+        Button uploadBtn = ViewFinder.findChild(previewGroup, R.id.upload_btn);
         uploadBtn.setOnClickListener(new DebouncedClickListener(clickLock) {
             @Override
             public void onDebouncedClick(View v) {
@@ -90,7 +90,7 @@ public class PhotoChooserDialog extends BaseDialogFragment {
             }
         });
 
-        Button changeBtn = (Button) ViewFinder.findChild(previewGroup, R.id.change_btn);
+        Button changeBtn = ViewFinder.findChild(previewGroup, R.id.change_btn);
         changeBtn.setOnClickListener(new DebouncedClickListener(clickLock) {
             @Override
             public void onDebouncedClick(View v) {

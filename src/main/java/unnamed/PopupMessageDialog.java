@@ -55,7 +55,7 @@ public class PopupMessageDialog extends BaseDialogFragment {
      * Falls back to the library cancel string when the negative text is null or empty.
      */
     public final void setupCancelButton(Dialog dialog, AdData data, ClickHandler clickHandler) {
-        Button noButton = (Button) ViewFinder.find(dialog, R.id.no_btn);
+        Button noButton = ViewFinder.find(dialog, R.id.no_btn);
         String textNo = data.getNegativeText();
         if (!TextUtils.isEmpty(textNo)) {
             noButton.setText(textNo);
@@ -79,7 +79,7 @@ public class PopupMessageDialog extends BaseDialogFragment {
         yesButton.setOnClickListener(clickHandler);
         String negativeText = data.getNegativeText();
         if (negativeText != null && negativeText.length() > 0) {
-            TextView noButton = (TextView) ViewFinder.find(dialog, R.id.no_btn);
+            TextView noButton = ViewFinder.find(dialog, R.id.no_btn);
             noButton.setOnClickListener(clickHandler);
             noButton.setVisibility(View.VISIBLE);
             noButton.setPaintFlags(noButton.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);

@@ -54,10 +54,10 @@ public class PremiumScreen extends BaseDialogFragment {
         boolean premium = getArguments().getBoolean(PREMIUM_ARG);
         int headerRes = getArguments().getInt(HEADER_ARG);
 
-        TextView header = (TextView) ViewFinder.find(dialog, R.id.header);
+        TextView header = ViewFinder.find(dialog, R.id.header);
         header.setText(headerRes != 0 ? headerRes : R.string.premium_header_default);
-        TextView message = (TextView) ViewFinder.find(dialog, R.id.message);
-        ViewGroup products = (ViewGroup) ViewFinder.find(dialog, R.id.products);
+        TextView message = ViewFinder.find(dialog, R.id.message);
+        ViewGroup products = ViewFinder.find(dialog, R.id.products);
 
         if (premium) {
             message.setText(R.string.premium_active_message);

@@ -196,7 +196,7 @@ public abstract class UiHelper {
      */
     public static void setWaitingState(View view, View parent, String imageUrl) {
         if (imageUrl != null && imageUrl.length() > 0) {
-            ProgressBar progressBar = (ProgressBar) parent.findViewById(R.id.wait);
+            ProgressBar progressBar = parent.findViewById(R.id.wait);
             progressBar.setVisibility(View.VISIBLE);
             view.setTag(R.id.wait_tag, progressBar);
             MeetApp.getImageLoader().display(imageUrl, view, false);

@@ -145,8 +145,8 @@ public class AutoSelectLocationActivity extends MeetActivity {
         setContentView(R.layout.auto_select_location_activity);
         returnMode = getIntent().getBooleanExtra("return_mode", false);
 
-        EditText locationEdit = (EditText) ViewFinder.findInActivity(this, R.id.location_edit);
-        ListView resultList = (ListView) ViewFinder.findInActivity(this, R.id.list);
+        EditText locationEdit = ViewFinder.findInActivity(this, R.id.location_edit);
+        ListView resultList = ViewFinder.findInActivity(this, R.id.list);
         waitView = ViewFinder.findInActivity(this, R.id.wait);
         emptyView = ViewFinder.findInActivity(this, R.id.empty);
 

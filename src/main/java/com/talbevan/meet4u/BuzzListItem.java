@@ -156,14 +156,14 @@ public class BuzzListItem extends LinearLayout implements ListItemView {
 
     @Override
     public void findViews() {
-        avatarView = (ImageView) ViewFinder.find(this, R.id.avatar);
-        statusView = (ImageView) ViewFinder.find(this, R.id.status);
-    	nameView = (TextView) ViewFinder.find(this, R.id.name);
-    	titleView = (TextView) ViewFinder.find(this, R.id.info);
-    	subtitleView = (TextView) ViewFinder.find(this, R.id.distance);
-    	changeStatusView = (TextView) ViewFinder.find(this, R.id.message);
+        avatarView = ViewFinder.find(this, R.id.avatar);
+        statusView = ViewFinder.find(this, R.id.status);
+    	nameView = ViewFinder.find(this, R.id.name);
+    	titleView = ViewFinder.find(this, R.id.info);
+    	subtitleView = ViewFinder.find(this, R.id.distance);
+    	changeStatusView = ViewFinder.find(this, R.id.message);
 
-    	photosPane = (LinearLayout) ViewFinder.find(this,
+    	photosPane = ViewFinder.find(this,
                 R.id.photos_pane);
 
     	// The slot count comes from the layout's children, and each child must be an ImageView.
@@ -173,14 +173,14 @@ public class BuzzListItem extends LinearLayout implements ListItemView {
             photoViews[i] = (ImageView) photosPane.getChildAt(i);
         }
 
-    	giftsPane = (LinearLayout) ViewFinder.find(this,
+    	giftsPane = ViewFinder.find(this,
                 R.id.gifts_pane);
     	giftViews = new ImageView[giftsPane.getChildCount()];
     	for (int i = 0; i < giftViews.length; ++i) {
             giftViews[i] = (ImageView) giftsPane.getChildAt(i);
         }
 
-        lookAtMeItem = (LookAtMeItem) ViewFinder.find(this,
+        lookAtMeItem = ViewFinder.find(this,
                 R.id.look_at_me);
         // The nested item resolves its own views here, before bindUser is called on it.
         lookAtMeItem.findViews();

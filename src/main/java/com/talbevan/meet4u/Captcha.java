@@ -45,10 +45,10 @@ public class Captcha extends MeetActivity implements View.OnClickListener, TextV
         Intent intent = getIntent();
         captchaUrl = intent.getStringExtra(captchaUrlKey.name);
         setContentView(R.layout.captcha);
-        captchaImage = (ImageView) findViewById(R.id.captcha);
-        captchaInput = (EditText) findViewById(R.id.text);
+        captchaImage = findViewById(R.id.captcha);
+        captchaInput = findViewById(R.id.text);
         captchaInput.setOnEditorActionListener(this);
-        sendButton = (Button) findViewById(R.id.send_btn);
+        sendButton = findViewById(R.id.send_btn);
         sendButton.setOnClickListener(this);
 
         // That one extra value is saved as the user id and also used as the source of the captcha

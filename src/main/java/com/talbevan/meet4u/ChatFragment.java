@@ -155,7 +155,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener, Text
             }
         }
         final MeetActivity activity = (MeetActivity) getActivity();
-        messageList = (LoadingListLayout) ViewFinder.find(contentView, R.id.list_group);
+        messageList = ViewFinder.find(contentView, R.id.list_group);
 
         newMessageLabel = ViewFinder.find(contentView, R.id.new_message_lbl);
         newMessageLabel.setVisibility(View.INVISIBLE);
@@ -185,10 +185,10 @@ public class ChatFragment extends Fragment implements View.OnClickListener, Text
             }
         });
 
-        ViewGroup flowContainer = (ViewGroup) ViewFinder.find(contentView, R.id.flow_container);
-        controlPanel = (ViewGroup) ViewFinder.find(flowContainer, R.id.control_panel);
-        menuPanel = (ViewGroup) ViewFinder.find(flowContainer, R.id.menu);
-        menuButton = (ImageButton) ViewFinder.find(controlPanel, R.id.menu_btn);
+        ViewGroup flowContainer = ViewFinder.find(contentView, R.id.flow_container);
+        controlPanel = ViewFinder.find(flowContainer, R.id.control_panel);
+        menuPanel = ViewFinder.find(flowContainer, R.id.menu);
+        menuButton = ViewFinder.find(controlPanel, R.id.menu_btn);
         menuButton.setOnClickListener(new DebouncedClickListener(clickGuard) {
             @Override
             public void onDebouncedClick(View v) {
@@ -215,10 +215,10 @@ public class ChatFragment extends Fragment implements View.OnClickListener, Text
                 }
             }
         });
-        messageInput = (SKNotifyEditText) ViewFinder.find(controlPanel, R.id.message);
+        messageInput = ViewFinder.find(controlPanel, R.id.message);
         messageInput.setOnEditorActionListener(this);
         messageInput.setShowHideListener(this);
-        sendButton = (ImageButton) ViewFinder.find(controlPanel, R.id.send);
+        sendButton = ViewFinder.find(controlPanel, R.id.send);
         sendButton.setOnClickListener(new DebouncedClickListener(clickGuard) {
             @Override
             public void onDebouncedClick(View v) {

@@ -97,11 +97,11 @@ public class ChatListItem extends RelativeLayout implements ListItemView {
 
     @Override
     public void findViews() {
-        avatarView = (ImageView) ViewFinder.find(this, R.id.avatar);
-        statusView = (ImageView) ViewFinder.find(this, R.id.status);
-        unreadMsgsView = (TextView) ViewFinder.find(this, R.id.unread_msgs);
-        nameView = (TextView) ViewFinder.find(this, R.id.name);
-        lastVisitView = (TextView) findViewById(R.id.last_visit);
+        avatarView = ViewFinder.find(this, R.id.avatar);
+        statusView = ViewFinder.find(this, R.id.status);
+        unreadMsgsView = ViewFinder.find(this, R.id.unread_msgs);
+        nameView = ViewFinder.find(this, R.id.name);
+        lastVisitView = findViewById(R.id.last_visit);
     }
 
     /**

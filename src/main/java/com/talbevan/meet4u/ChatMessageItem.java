@@ -76,24 +76,24 @@ public class ChatMessageItem extends RelativeLayout implements ItemView {
     public void findViews() {
         // find views by id
         this.avatarLeft = (ImageView) ViewFinder.inView(this, R.id.avatar_left);
-        this.container = (LinearLayout) ViewFinder.inView(this, R.id.container);
+        this.container = ViewFinder.inView(this, R.id.container);
         // These lookups are scoped to container and messageGroup, so those two must be found
         // first.
         this.messageGroup = (LinearLayout) ViewFinder.inView(this.container, R.id.message);
-        this.messageText = (TextView) ViewFinder.inView(this.messageGroup, R.id.text);
+        this.messageText = ViewFinder.inView(this.messageGroup, R.id.text);
         this.defaultTextGravity = this.messageText.getGravity();
-        this.attachedImage = (ImageView) ViewFinder.inView(this.messageGroup, R.id.attached);
-        this.giphyImage = (ImageView) ViewFinder.inView(this.messageGroup, R.id.giphy);
-        this.videoIcon = (ImageView) ViewFinder.inView(this.messageGroup, R.id.video_icon);
-        this.timeText = (TextView) ViewFinder.inView(this.container, R.id.when);
-        this.checkReadButton = (Button) ViewFinder.inView(this.container, R.id.check_read_btn);
-        this.checkReadStatus = (TextView) ViewFinder.inView(this.container, R.id.check_status);
-        this.attachedGroup = (ViewGroup) ViewFinder.inView(this.container, R.id.attached_group);
-        this.giftContainer = (ViewGroup) ViewFinder.inView(this, R.id.propose_gift_container);
-        this.giftItem = (GiveGiftAdapter.GiveGiftListItem) ViewFinder.inView(this.giftContainer, R.id.propose_gift);
+        this.attachedImage = ViewFinder.inView(this.messageGroup, R.id.attached);
+        this.giphyImage = ViewFinder.inView(this.messageGroup, R.id.giphy);
+        this.videoIcon = ViewFinder.inView(this.messageGroup, R.id.video_icon);
+        this.timeText = ViewFinder.inView(this.container, R.id.when);
+        this.checkReadButton = ViewFinder.inView(this.container, R.id.check_read_btn);
+        this.checkReadStatus = ViewFinder.inView(this.container, R.id.check_status);
+        this.attachedGroup = ViewFinder.inView(this.container, R.id.attached_group);
+        this.giftContainer = ViewFinder.inView(this, R.id.propose_gift_container);
+        this.giftItem = ViewFinder.inView(this.giftContainer, R.id.propose_gift);
         // The gift item looks up its own children here; bind relies on them later.
         this.giftItem.findViews();
-        this.sendGiftButton = (Button) ViewFinder.inView(this.giftContainer, R.id.send_gift_btn);
+        this.sendGiftButton = ViewFinder.inView(this.giftContainer, R.id.send_gift_btn);
     }
 	
 	private void initSizes() {

@@ -139,9 +139,9 @@ public class ChatsListActivity extends MeetActivity implements BaseChatAdapter.P
 		
 		this.setContentView(R.layout.chats_list_activity);
 		this.listLayout = 
-				(LoadingListLayout) ViewFinder.inActivity(this, R.id.list_group);
+				ViewFinder.inActivity(this, R.id.list_group);
 		Button emptyBtn = 
-				(Button) ViewFinder.inActivity(this, R.id.empty_btn);
+				ViewFinder.inActivity(this, R.id.empty_btn);
         emptyBtn.setOnClickListener(new DebouncedClickListener(this.refreshPending) {
             @Override
             public void onSingleClick(View view) {

@@ -54,7 +54,7 @@ public class ChooseBirthdayActivity extends MeetActivity {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.choose_birthday_activity);
 		
-		this.dateText = (TextView) ViewFinder.inActivity(
+		this.dateText = ViewFinder.inActivity(
 				this, R.id.date_edit);
 		this.dateText.setOnClickListener(new View.OnClickListener() {			
 			@Override
@@ -78,7 +78,7 @@ public class ChooseBirthdayActivity extends MeetActivity {
 		});
 		
 		Button button = 
-				(Button) ViewFinder.inActivity(this, R.id.next_btn);
+				ViewFinder.inActivity(this, R.id.next_btn);
 		button.setOnClickListener(new DebouncedClickListener(this.refreshPending) {
 			@Override
 			public void onSingleClick(View view) {

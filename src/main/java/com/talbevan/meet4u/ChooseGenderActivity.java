@@ -42,11 +42,11 @@ public class ChooseGenderActivity extends MeetActivity {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.choose_gender_activity);
 		
-		this.genderGroup = (RadioGroup) ViewFinder.inActivity(
+		this.genderGroup = ViewFinder.inActivity(
 				this, R.id.gender_group);
-		final RadioButton maleButton = (RadioButton) ViewFinder.inView(
+		final RadioButton maleButton = ViewFinder.inView(
 				this.genderGroup, R.id.male);
-		final RadioButton femaleButton = (RadioButton) ViewFinder.inView(
+		final RadioButton femaleButton = ViewFinder.inView(
 				this.genderGroup, R.id.female);
 		this.genderGroup.setOnCheckedChangeListener(
 				new RadioGroup.OnCheckedChangeListener() {				
@@ -74,7 +74,7 @@ public class ChooseGenderActivity extends MeetActivity {
 		);
 		
 		Button button = 
-				(Button) ViewFinder.inActivity(this, R.id.next_btn);
+				ViewFinder.inActivity(this, R.id.next_btn);
 		button.setOnClickListener(new DebouncedClickListener(this.refreshPending) {
 			@Override
 			public void onSingleClick(View view) {

@@ -64,9 +64,9 @@ public class CommentsActivity extends MeetActivity implements AdapterView.OnItem
         long userId = CONTACT_ID_EXTRA.get(getIntent());
         user = purchases.loadUser(userId);
         photo = (Image) PHOTO_EXTRA.get(getIntent());
-        commentField = (EditText) ViewFinder.find(this, R.id.comment);
+        commentField = ViewFinder.find(this, R.id.comment);
         commentField.setOnEditorActionListener(this);
-        sendButton = (ImageButton) ViewFinder.find(this, R.id.send_btn);
+        sendButton = ViewFinder.find(this, R.id.send_btn);
         sendButton.setOnClickListener(new DebouncedClickListener(refreshPending) {
             @Override
             public void onDebouncedClick(View v) {
@@ -101,7 +101,7 @@ public class CommentsActivity extends MeetActivity implements AdapterView.OnItem
             }
         });
 
-        LoadingListLayout listLayout = (LoadingListLayout) ViewFinder.find(this, R.id.list_group);
+        LoadingListLayout listLayout = ViewFinder.find(this, R.id.list_group);
         adapter = new CommentsAdapter(this, user);
         adapter.setup(listLayout, null, new ArrayList<Comment>());
         adapter.attachActivity(this);

@@ -57,11 +57,11 @@ public class DrawPictureActivity extends MeetActivity implements View.OnClickLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.draw_picture_activity);
-        canvasView = (CanvasView) ViewFinder.findById(this, R.id.canvas);
+        canvasView = ViewFinder.findById(this, R.id.canvas);
         canvasView.setOnClickListener(this);
         brushButton = ViewFinder.findById(this, R.id.brush_btn);
         brushButton.setOnClickListener(this);
-        colorButton = (ImageView) ViewFinder.findById(this, R.id.color_btn);
+        colorButton = ViewFinder.findById(this, R.id.color_btn);
         colorButton.setOnClickListener(this);
         sizeButton = ViewFinder.findById(this, R.id.size_btn);
         sizeButton.setOnClickListener(this);

@@ -38,8 +38,8 @@ public class ExpandableDetailView extends LinearLayout {
      */
     public void findViews() {
         header = ViewFinder.findChildById(this, R.id.header);
-        nameText = (TextView) ViewFinder.findChildById(this, R.id.name);
-        pin = (ImageView) ViewFinder.findChildById(this, R.id.pin);
+        nameText = ViewFinder.findChildById(this, R.id.name);
+        pin = ViewFinder.findChildById(this, R.id.pin);
         pin.setImageResource(R.drawable.ng_edit_arrow_down);
     }
 

@@ -38,7 +38,7 @@ public class FavoritesActivity extends MeetActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.favorites_activity);
 
-        whoFavButton = (Button) ViewFinder.findById(this, R.id.who_fav_me_btn);
+        whoFavButton = ViewFinder.findById(this, R.id.who_fav_me_btn);
         whoFavButton.setOnClickListener(new DebouncedClickListener(self) {
             @Override
             public void onViewClick(View view) {
@@ -63,9 +63,9 @@ public class FavoritesActivity extends MeetActivity
 
             // Replaces the shared list fragment's empty state with favorites text and a shortcut
             // to flirts.
-            TextView noDataText = (TextView) ViewFinder.findChildById(listFragment.getView(), R.id.empty_text);
+            TextView noDataText = ViewFinder.findChildById(listFragment.getView(), R.id.empty_text);
             noDataText.setText(R.string.empty_favorites);
-            Button emptyBtn = (Button) ViewFinder.findChildById(listFragment.getView(), R.id.empty_btn);
+            Button emptyBtn = ViewFinder.findChildById(listFragment.getView(), R.id.empty_btn);
             emptyBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ng_empty_flirts, 0);
             emptyBtn.setText(R.string.flirts);
             emptyBtn.setOnClickListener(new DebouncedClickListener(self) {

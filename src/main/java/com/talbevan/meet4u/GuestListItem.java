@@ -37,12 +37,12 @@ public class GuestListItem extends RelativeLayout implements ItemBinder {
 
     @Override
     public void findViews() {
-        avatarView = (ImageView) ViewFinder.findChild(this, R.id.avatar);
-        statusView = (ImageView) ViewFinder.findChild(this, R.id.status);
-        nameView = (TextView) ViewFinder.findChild(this, R.id.name);
-        location = (TextView) ViewFinder.findChild(this, R.id.location);
-        numPhotos = (TextView) ViewFinder.findChild(this, R.id.num_photos);
-        guestedWhen = (TextView) ViewFinder.findChild(this, R.id.guested_when);
+        avatarView = ViewFinder.findChild(this, R.id.avatar);
+        statusView = ViewFinder.findChild(this, R.id.status);
+        nameView = ViewFinder.findChild(this, R.id.name);
+        location = ViewFinder.findChild(this, R.id.location);
+        numPhotos = ViewFinder.findChild(this, R.id.num_photos);
+        guestedWhen = ViewFinder.findChild(this, R.id.guested_when);
         newLabel = ViewFinder.findChild(this, R.id.new_label);
     }
 

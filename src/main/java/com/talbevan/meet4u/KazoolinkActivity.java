@@ -45,7 +45,7 @@ public class KazoolinkActivity extends MeetActivity {
         if (userInfo != null) {
             id = userInfo.id;
         }
-        WebView webView = (WebView) findViewById(R.id.web_view);
+        WebView webView = findViewById(R.id.web_view);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
         // Renders the page in a software layer instead of with hardware acceleration.

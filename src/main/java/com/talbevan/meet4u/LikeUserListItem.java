@@ -32,12 +32,12 @@ public class LikeUserListItem extends RelativeLayout implements ItemBinder {
 
     @Override
     public void findViews() {
-        avatarView = (ImageView) ViewFinder.findChild(this, R.id.avatar);
-        statusView = (ImageView) ViewFinder.findChild(this, R.id.status);
-        nameView = (TextView) ViewFinder.findChild(this, R.id.name);
-        location = (TextView) ViewFinder.findChild(this, R.id.location);
-        numPhotos = (TextView) ViewFinder.findChild(this, R.id.num_photos);
-        likeDate = (TextView) ViewFinder.findChild(this, R.id.like_date);
+        avatarView = ViewFinder.findChild(this, R.id.avatar);
+        statusView = ViewFinder.findChild(this, R.id.status);
+        nameView = ViewFinder.findChild(this, R.id.name);
+        location = ViewFinder.findChild(this, R.id.location);
+        numPhotos = ViewFinder.findChild(this, R.id.num_photos);
+        likeDate = ViewFinder.findChild(this, R.id.like_date);
     }
 
 

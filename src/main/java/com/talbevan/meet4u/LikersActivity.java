@@ -62,10 +62,10 @@ public class LikersActivity extends MeetActivity implements AdapterView.OnItemCl
         if (fragment instanceof LoadingListFragment) {
             listFragment = (LoadingListFragment) fragment;
             listFragment.setItemClickListener(this);
-            TextView emptyText = (TextView) ViewFinder.findChild(listFragment.getView(), R.id.empty_text);
+            TextView emptyText = ViewFinder.findChild(listFragment.getView(), R.id.empty_text);
             emptyText.setText(R.string.empty_likers);
 
-            Button emptyButton = (Button) ViewFinder.findChild(listFragment.getView(), R.id.empty_btn);
+            Button emptyButton = ViewFinder.findChild(listFragment.getView(), R.id.empty_btn);
             emptyButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ng_empty_flirts, 0);
             emptyButton.setText(R.string.flirts);
 

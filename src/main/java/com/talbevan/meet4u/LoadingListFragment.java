@@ -85,7 +85,7 @@ public class LoadingListFragment<I> extends Fragment {
         View inflate = inflater.inflate(getLayoutId(), container, false);
         progressView = ViewFinder.findChild(inflate, android.R.id.progress);
         emptyView = ViewFinder.findChild(inflate, android.R.id.empty);
-        listView = (ListView) ViewFinder.findChild(inflate, android.R.id.list);
+        listView = ViewFinder.findChild(inflate, android.R.id.list);
         return inflate;
     }
 

@@ -134,8 +134,8 @@ public class LocationListActivity extends MeetActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.location_list_activity);
-        filterEdit = (EditText) ViewFinder.findInActivity(this, R.id.filter_edit);
-        listView = (ListView) ViewFinder.findInActivity(this, R.id.list);
+        filterEdit = ViewFinder.findInActivity(this, R.id.filter_edit);
+        listView = ViewFinder.findInActivity(this, R.id.list);
         this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Intent intent = new Intent();

@@ -122,11 +122,11 @@ public class LogRegActivity extends MeetActivity
             throwedPending = throwedExtra.restoreFrom(savedInstanceState);
 		
 		mainButton = (Button) ViewFinder.findView(this, R.id.main_btn);
-		secondaryButton = (Button) ViewFinder.findView(this, R.id.secondary_btn);
+		secondaryButton = ViewFinder.findView(this, R.id.secondary_btn);
 		
         stopSession();
         
-		ViewGroup group = (ViewGroup) ViewFinder.findView(this, R.id.photos_group);
+		ViewGroup group = ViewFinder.findView(this, R.id.photos_group);
 		// Six slots are looked up by the ids avatar_1 to avatar_6. All start hidden and become
 		// visible only when the list response fills them.
 		avatarViews = new ImageView[6];

@@ -50,13 +50,13 @@ public class LoginActivity extends MeetActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.login_activity);
 		
-		emailEdit = (EditText) ViewFinder.findView(this, R.id.email_edit);
-		passwordEdit = (EditText) ViewFinder.findView(this, R.id.passw_edit);
+		emailEdit = ViewFinder.findView(this, R.id.email_edit);
+		passwordEdit = ViewFinder.findView(this, R.id.passw_edit);
 		
 		String email = app.getEmail();
 		String password = app.getPassword();
 		
-		Button loginBtn = (Button) ViewFinder.findView(this, R.id.authorize_btn);
+		Button loginBtn = ViewFinder.findView(this, R.id.authorize_btn);
 		loginBtn.setOnClickListener(new DebouncedClickListener(refreshPending)
 		{
 			@Override
@@ -87,7 +87,7 @@ public class LoginActivity extends MeetActivity
 			}
 		});
 		
-		TextView forgotPswButton = (TextView) ViewFinder.findView(this, R.id.forgot_passw_btn);
+		TextView forgotPswButton = ViewFinder.findView(this, R.id.forgot_passw_btn);
 		forgotPswButton.setOnClickListener(new DebouncedClickListener(refreshPending)
 		{
 			@Override

@@ -141,7 +141,7 @@ public class LookAtMeFragment extends Fragment implements AdapterView.OnItemClic
 	{
 		View view = inflater.inflate(R.layout.look_at_me_fragment, container, false);
 		
-		betButton = (Button) ViewFinder.findChild(view, R.id.bet_btn);
+		betButton = ViewFinder.findChild(view, R.id.bet_btn);
     	// Both buttons share the busy flag, so a tap on one also blocks the other until it is
     	// cleared.
     	betButton.setOnClickListener(new DebouncedClickListener(busy)
@@ -153,9 +153,9 @@ public class LookAtMeFragment extends Fragment implements AdapterView.OnItemClic
 			}
 		});
     	
-		betPanel = (ViewGroup) ViewFinder.findChild(view, R.id.bet_panel);
+		betPanel = ViewFinder.findChild(view, R.id.bet_panel);
     	
-		addBetButton = (Button) ViewFinder.findChild(betPanel, R.id.add_bet_btn);
+		addBetButton = ViewFinder.findChild(betPanel, R.id.add_bet_btn);
     	addBetButton.setOnClickListener(new DebouncedClickListener(busy)
     	{
 			@Override
@@ -165,7 +165,7 @@ public class LookAtMeFragment extends Fragment implements AdapterView.OnItemClic
 			}
 		});
     	
-    	pointsText = (TextView) ViewFinder.findChild(betPanel, R.id.bet);
+    	pointsText = ViewFinder.findChild(betPanel, R.id.bet);
 		
 		return view;
 	}

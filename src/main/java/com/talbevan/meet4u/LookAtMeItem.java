@@ -46,9 +46,9 @@ public class LookAtMeItem extends FrameLayout implements BindableView
 	{
 		avatarView = (ImageView) ViewFinder.findChild(this, R.id.avatar);
 		
-		statusView = (ImageView) ViewFinder.findChild(this, R.id.status);
-		photoCountText = (TextView) ViewFinder.findChild(this, R.id.num_photos);
-		bidText = (TextView) ViewFinder.findChild(this, R.id.bid);
+		statusView = ViewFinder.findChild(this, R.id.status);
+		photoCountText = ViewFinder.findChild(this, R.id.num_photos);
+		bidText = ViewFinder.findChild(this, R.id.bid);
 		premiumIcon = ViewFinder.findChild(this, R.id.premium_icon);
 	}
 	

@@ -70,7 +70,7 @@ public class MaintenanceActivity extends MeetActivity
 		int messageResId = messageExtra.get(intent);
 		setContentView(R.layout.maintenance_activity);
 		
-		Button maintenanceButton = (Button) ViewFinder.findView(this, R.id.reconnect);
+		Button maintenanceButton = ViewFinder.findView(this, R.id.reconnect);
 		maintenanceButton.setOnClickListener(new DebouncedClickListener(refreshPending)
 		{
 			@Override
@@ -79,7 +79,7 @@ public class MaintenanceActivity extends MeetActivity
 			}
 		});
 		
-		TextView messageText = (TextView) ViewFinder.findView(this, R.id.message);
+		TextView messageText = ViewFinder.findView(this, R.id.message);
 		messageText.setText(messageResId);
 	}
 }

@@ -39,13 +39,13 @@ public class MatchUserListItem extends RelativeLayout implements ItemView {
 
     @Override
     public void bindViews() {
-        avatar = (ImageView) ViewFinder.findIn(this, R.id.avatar);
-        statusView = (ImageView) ViewFinder.findIn(this, R.id.status);
+        avatar = ViewFinder.findIn(this, R.id.avatar);
+        statusView = ViewFinder.findIn(this, R.id.status);
         timeStub = ViewFinder.findIn(this, R.id.time_stub);
-        nameText = (TextView) ViewFinder.findIn(this, R.id.name);
-        locationText = (TextView) ViewFinder.findIn(this, R.id.location);
-        photoCount = (TextView) ViewFinder.findIn(this, R.id.num_photos);
-        matchDate = (TextView) ViewFinder.findIn(this, R.id.match_date);
+        nameText = ViewFinder.findIn(this, R.id.name);
+        locationText = ViewFinder.findIn(this, R.id.location);
+        photoCount = ViewFinder.findIn(this, R.id.num_photos);
+        matchDate = ViewFinder.findIn(this, R.id.match_date);
     }
 
     @Override

@@ -35,10 +35,10 @@ public class MeetOfferItem extends RelativeLayout implements BindableView {
     @Override
     public void bindViews()
     {
-         iconView = (ImageView) this.findViewById(R.id.icon);
-            titleView = (TextView) this.findViewById(R.id.title);
-            descriptionView = (TextView)this.findViewById(com.talbevan.fastmeet.R.id.description);
-            rewardView = (TextView)this.findViewById(com.talbevan.fastmeet.R.id.reward);
+         iconView = this.findViewById(R.id.icon);
+            titleView = this.findViewById(R.id.title);
+            descriptionView = this.findViewById(com.talbevan.fastmeet.R.id.description);
+            rewardView = this.findViewById(com.talbevan.fastmeet.R.id.reward);
     }
 
     /**

@@ -40,7 +40,7 @@ public class MeetOfferWall extends MeetActivity implements BaseChatAdapter.Liste
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.meet_offer_wall);
-        LoadingListLayout listLayout = (LoadingListLayout) ViewFinder.find(this, R.id.list_group);
+        LoadingListLayout listLayout = ViewFinder.find(this, R.id.list_group);
         this.adapter = new LayoutListAdapter(this, R.layout.meet_offer_item);
         View header = this.getLayoutInflater().inflate(R.layout.meet_offerwall_header, null);
         // The list starts empty and stays that way until loadOffers delivers items.

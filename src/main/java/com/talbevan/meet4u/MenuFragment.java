@@ -197,7 +197,7 @@ public class MenuFragment extends Fragment {
                 if(!isCurrentActivity(WantDateActivity.class)) {WantDateActivity.start(getActivity());}
             }
         });
-        this.premiumButton = (TextView) ViewFinder.findIn(view, R.id.premium_btn);
+        this.premiumButton = ViewFinder.findIn(view, R.id.premium_btn);
         this.premiumButton.setOnClickListener(new DebouncedClickListener(this.clicked) {
             @Override
             public void onDebouncedClick(View view) {
@@ -245,21 +245,21 @@ public class MenuFragment extends Fragment {
                 if(!isCurrentActivity(ProfileActivity.class)) {ProfileActivity.startWithPhotos(getActivity(), true);}
             }
         });
-        this.addPhotoLabel = (TextView) ViewFinder.findIn(profileHeader, R.id.add_photo_lbl);
-        this.userNameLabel = (TextView) ViewFinder.findIn(profileHeader, R.id.name);
-        this.locationLabel = (TextView) ViewFinder.findIn(profileHeader, R.id.location);
-        this.unreadMsgsView = (TextView) ViewFinder.findIn(view, R.id.unread_msgs);
-        this.unreadBuzzView = (TextView) ViewFinder.findIn(view, R.id.unread_buzzs);
-        this.unreadMatches = (TextView) ViewFinder.findIn(view, R.id.unread_matches);
-        this.unreadWishes = (TextView) ViewFinder.findIn(view, R.id.unread_wishes);
-        this.followerCount = (TextView) ViewFinder.findIn(view, R.id.num_followers);
-        this.matchCount = (TextView) ViewFinder.findIn(view, R.id.num_matches);
-        this.likerCount = (TextView) ViewFinder.findIn(view, R.id.num_likers);
-        this.visitorCount = (TextView) ViewFinder.findIn(view, R.id.num_visitors);
-        this.newFollowerCount = (TextView) ViewFinder.findIn(view, R.id.num_new_followers);
-        this.newMatchCount = (TextView) ViewFinder.findIn(view, R.id.num_new_matches);
-        this.newLikerCount = (TextView) ViewFinder.findIn(view, R.id.num_new_likers);
-        this.newVisitorCount = (TextView) ViewFinder.findIn(view, R.id.num_new_visitors);
+        this.addPhotoLabel = ViewFinder.findIn(profileHeader, R.id.add_photo_lbl);
+        this.userNameLabel = ViewFinder.findIn(profileHeader, R.id.name);
+        this.locationLabel = ViewFinder.findIn(profileHeader, R.id.location);
+        this.unreadMsgsView = ViewFinder.findIn(view, R.id.unread_msgs);
+        this.unreadBuzzView = ViewFinder.findIn(view, R.id.unread_buzzs);
+        this.unreadMatches = ViewFinder.findIn(view, R.id.unread_matches);
+        this.unreadWishes = ViewFinder.findIn(view, R.id.unread_wishes);
+        this.followerCount = ViewFinder.findIn(view, R.id.num_followers);
+        this.matchCount = ViewFinder.findIn(view, R.id.num_matches);
+        this.likerCount = ViewFinder.findIn(view, R.id.num_likers);
+        this.visitorCount = ViewFinder.findIn(view, R.id.num_visitors);
+        this.newFollowerCount = ViewFinder.findIn(view, R.id.num_new_followers);
+        this.newMatchCount = ViewFinder.findIn(view, R.id.num_new_matches);
+        this.newLikerCount = ViewFinder.findIn(view, R.id.num_new_likers);
+        this.newVisitorCount = ViewFinder.findIn(view, R.id.num_new_visitors);
         ViewFinder.findIn(view, R.id.followers_group).setOnClickListener(new DebouncedClickListener(clicked) {
             @Override
             public void onDebouncedClick(View v) {

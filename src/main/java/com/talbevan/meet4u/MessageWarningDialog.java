@@ -64,7 +64,7 @@ public class MessageWarningDialog extends BaseDialogFragment {
 
         final String message = messageArg.get(getArguments());
 
-        Button sendButton = (Button) ViewFinder.findDialogView(dialog, R.id.send_btn);
+        Button sendButton = ViewFinder.findDialogView(dialog, R.id.send_btn);
         sendButton.setOnClickListener(new DebouncedClickListener(id) {
             @Override
             public void onDebouncedClick(View v) {

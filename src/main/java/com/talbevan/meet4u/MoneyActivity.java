@@ -72,9 +72,9 @@ public class MoneyActivity extends MeetActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.money_activity);
 
-        pointsText = (TextView) ViewFinder.find(this, R.id.money);
-        pricesContainer = (LinearLayout) ViewFinder.find(this, R.id.content);
-        notEnoughText = (TextView) ViewFinder.find(this, R.id.not_enough_points);
+        pointsText = ViewFinder.find(this, R.id.money);
+        pricesContainer = ViewFinder.find(this, R.id.content);
+        notEnoughText = ViewFinder.find(this, R.id.not_enough_points);
 
         Intent intent = getIntent();
         requiredPoints = serviceCostKey.get(intent);
@@ -157,13 +157,13 @@ public class MoneyActivity extends MeetActivity {
     }
 
     public final void bindFreePointsItem(View view) {
-        TextView points = (TextView) ViewFinder.find(view, R.id.points);
+        TextView points = ViewFinder.find(view, R.id.points);
         points.setText(R.string.free_points_price);
-        TextView bonusPrefix = (TextView) ViewFinder.find(view, R.id.bonus_prefix);
+        TextView bonusPrefix = ViewFinder.find(view, R.id.bonus_prefix);
         bonusPrefix.setVisibility(View.GONE);
-        TextView bonus = (TextView) ViewFinder.find(view, R.id.bonus);
+        TextView bonus = ViewFinder.find(view, R.id.bonus);
         bonus.setVisibility(View.GONE);
-        Button priceBtn = (Button) ViewFinder.find(view, R.id.price);
+        Button priceBtn = ViewFinder.find(view, R.id.price);
         priceBtn.setText(R.string.more_info);
         priceBtn.setTag(null);
         priceBtn.setOnClickListener(new DebouncedClickListener(refreshPending) {
@@ -172,16 +172,16 @@ public class MoneyActivity extends MeetActivity {
                 UiHelper.dismissPendingDialog(MoneyActivity.this);
             }
         });
-        ImageView planImage = (ImageView) ViewFinder.find(view, R.id.plan);
+        ImageView planImage = ViewFinder.find(view, R.id.plan);
         planImage.setVisibility(View.GONE);
     }
 
     public final void bindPriceItem(ServiceEntry entry, View view) {
-        TextView points = (TextView) ViewFinder.find(view, R.id.points);
+        TextView points = ViewFinder.find(view, R.id.points);
         points.setText(getResources().getString(R.string.points, entry.getPoints()));
 
-        TextView bonusPrefix = (TextView) ViewFinder.find(view, R.id.bonus_prefix);
-        TextView bonus = (TextView) ViewFinder.find(view, R.id.bonus);
+        TextView bonusPrefix = ViewFinder.find(view, R.id.bonus_prefix);
+        TextView bonus = ViewFinder.find(view, R.id.bonus);
         String[] bonusLines = entry.getBonusLines();
         if ((bonusLines != null) && (bonusLines.length > 0)) {
             int length = bonusLines.length;
@@ -223,7 +223,7 @@ public class MoneyActivity extends MeetActivity {
             bonus.setVisibility(View.GONE);
         }
 
-        Button priceBtn = (Button) ViewFinder.find(view, R.id.price);
+        Button priceBtn = ViewFinder.find(view, R.id.price);
         // The billing manager's price text is preferred. The entry name is used when it returns
         // null.
         String text = MeetApp.getInstance().getBillingManager().getPriceText(entry.getId());
@@ -239,7 +239,7 @@ public class MoneyActivity extends MeetActivity {
             }
         });
 
-        ImageView planImage = (ImageView) ViewFinder.find(view, R.id.plan);
+        ImageView planImage = ViewFinder.find(view, R.id.plan);
         String discount = entry.getDiscount();
         if (discount != null) {
             // Trimmed and lowercased before matching, so " -33% " still shows its badge. Any other

@@ -44,9 +44,9 @@ public class NativeAdRowView extends LinearLayout {
         // Keeps the row's pressed and selected state separate from its children's.
         setAddStatesFromChildren(false);
         setDuplicateParentStateEnabled(false);
-        titleView = (TextView) ViewFinder.find(this, R.id.title);
+        titleView = ViewFinder.find(this, R.id.title);
         titleView.setVisibility(GONE);
-        adContent = (NativeAdViewContentStream) ViewFinder.find(this, com.talbevan.fastmeet.R.id.ad);
+        adContent = ViewFinder.find(this, com.talbevan.fastmeet.R.id.ad);
         titleView.setBackgroundColor(0x22222222);
         adContent.setBackgroundColor(0x22222222);
     }

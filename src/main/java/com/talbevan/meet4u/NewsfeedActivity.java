@@ -82,9 +82,9 @@ public class NewsfeedActivity extends MeetActivity implements BaseChatAdapter.On
             photosOnly = onlyPhotosKey.get(savedInstanceState);
         }
 
-        tabsGroup = (RadioGroup) ViewFinder.find(this, R.id.tabs_group);
-        listLayout = (LoadingListLayout) ViewFinder.find(this, R.id.list_group);
-        timeView = (TimeView) ViewFinder.find(this, R.id.when);
+        tabsGroup = ViewFinder.find(this, R.id.tabs_group);
+        listLayout = ViewFinder.find(this, R.id.list_group);
+        timeView = ViewFinder.find(this, R.id.when);
 
         adapter = new NewsfeedAdapter(this);
         adapter.init(listLayout, null, new ArrayList<FeedItem>());
@@ -114,7 +114,7 @@ public class NewsfeedActivity extends MeetActivity implements BaseChatAdapter.On
             }
         });
 
-        AdView adView = (AdView) ViewFinder.find(this, R.id.ad_banner);
+        AdView adView = ViewFinder.find(this, R.id.ad_banner);
         adBanner = new AdBannerController(adView);
 
         boolean isSubscribed = (userSettings.getSettings() != null) && userSettings.getSettings().isSubscribed();

@@ -48,15 +48,15 @@ public class PhotoCommentItem extends RelativeLayout implements ListItem {
 
     @Override
     public void findViews() {
-        avatarLeft = (ImageView) ViewFinder.find(this, R.id.avatar_left);
-        statusLeft = (ImageView) ViewFinder.find(this, R.id.status_left);
-        avatarRight = (ImageView) ViewFinder.find(this, R.id.avatar_right);
-        statusRight = (ImageView) ViewFinder.find(this, R.id.status_right);
-        container = (LinearLayout) ViewFinder.find(this, R.id.container);
-        nameText = (TextView) ViewFinder.find(container, R.id.name);
-        timeText = (TextView) ViewFinder.find(container, R.id.when);
+        avatarLeft = ViewFinder.find(this, R.id.avatar_left);
+        statusLeft = ViewFinder.find(this, R.id.status_left);
+        avatarRight = ViewFinder.find(this, R.id.avatar_right);
+        statusRight = ViewFinder.find(this, R.id.status_right);
+        container = ViewFinder.find(this, R.id.container);
+        nameText = ViewFinder.find(container, R.id.name);
+        timeText = ViewFinder.find(container, R.id.when);
         removeButton = (Button) ViewFinder.find(container, R.id.remove);
-        messageText = (TextView) ViewFinder.find(this, R.id.text);
+        messageText = ViewFinder.find(this, R.id.text);
     }
 
     public void bindComment(CommentItem comment, int position) {

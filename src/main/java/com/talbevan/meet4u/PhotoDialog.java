@@ -53,13 +53,13 @@ public class PhotoDialog extends BaseDialogFragment {
             photo = null;
         }
 
-        ImageView imageView = (ImageView) ViewFinder.findDialogView(dialog, R.id.photo);
+        ImageView imageView = ViewFinder.findDialogView(dialog, R.id.photo);
         // Cancels any pending load bound to this image view before pointing it at the new URL.
         MeetApp.getInstance().getSession().getProfile()
                 .getPhotoLoader().cancel(imageView);
         UiHelper.loadImage(imageView, photo.getUrl());
 
-        Button setMainBtn = (Button) ViewFinder.findDialogView(dialog, R.id.set_main_btn);
+        Button setMainBtn = ViewFinder.findDialogView(dialog, R.id.set_main_btn);
         // Debounced so a double tap does not run the action twice.
         setMainBtn.setOnClickListener(new DebouncedClickListener(id) {
             @Override
@@ -70,7 +70,7 @@ public class PhotoDialog extends BaseDialogFragment {
                 dismiss();
             }
         });
-        Button removeBtn = (Button) ViewFinder.findDialogView(dialog, R.id.remove_btn);
+        Button removeBtn = ViewFinder.findDialogView(dialog, R.id.remove_btn);
         removeBtn.setOnClickListener(new DebouncedClickListener(id) {
             @Override
             public void onDebouncedClick(View v) {

@@ -63,7 +63,7 @@ public class PhotoFullActivity extends MeetActivity {
         // of 5 photos shows "1/5".
         updateTitle(position);
 
-        ViewPager photosPager = (ViewPager) ViewFinder.find(this, R.id.photos_pager);
+        ViewPager photosPager = ViewFinder.find(this, R.id.photos_pager);
         PagerAdapter adapter = new PhotoPagerAdapter(getSupportFragmentManager(), user);
         photosPager.setAdapter(adapter);
         photosPager.setCurrentItem(position);

@@ -62,7 +62,7 @@ public class PhotoGalleryFragment extends Fragment implements UserConsumer {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.photo_gallery_fragment, container, false);
 
-        gridView = (GridView) ViewFinder.findView(v, R.id.grid);
+        gridView = ViewFinder.findView(v, R.id.grid);
         gridView.setOnItemClickListener(
                 new AdapterView.OnItemClickListener() {
                     @Override

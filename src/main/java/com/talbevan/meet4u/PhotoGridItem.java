@@ -34,9 +34,9 @@ public class PhotoGridItem extends FrameLayout implements ListItem {
 
     @Override
     public void findViews() {
-        photoView = (ImageView) ViewFinder.find(this, R.id.photo);
-        editButton = (ImageButton) ViewFinder.find(this, R.id.edit_btn);
-        commentsCount = (TextView) ViewFinder.find(this, R.id.num_comments);
+        photoView = ViewFinder.find(this, R.id.photo);
+        editButton = ViewFinder.find(this, R.id.edit_btn);
+        commentsCount = ViewFinder.find(this, R.id.num_comments);
     }
 
     // Square cell: the height follows the width

@@ -36,9 +36,9 @@ public class PhotoListItem extends LinearLayout implements ItemView {
 
     @Override
     public void findViews() {
-        photoView = (ImageView)ViewFinder.findInView(this, R.id.photo);
-        editButton = (ImageButton)ViewFinder.findInView(this, R.id.edit_btn);
-        statusText = (TextView)ViewFinder.findInView(this, R.id.state);
+        photoView = ViewFinder.findInView(this, R.id.photo);
+        editButton = ViewFinder.findInView(this, R.id.edit_btn);
+        statusText = ViewFinder.findInView(this, R.id.state);
     }
 
     public void setImage(Image image, int position) {

@@ -36,7 +36,7 @@ public class PrivatePhotoActivity extends MeetActivity {
         // The intent must carry the image under PHOTO_KEY, as start() puts it there. Without it
         // the code below fails on a null reference.
         image = (Image) PHOTO_KEY.get(getIntent());
-        imageView = (ImageView) ViewFinder.findInActivity(this, R.id.photo);
+        imageView = ViewFinder.findInActivity(this, R.id.photo);
 
         // A local file takes priority and is decoded at about screen size. If it decodes, the
         // method returns early, so the cached drawable and loadImage are skipped. If decoding

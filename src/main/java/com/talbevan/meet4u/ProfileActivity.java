@@ -86,7 +86,7 @@ public class ProfileActivity extends MeetActivity implements PhotoDialog.PhotoAc
         super.onCreate(savedInstanceState);
         setContentView(R.layout.profile_activity);
 
-        giftsButton = (Button) ViewFinder.findInActivity(this, R.id.gifts_btn);
+        giftsButton = ViewFinder.findInActivity(this, R.id.gifts_btn);
         giftsButton.setOnClickListener(new SingleClickListener() {
             @Override
             public void onSingleClick(View view) {
@@ -94,7 +94,7 @@ public class ProfileActivity extends MeetActivity implements PhotoDialog.PhotoAc
             }
         });
 
-        encounterButton = (Button) ViewFinder.findInActivity(this, R.id.enc_btn);
+        encounterButton = ViewFinder.findInActivity(this, R.id.enc_btn);
         encounterButton.setOnClickListener(new SingleClickListener() {
 
             @Override
@@ -103,7 +103,7 @@ public class ProfileActivity extends MeetActivity implements PhotoDialog.PhotoAc
             }
         });
 
-        photosButton = (Button) ViewFinder.findInActivity(this, R.id.photos_btn);
+        photosButton = ViewFinder.findInActivity(this, R.id.photos_btn);
         photosButton.setOnClickListener(new SingleClickListener() {
             @Override
             public void onSingleClick(View view) {
@@ -111,7 +111,7 @@ public class ProfileActivity extends MeetActivity implements PhotoDialog.PhotoAc
             }
         });
 
-        infoButton = (Button) ViewFinder.findInActivity(this, R.id.info_btn);
+        infoButton = ViewFinder.findInActivity(this, R.id.info_btn);
         infoButton.setOnClickListener(new SingleClickListener() {
             @Override
             public void onSingleClick(View view) {
@@ -119,8 +119,8 @@ public class ProfileActivity extends MeetActivity implements PhotoDialog.PhotoAc
             }
         });
 
-        giftsCountView = (TextView) ViewFinder.findInActivity(this, R.id.num_gifts);
-        photosCountView = (TextView) ViewFinder.findInActivity(this, R.id.num_photos);
+        giftsCountView = ViewFinder.findInActivity(this, R.id.num_gifts);
+        photosCountView = ViewFinder.findInActivity(this, R.id.num_photos);
 
         // Views are bound before this check. Returning after finish() keeps updateProfile from
         // running for a logged-out user. An empty profile name opens the photos tab even when

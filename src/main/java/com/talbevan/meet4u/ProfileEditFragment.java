@@ -114,11 +114,11 @@ public class ProfileEditFragment extends Fragment implements UserConsumer {
         // loading view stays until accept runs or onResume finds it loaded.
         profile = app.getSession().getProfile();
 
-        locationView = (TextView) ViewFinder.findView(view, R.id.location);
+        locationView = ViewFinder.findView(view, R.id.location);
         locationView.setText(profile.getLocation());
-        nameEdit = (EditText) ViewFinder.findView(view, R.id.name_edit);
-        statusEdit = (EditText) ViewFinder.findView(view, R.id.status_edit);
-        dateView = (TextView) ViewFinder.findView(view, R.id.date_edit);
+        nameEdit = ViewFinder.findView(view, R.id.name_edit);
+        statusEdit = ViewFinder.findView(view, R.id.status_edit);
+        dateView = ViewFinder.findView(view, R.id.date_edit);
         dateView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -136,8 +136,8 @@ public class ProfileEditFragment extends Fragment implements UserConsumer {
                 fragment.show(getFragmentManager(), "datePicker");
             }
         });
-        heightEdit = (EditText) ViewFinder.findView(view, R.id.height_edit);
-        addPhotoButton = (Button) ViewFinder.findView(view, R.id.add_photo_btn);
+        heightEdit = ViewFinder.findView(view, R.id.height_edit);
+        addPhotoButton = ViewFinder.findView(view, R.id.add_photo_btn);
         addPhotoButton.setOnClickListener(new SimpleClickListener() {
             @Override
             public void onClicked(View v) {
@@ -146,7 +146,7 @@ public class ProfileEditFragment extends Fragment implements UserConsumer {
         });
         loadingView = ViewFinder.findView(view, R.id.loading);
         infoGroup = ViewFinder.findView(view, R.id.info_group);
-        detailsTable = (LinearLayout) ViewFinder.findView(view, R.id.details_table);
+        detailsTable = ViewFinder.findView(view, R.id.details_table);
         premiumView = ViewFinder.findView(view, R.id.premium);
 
         fillFields();

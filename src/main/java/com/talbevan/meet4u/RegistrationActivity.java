@@ -171,10 +171,10 @@ public class RegistrationActivity extends MeetActivity {
 
         setContentView(R.layout.registration_activity);
 
-        emailField = (EditText) ViewFinder.find(this, R.id.email_edit);
-        passwordField = (EditText) ViewFinder.find(this, R.id.passw_edit);
-        nameField = (EditText) ViewFinder.find(this, R.id.name_edit);
-        birthdayView = (TextView) ViewFinder.find(this, R.id.date_edit);
+        emailField = ViewFinder.find(this, R.id.email_edit);
+        passwordField = ViewFinder.find(this, R.id.passw_edit);
+        nameField = ViewFinder.find(this, R.id.name_edit);
+        birthdayView = ViewFinder.find(this, R.id.date_edit);
 
         birthdayView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -195,10 +195,10 @@ public class RegistrationActivity extends MeetActivity {
             }
         });
 
-        genderGroup = (RadioGroup) ViewFinder.find(this, R.id.gender_group);
+        genderGroup = ViewFinder.find(this, R.id.gender_group);
 
-        final RadioButton maleButton = (RadioButton) ViewFinder.findChild(genderGroup, R.id.male);
-        final RadioButton femaleButton = (RadioButton) ViewFinder.findChild(genderGroup, R.id.female);
+        final RadioButton maleButton = ViewFinder.findChild(genderGroup, R.id.male);
+        final RadioButton femaleButton = ViewFinder.findChild(genderGroup, R.id.female);
         // The selected button gets the check mark as its right-hand drawable, and the other
         // button's is cleared.
         genderGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -215,10 +215,10 @@ public class RegistrationActivity extends MeetActivity {
             }
         });
 
-        final TextView eulaView = (TextView) ViewFinder.find(this, R.id.eula_lbl);
+        final TextView eulaView = ViewFinder.find(this, R.id.eula_lbl);
         eulaView.setMovementMethod(LinkMovementMethod.getInstance());
 
-        final Button nextButton = (Button) ViewFinder.find(this, R.id.next_btn);
+        final Button nextButton = ViewFinder.find(this, R.id.next_btn);
         // Each rejection path calls unlock() so the button works again; the submit path leaves it
         // locked.
         nextButton.setOnClickListener(new DebouncedClickListener(refreshPending) {

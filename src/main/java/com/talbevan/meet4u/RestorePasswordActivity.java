@@ -72,9 +72,9 @@ public class RestorePasswordActivity extends MeetActivity {
 
         setContentView(R.layout.restore_password_activity);
 
-        emailField = (EditText) ViewFinder.find(this, R.id.email_edit);
+        emailField = ViewFinder.find(this, R.id.email_edit);
 
-        final Button nextButton = (Button) ViewFinder.find(this, R.id.restore_btn);
+        final Button nextButton = ViewFinder.find(this, R.id.restore_btn);
 
         // An invalid email unlocks the button at once; a valid one leaves it locked while the
         // request is sent.

@@ -126,7 +126,7 @@ public class UserDetailsFragment extends Fragment implements UserConsumer {
             return;
         }
 
-        TableLayout layout = (TableLayout) ViewFinder.findView(view, R.id.details_table);
+        TableLayout layout = ViewFinder.findView(view, R.id.details_table);
         // Rows of an earlier binding go first, so each field shows once.
         layout.removeAllViews();
 
@@ -134,8 +134,8 @@ public class UserDetailsFragment extends Fragment implements UserConsumer {
         if (fields != null && fields.size() > 0) {
             for (UserProfile.ExtendedField field : fields) {
                 ViewGroup fieldView = (ViewGroup) getActivity().getLayoutInflater().inflate(R.layout.detail_row, layout, false);
-                TextView name = (TextView) ViewFinder.findView(fieldView, R.id.name);
-                TextView value = (TextView) ViewFinder.findView(fieldView, R.id.value);
+                TextView name = ViewFinder.findView(fieldView, R.id.name);
+                TextView value = ViewFinder.findView(fieldView, R.id.value);
 
                 name.setText(field.getLabel());
 
@@ -198,9 +198,9 @@ public class UserDetailsFragment extends Fragment implements UserConsumer {
         // immediately.
         user = MeetApp.getInstance().getUserCache().findUser(userId);
 
-        avatar = (ImageView) ViewFinder.findView(fragmentView, R.id.avatar);
+        avatar = ViewFinder.findView(fragmentView, R.id.avatar);
 
-        statusView = (TextView) ViewFinder.findView(fragmentView, R.id.status);
+        statusView = ViewFinder.findView(fragmentView, R.id.status);
         String status = user.getStatus();
         if (!TextUtils.isEmpty(status)) {
             statusView.setText(status);
@@ -209,13 +209,13 @@ public class UserDetailsFragment extends Fragment implements UserConsumer {
             statusView.setVisibility(View.GONE);
         }
 
-        privateInfoGroup = (ViewGroup) ViewFinder.findView(fragmentView, R.id.private_info_group);
+        privateInfoGroup = ViewFinder.findView(fragmentView, R.id.private_info_group);
         privateInfoGroup.setVisibility(View.GONE);
 
-        giftsGroup = (ViewGroup) ViewFinder.findView(fragmentView, R.id.gifts_group);
-        giftsGrid = (ViewGroup) ViewFinder.findView(fragmentView, R.id.gifts_grid);
+        giftsGroup = ViewFinder.findView(fragmentView, R.id.gifts_group);
+        giftsGrid = ViewFinder.findView(fragmentView, R.id.gifts_grid);
 
-        Button btnGift = (Button) ViewFinder.findView(fragmentView, R.id.gift_btn);
+        Button btnGift = ViewFinder.findView(fragmentView, R.id.gift_btn);
         btnGift.setOnClickListener(
                 new DebouncedClickListener(clickGuard) {
                     // The host activity must be a UserActivity, and a MeetActivity for the block
@@ -229,21 +229,21 @@ public class UserDetailsFragment extends Fragment implements UserConsumer {
 
         final MeetActivity activity = (MeetActivity) getActivity();
 
-        blockButton = (Button) ViewFinder.findView(fragmentView, R.id.block);
+        blockButton = ViewFinder.findView(fragmentView, R.id.block);
         blockButton.setOnClickListener(
                 new BlockClickListener(this, clickGuard, activity)
         );
         // Needs blockButton to be assigned first, since it sets the label on that field.
         updateBlockButton(user.isInBlackList());
 
-        Button complainButton = (Button) ViewFinder.findView(fragmentView, R.id.complain);
+        Button complainButton = ViewFinder.findView(fragmentView, R.id.complain);
         complainButton.setOnClickListener(
                 new ReportClickListener(this, clickGuard, activity)
         );
 
-        followersCount = (TextView) ViewFinder.findView(fragmentView, R.id.num_followers);
-        likersCount = (TextView) ViewFinder.findView(fragmentView, R.id.num_likers);
-        visitorsCount = (TextView) ViewFinder.findView(fragmentView, R.id.num_visitors);
+        followersCount = ViewFinder.findView(fragmentView, R.id.num_followers);
+        likersCount = ViewFinder.findView(fragmentView, R.id.num_likers);
+        visitorsCount = ViewFinder.findView(fragmentView, R.id.num_visitors);
 
         return fragmentView;
     }

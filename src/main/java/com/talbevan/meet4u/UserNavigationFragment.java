@@ -69,13 +69,13 @@ public class UserNavigationFragment extends Fragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.user_navigation_panel, container, false);
-        chatButton = (Button) ViewFinder.findView(layout, R.id.chat_btn);
-        likeButton = (Button) ViewFinder.findView(layout, R.id.like_btn);
-        giftsButton = (Button) ViewFinder.findView(layout, R.id.gifts_btn);
-        photosButton = (Button) ViewFinder.findView(layout, R.id.photos_btn);
-        infoButton = (Button) ViewFinder.findView(layout, R.id.info_btn);
+        chatButton = ViewFinder.findView(layout, R.id.chat_btn);
+        likeButton = ViewFinder.findView(layout, R.id.like_btn);
+        giftsButton = ViewFinder.findView(layout, R.id.gifts_btn);
+        photosButton = ViewFinder.findView(layout, R.id.photos_btn);
+        infoButton = ViewFinder.findView(layout, R.id.info_btn);
 
-        numPhotosView = (TextView) ViewFinder.findView(layout, R.id.num_photos);
+        numPhotosView = ViewFinder.findView(layout, R.id.num_photos);
 
         return layout;
     }

@@ -92,12 +92,12 @@ public class UsersGalleryActivity extends MeetActivity implements GalleryListene
         UserProfile contact = purchases.findUser(contactId);
         setContentView(R.layout.user_gallery_activity);
 
-        chatButton = (Button) ViewFinder.findActivityView(this, R.id.chat_btn);
-        likeButton = (Button) ViewFinder.findActivityView(this, R.id.like_btn);
-        giftsButton = (Button) ViewFinder.findActivityView(this, R.id.gifts_btn);
-        photosButton = (Button) ViewFinder.findActivityView(this, R.id.photos_btn);
-        infoButton = (Button) ViewFinder.findActivityView(this, R.id.info_btn);
-        numPhotosView = (TextView) ViewFinder.findActivityView(this, R.id.num_photos);
+        chatButton = ViewFinder.findActivityView(this, R.id.chat_btn);
+        likeButton = ViewFinder.findActivityView(this, R.id.like_btn);
+        giftsButton = ViewFinder.findActivityView(this, R.id.gifts_btn);
+        photosButton = ViewFinder.findActivityView(this, R.id.photos_btn);
+        infoButton = ViewFinder.findActivityView(this, R.id.info_btn);
+        numPhotosView = ViewFinder.findActivityView(this, R.id.num_photos);
 
         chatButton.setOnClickListener(new DebouncedClickListener(clickGuard) {
             @Override
@@ -171,7 +171,7 @@ public class UsersGalleryActivity extends MeetActivity implements GalleryListene
             }
         });
 
-        favoriteCheckBox = (CheckBox) ViewFinder.findActivityView(this, R.id.favorite_btn);
+        favoriteCheckBox = ViewFinder.findActivityView(this, R.id.favorite_btn);
         favoriteCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             
             @Override
@@ -197,7 +197,7 @@ public class UsersGalleryActivity extends MeetActivity implements GalleryListene
             }
         });
 
-        usersPager = (ViewPager) ViewFinder.findActivityView(this, R.id.users_pager);
+        usersPager = ViewFinder.findActivityView(this, R.id.users_pager);
         // The negative margin draws neighbouring pages 48dp closer, so they overlap.
         usersPager.setPageMargin(dpToPx(-48));
 
@@ -407,7 +407,7 @@ public class UsersGalleryActivity extends MeetActivity implements GalleryListene
 
         // These lookups run after onCreate, so both views are still null during onCreate.
         titleView = (TextView) ViewFinder.findView(toolbar, R.id.title);
-        subtitleView = (TextView) ViewFinder.findView(toolbar, R.id.subtitle);
+        subtitleView = ViewFinder.findView(toolbar, R.id.subtitle);
     }
 
     @Override

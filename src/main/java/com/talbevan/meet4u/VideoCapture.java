@@ -349,11 +349,11 @@ public class VideoCapture extends MeetActivity implements View.OnClickListener, 
     public void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
         this.setContentView(R.layout.video_capture);
-        this.preview = (SurfaceView)ViewFinder.findById(this, R.id.preview);
-        (this.recButton = (ImageView)ViewFinder.findById(this, R.id.rec_btn)).setOnClickListener(this);
-        (this.rotateButton = (ImageView)ViewFinder.findById(this, R.id.rotate_btn)).setOnClickListener(this);
-        (this.chronometer = (Chronometer)ViewFinder.findById(this, R.id.chronometer)).setOnClickListener(this);
-        (this.recLabel = (TextView)ViewFinder.findById(this, R.id.rec_lbl)).setOnClickListener(this);
+        this.preview = ViewFinder.findById(this, R.id.preview);
+        (this.recButton = ViewFinder.findById(this, R.id.rec_btn)).setOnClickListener(this);
+        (this.rotateButton = ViewFinder.findById(this, R.id.rotate_btn)).setOnClickListener(this);
+        (this.chronometer = ViewFinder.findById(this, R.id.chronometer)).setOnClickListener(this);
+        (this.recLabel = ViewFinder.findById(this, R.id.rec_lbl)).setOnClickListener(this);
         final SurfaceHolder holder = this.preview.getHolder();
         holder.addCallback(this);
         // Needed on old platform versions for the camera preview.

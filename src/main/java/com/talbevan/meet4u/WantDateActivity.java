@@ -164,7 +164,7 @@ public class WantDateActivity extends MeetActivity
         super.onCreate(bundle);
         this.setContentView(R.layout.want_date_activity);
         this.emptyView = ViewFinder.findById(this, R.id.empty);
-        (this.photosPager = (ViewPager)ViewFinder.findById(this, R.id.photos_pager)).setPageMargin(this.dpToPx(-48));
+        (this.photosPager = ViewFinder.findById(this, R.id.photos_pager)).setPageMargin(this.dpToPx(-48));
         (this.yesButton = ViewFinder.findById(this, R.id.yes_btn)).setOnClickListener(new DebouncedClickListener(this.refreshPending) {
             @Override
             public void onClicked(final View view) {
@@ -194,7 +194,7 @@ public class WantDateActivity extends MeetActivity
                 }
             }
         });
-        this.avatarView = (ImageView)ViewFinder.findById(this, R.id.avatar);
+        this.avatarView = ViewFinder.findById(this, R.id.avatar);
         this.loadUsers();
     }
     
@@ -213,7 +213,7 @@ public class WantDateActivity extends MeetActivity
         // Title and subtitle live in the toolbar and are looked up after super.onPostCreate. They
         // are first used when a user is shown.
         this.titleView = (TextView)ViewFinder.findInView(this.toolbar, R.id.title);
-        this.subtitleView = (TextView)ViewFinder.findInView(this.toolbar, R.id.subtitle);
+        this.subtitleView = ViewFinder.findInView(this.toolbar, R.id.subtitle);
     }
     
     @Override

@@ -62,7 +62,7 @@ public class WantDateLikesActivity extends MeetActivity implements AdapterView.O
     public void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
         this.setContentView(R.layout.want_date_likes_activity);
-        final LoadingListLayout loadingListLayout = (LoadingListLayout)ViewFinder.findById(this, R.id.list_group);
+        final LoadingListLayout loadingListLayout = ViewFinder.findById(this, R.id.list_group);
         (this.adapter = new PagedItemAdapter(this, R.layout.like_user_list_item)).attach(loadingListLayout, null, new ArrayList());
         this.adapter.setOnItemClickListener(this);
     }

@@ -53,7 +53,7 @@ public class WantDateListFragment extends Fragment implements AdapterView.OnItem
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(com.talbevan.fastmeet.R.layout.want_date_list_fragment, container, false);
-        wantDateButton = (Button) ViewFinder.find(root, com.talbevan.fastmeet.R.id.who_want_date_btn);
+        wantDateButton = ViewFinder.find(root, com.talbevan.fastmeet.R.id.who_want_date_btn);
         wantDateButton.setOnClickListener(new ClickListener() {
             @Override
             public void onDebouncedClick(View v) {
@@ -68,7 +68,7 @@ public class WantDateListFragment extends Fragment implements AdapterView.OnItem
             }
         });
 
-        newLikesView = (TextView) ViewFinder.find(root, com.talbevan.fastmeet.R.id.num_new_likes);
+        newLikesView = ViewFinder.find(root, com.talbevan.fastmeet.R.id.num_new_likes);
 
         // The price is read once, when the view is created. The confirm dialog message and the
         // balance check both use this value.
@@ -81,10 +81,10 @@ public class WantDateListFragment extends Fragment implements AdapterView.OnItem
             listFragment = (LoadingListFragment) fragment;
             listFragment.setItemClickListener(this);
 
-            TextView emptyTextView = (TextView) ViewFinder.find(listFragment.getView(), com.talbevan.fastmeet.R.id.empty_text);
+            TextView emptyTextView = ViewFinder.find(listFragment.getView(), com.talbevan.fastmeet.R.id.empty_text);
             emptyTextView.setText(com.talbevan.fastmeet.R.string.empty_matches);
 
-            Button button = (Button) ViewFinder.find(listFragment.getView(), com.talbevan.fastmeet.R.id.empty_btn);
+            Button button = ViewFinder.find(listFragment.getView(), com.talbevan.fastmeet.R.id.empty_btn);
             button.setCompoundDrawablesWithIntrinsicBounds(0, 0, com.talbevan.fastmeet.R.drawable.ng_empty_matches, 0);
             button.setText(com.talbevan.fastmeet.R.string.want_date);
             button.setOnClickListener(new ClickListener() {

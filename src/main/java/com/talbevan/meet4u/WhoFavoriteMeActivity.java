@@ -53,10 +53,10 @@ public class WhoFavoriteMeActivity extends MeetActivity implements AdapterView.O
             listFragment = (LoadingListFragment) fragment;
             listFragment.setItemClickListener(this);
 
-            TextView emptyTextView = (TextView) ViewFinder.find(listFragment.getView(), R.id.empty_text);
+            TextView emptyTextView = ViewFinder.find(listFragment.getView(), R.id.empty_text);
             emptyTextView.setText(R.string.empty_followers);
 
-            Button button = (Button) ViewFinder.find(listFragment.getView(), R.id.empty_btn);
+            Button button = ViewFinder.find(listFragment.getView(), R.id.empty_btn);
             button.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ng_empty_flirts, 0);
             button.setText(R.string.flirts);
             button.setOnClickListener(new DebouncedClickListener(self) {

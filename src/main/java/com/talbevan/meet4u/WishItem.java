@@ -40,12 +40,12 @@ public class WishItem extends RelativeLayout implements ListItemView {
 
     @Override
     public void initViews() {
-        avatarView = (ImageView) ViewFinder.find(this, R.id.avatar);
-        statusView = (ImageView) ViewFinder.find(this, R.id.status);
-        labelView = (TextView) ViewFinder.find(this, R.id.label);
-        timerView = (WishTimerView) ViewFinder.find(this, R.id.wish_timer);
-        nameView = (TextView) ViewFinder.find(this, R.id.name);
-        locationView = (TextView) ViewFinder.find(this, R.id.location);
+        avatarView = ViewFinder.find(this, R.id.avatar);
+        statusView = ViewFinder.find(this, R.id.status);
+        labelView = ViewFinder.find(this, R.id.label);
+        timerView = ViewFinder.find(this, R.id.wish_timer);
+        nameView = ViewFinder.find(this, R.id.name);
+        locationView = ViewFinder.find(this, R.id.location);
     }
 
     public void bind(Wish wish, int position) {

@@ -53,11 +53,11 @@ public class WishJoinDialog extends BaseDialogFragment {
         final Wish wish = (Wish) wishKey.get(getArguments());
         UserProfile user = wish.getUser();
 
-        ImageView avatar = (ImageView) ViewFinder.findView(dialog, R.id.avatar);
+        ImageView avatar = ViewFinder.findView(dialog, R.id.avatar);
         user.getAvatarImage().loadInto(avatar);
         UiHelper.loadImage(avatar, user.getBigAvatarUrl());
 
-        TextView header = (TextView) ViewFinder.findView(dialog, R.id.header);
+        TextView header = ViewFinder.findView(dialog, R.id.header);
         header.setText(
                 getString(
                         R.string.wish_join_header,
@@ -66,12 +66,12 @@ public class WishJoinDialog extends BaseDialogFragment {
                 )
         );
 
-        WishTimerView timer = (WishTimerView) ViewFinder.findView(dialog, R.id.wish_timer);
+        WishTimerView timer = ViewFinder.findView(dialog, R.id.wish_timer);
         // The countdown uses server time rather than the device clock, so a skewed phone clock
         // does not shift it.
         timer.startCountDown(wish, MeetApp.getInstance().getServerClock());
 
-        TextView question = (TextView) ViewFinder.findView(dialog, R.id.question);
+        TextView question = ViewFinder.findView(dialog, R.id.question);
         question.setText(
                 getString(
                     R.string.wish_join_question,
@@ -80,7 +80,7 @@ public class WishJoinDialog extends BaseDialogFragment {
                 )
         );
 
-        Button btnYes = (Button) ViewFinder.findView(dialog, R.id.yes_btn);
+        Button btnYes = ViewFinder.findView(dialog, R.id.yes_btn);
         btnYes.setOnClickListener(
                 new DebouncedClickListener(clickGuard) {
                     @Override
@@ -94,7 +94,7 @@ public class WishJoinDialog extends BaseDialogFragment {
                 }
         );
 
-        Button btnNo = (Button) ViewFinder.findView(dialog, R.id.no_btn);
+        Button btnNo = ViewFinder.findView(dialog, R.id.no_btn);
         btnNo.setOnClickListener(
                 new DebouncedClickListener(clickGuard) {
                     @Override

@@ -87,6 +87,6 @@ public class WishTimerView extends LinearLayout {
         // The child views exist only after inflation, so startCountDown and showPlaceholder must
         // not run before this.
         timeView = (TextView) ViewFinder.find(this, R.id.text);
-        iconView = (ImageView) ViewFinder.find(this, R.id.icon);
+        iconView = ViewFinder.find(this, R.id.icon);
     }
 }

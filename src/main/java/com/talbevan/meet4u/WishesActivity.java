@@ -73,11 +73,11 @@ public class WishesActivity extends MeetActivity implements BaseChatAdapter.Load
     @Override
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        headerText = (TextView) ViewFinder.findInActivity(this, R.id.header);
+        headerText = ViewFinder.findInActivity(this, R.id.header);
 
-        selectWishContainer = (ViewGroup) ViewFinder.findInActivity(this, R.id.select_wish_container);
+        selectWishContainer = ViewFinder.findInActivity(this, R.id.select_wish_container);
 
-        wishContainer = (ViewGroup) ViewFinder.findInActivity(this, R.id.wish_container);
+        wishContainer = ViewFinder.findInActivity(this, R.id.wish_container);
 
         // each child's tag holds the id of its wish type
         DebouncedClickListener selectWishListener = new DebouncedClickListener(self) {
@@ -98,7 +98,7 @@ public class WishesActivity extends MeetActivity implements BaseChatAdapter.Load
             child.setOnClickListener(selectWishListener);
         }
 
-        wishTimer = (WishTimerView) ViewFinder.find(wishContainer, R.id.wish_timer);
+        wishTimer = ViewFinder.find(wishContainer, R.id.wish_timer);
 
         View cancelWish = ViewFinder.find(wishContainer, R.id.cancel);
         cancelWish.setOnClickListener(new DebouncedClickListener(self) {
@@ -108,7 +108,7 @@ public class WishesActivity extends MeetActivity implements BaseChatAdapter.Load
             }
         });
 
-        notifyCheckbox = (CheckedTextView) ViewFinder.findInActivity(this, R.id.notify_checkbox);
+        notifyCheckbox = ViewFinder.findInActivity(this, R.id.notify_checkbox);
         notifyCheckbox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -118,7 +118,7 @@ public class WishesActivity extends MeetActivity implements BaseChatAdapter.Load
             }
         });
 
-        LoadingListLayout listGroup = (LoadingListLayout) ViewFinder.findInActivity(this, R.id.list_group);
+        LoadingListLayout listGroup = ViewFinder.findInActivity(this, R.id.list_group);
 
         wishAdapter = new WishAdapter(this, R.layout.wish_item);
         wishAdapter.attach(listGroup, null, new ArrayList<>());
