@@ -375,10 +375,10 @@ public class FlowGridLayout extends LinearLayout {
 			TypedArray a = getContext().obtainStyledAttributes(attrs,
 					R.styleable.FlowGridLayout);
 
-			columns = a.getInteger(0, 1);
+			columns = a.getInteger(R.styleable.FlowGridLayout_columns, 1);
 			columns = columns < 1 ? 1 : columns;
-			horizontalSpacing = a.getDimensionPixelSize(1, 0);
-			verticalSpacing = a.getDimensionPixelSize(2, 0);
+			horizontalSpacing = a.getDimensionPixelSize(R.styleable.FlowGridLayout_horizontalSpacing, 0);
+			verticalSpacing = a.getDimensionPixelSize(R.styleable.FlowGridLayout_verticalSpacing, 0);
 			a.recycle();
 		} else {
 			columns = 1;

@@ -55,11 +55,11 @@ public class RoundedImageView extends ImageView {
 		if(attrs != null){
 			TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.RoundedImageView);
 			
-			cornerX = a.getDimensionPixelSize(3, 0);
-			cornerY = a.getDimensionPixelSize(4, 0);
-			borderColor = a.getColor(1, 0xFF000000);
-			borderWidth = a.getDimensionPixelOffset(2, 0);
-			scaleMode = a.getInt(5, 0);
+			cornerX = a.getDimensionPixelSize(R.styleable.RoundedImageView_cornerX, 0);
+			cornerY = a.getDimensionPixelSize(R.styleable.RoundedImageView_cornerY, 0);
+			borderColor = a.getColor(R.styleable.RoundedImageView_borderColor, 0xFF000000);
+			borderWidth = a.getDimensionPixelOffset(R.styleable.RoundedImageView_borderWidth, 0);
+			scaleMode = a.getInt(R.styleable.RoundedImageView_scaleMode, 0);
 			a.recycle();
 		} else {
 			cornerX = 5;
