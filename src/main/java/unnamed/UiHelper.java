@@ -53,13 +53,13 @@ public abstract class UiHelper {
 	 */
 	public static final Drawable transparentDrawable = new ColorDrawable(Color.TRANSPARENT);
 	
-    public static void showMeetPrompt(final MeetActivity activity, boolean showFacebook, boolean showGoogle, boolean showRegister) {
+    public static void startSavedLogin(final MeetActivity activity, boolean deferredNotify, boolean needsLocation, boolean finishOnError) {
         MeetApp app = MeetApp.getInstance();
-        startLogin(activity, app.getEmail(), app.getPassword(), showFacebook, showGoogle, showRegister);
+        startLogin(activity, app.getEmail(), app.getPassword(), deferredNotify, needsLocation, finishOnError);
     }
 	
-	public static void startLogin(final MeetActivity activity, String login, String password, boolean showFacebook, boolean showGoogle, boolean showRegister) {
-	    new LoginSessionHandler(activity, showFacebook, showGoogle, showRegister).startLogin(login, password);
+	public static void startLogin(final MeetActivity activity, String login, String password, boolean deferredNotify, boolean needsLocation, boolean finishOnError) {
+	    new LoginSessionHandler(activity, deferredNotify, needsLocation, finishOnError).startLogin(login, password);
 	}
     
     /**

@@ -216,7 +216,7 @@ public class LogRegActivity extends MeetActivity
         // still show it.
         if (!userSettings.isPromptShown() && autoLoginPending)
         {
-            UiHelper.showMeetPrompt(LogRegActivity.this, true, true, false);
+            UiHelper.startSavedLogin(LogRegActivity.this, true, true, false);
             autoLoginPending = false;
         }
 	}

@@ -616,7 +616,7 @@ public abstract class MeetActivity extends AppCompatActivity {
         if (hasFocus && withMenu) {
             if (!userSettings.isLoggedIn()) {
                 if (isOnline()) {
-                    UiHelper.showMeetPrompt(this, true, false, true);
+                    UiHelper.startSavedLogin(this, true, false, true);
                 } else {
                     LogRegActivity.launchDefault(this);
                 }
