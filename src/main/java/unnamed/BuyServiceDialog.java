@@ -191,7 +191,7 @@ public class BuyServiceDialog extends BaseDialogFragment
             // Server header text followed by a formatted line carrying the position from
             // ItemCache.
             headerTextView.setText(userState.getLookAtMeHeader() +
-                    getResources().getString(R.string.look_at_me_text, itemCache.getPosition()));
+                    getResources().getString(R.string.look_at_me_text, itemCache.getLookAtMeBid()));
         } else {
             headerTextView.setText(type.getDescription());
         }
@@ -293,7 +293,7 @@ public class BuyServiceDialog extends BaseDialogFragment
             if (fragment instanceof LookAtMeFragment) {
                 ((LookAtMeFragment) fragment).loadResults(profile);
             } else {
-                itemCache.setBlocked(true);
+                itemCache.setLookAtMeReloadPending(true);
             }
         } else if (type == ServiceType.VIEW_LIKES_ME_WANT_DATE) {
             profile.setViewWhoLikesMe(true);

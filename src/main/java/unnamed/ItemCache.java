@@ -67,7 +67,7 @@ public class ItemCache implements Serializable {
         return this.loaded;
     }
 
-    public void setBlocked(boolean blocked) {
+    public void setLookAtMeReloadPending(boolean blocked) {
         this.blocked = blocked;
     }
 
@@ -79,12 +79,12 @@ public class ItemCache implements Serializable {
         return this.stale;
     }
 
-    public boolean isSelected() {
+    public boolean isChatRebuildPending() {
         return this.selected;
     }
 
 
-    public void setSelected(boolean selected) {
+    public void setChatRebuildPending(boolean selected) {
         this.selected = selected;
     }
 
@@ -106,11 +106,11 @@ public class ItemCache implements Serializable {
     }
 
 
-    public void setPosition(int position) {
+    public void setLookAtMeBid(int position) {
         this.position = position;
     }
 
-    public int getPosition() {
+    public int getLookAtMeBid() {
         return this.position;
     }
 
@@ -135,7 +135,7 @@ public class ItemCache implements Serializable {
         return this.flagged;
     }
 
-    public boolean isBlocked() {
+    public boolean isLookAtMeReloadPending() {
         return this.blocked;
     }
 
@@ -309,8 +309,8 @@ public class ItemCache implements Serializable {
     public void setChanged(boolean changed) { this.changed = changed; }
 
     /** A chat got new messages while not shown: the open chat rebuilds on resume. */
-    public void setDirty(boolean dirty) { versionChanged = dirty; }
-    public boolean isVersionCode() { return versionChanged; }
+    public void setVersionChanged(boolean changed) { versionChanged = changed; }
+    public boolean isVersionChanged() { return versionChanged; }
 
     public boolean isFavoritesChanged() { return favoritesChanged; }
     public void setFavoritesChanged(boolean favoritesChanged) { this.favoritesChanged = favoritesChanged; }

@@ -128,7 +128,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener, Text
     public static ChatFragment newInstance(UserProfile contact) {
         // Flags the cache so the fragment's next onResume rebuilds the message adapter instead of
         // reusing it.
-        MeetApp.getInstance().getItemCache().setSelected(true);
+        MeetApp.getInstance().getItemCache().setChatRebuildPending(true);
         ChatFragment result = new ChatFragment();
         result.setContact(contact);
         return result;
@@ -501,7 +501,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener, Text
 
         // The adapter is rebuilt when the cache reports a version change, when newInstance has
         // flagged a selection, or on first resume. Otherwise the existing list is only redrawn.
-        if (itemCache.isVersionCode() || itemCache.isSelected() || messageAdapter == null) {
+        if (itemCache.isVersionChanged() || itemCache.isChatRebuildPending() || messageAdapter == null) {
             if (messageAdapter != null) {
                 messageAdapter.release();
             }
@@ -521,7 +521,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener, Text
             registerForContextMenu(messageAdapter.getListView());
             // Clears the flag set in newInstance, so the next resume keeps the current adapter
             // unless something sets the flag again.
-            itemCache.setSelected(false);
+            itemCache.setChatRebuildPending(false);
         }
         else {
             messageAdapter.notifyDataSetChanged();

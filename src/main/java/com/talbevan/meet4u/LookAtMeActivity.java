@@ -14,7 +14,7 @@ public class LookAtMeActivity extends MeetActivity
 	public static void launch(Context context)
 	{
 		// Blocking the cache before launch makes the fragment reload its results on resume.
-		MeetApp.getServices().getItemCache().setBlocked(true);
+		MeetApp.getServices().getItemCache().setLookAtMeReloadPending(true);
 		
 		MeetActivity.launch(context, LookAtMeActivity.class);
 	}

@@ -92,7 +92,7 @@ public class LookAtMeFragment extends Fragment implements AdapterView.OnItemClic
             	    UserProfile user = (UserProfile) LookAtMeFragment.this.adapter.getItem(0);
                     points = user.getBidPoints();
                 }
-                MeetApp.getServices().getItemCache().setPosition(points);
+                MeetApp.getServices().getItemCache().setLookAtMeBid(points);
             }
         });
 	}
@@ -189,10 +189,10 @@ public class LookAtMeFragment extends Fragment implements AdapterView.OnItemClic
 		ItemCache cache = MeetApp.getServices().getItemCache();
         ServerClock clock = MeetApp.getServices().getServerClock();
 		// Reloads only when visible and either blocked or not yet loaded, then unblocks the cache.
-		if (isVisible() && (cache.isBlocked() || adapter == null))
+		if (isVisible() && (cache.isLookAtMeReloadPending() || adapter == null))
         {
             loadResults(clock.getProfile());
-			cache.setBlocked(false);
+			cache.setLookAtMeReloadPending(false);
 		}
 	}
 }

@@ -237,7 +237,7 @@ public class UserActivity extends MeetActivity {
             ((ChatFragment) currentFragment).onMessageListRefreshed(event);
         } else {
             super.handleNotification(event);
-            purchases.setDirty(true);
+            purchases.setVersionChanged(true);
         }
     }
 
