@@ -561,8 +561,7 @@ public class RegistrationActivity extends MeetActivity {
     public final void showLocationDialog() {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
 
-        final int t = R.string.no_gps_title;
-        alertDialog.setTitle(t);
+        alertDialog.setTitle(R.string.no_gps_title);
         alertDialog.setMessage(R.string.no_gps);
         // Yes opens the system location settings; No just closes the dialog.
         alertDialog.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
