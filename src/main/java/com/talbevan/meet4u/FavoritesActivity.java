@@ -39,7 +39,7 @@ public class FavoritesActivity extends MeetActivity
         setContentView(R.layout.favorites_activity);
 
         whoFavButton = ViewFinder.findById(this, R.id.who_fav_me_btn);
-        whoFavButton.setOnClickListener(new DebouncedClickListener(self) {
+        whoFavButton.setOnClickListener(new DebouncedClickListener(refreshPending) {
             @Override
             public void onViewClick(View view) {
                 // Opens the list only with access. Otherwise it opens the purchase screen.
@@ -68,7 +68,7 @@ public class FavoritesActivity extends MeetActivity
             Button emptyBtn = ViewFinder.findChildById(listFragment.getView(), R.id.empty_btn);
             emptyBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ng_empty_flirts, 0);
             emptyBtn.setText(R.string.flirts);
-            emptyBtn.setOnClickListener(new DebouncedClickListener(self) {
+            emptyBtn.setOnClickListener(new DebouncedClickListener(refreshPending) {
                 @Override
                 public void onViewClick(View view) {
                     FlirtsActivity.start(FavoritesActivity.this, false);

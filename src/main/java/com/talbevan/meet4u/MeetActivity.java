@@ -96,8 +96,8 @@ public abstract class MeetActivity extends AppCompatActivity {
     public static String loginRequestType = "LoginRequest";
     public static String fbLoginRequestType = "FBLoginRequest";
     public final AtomicBoolean refreshPending = new AtomicBoolean(false);
-    // The same click guard under the names some screens use.
-    public final AtomicBoolean self = refreshPending, clickGuard = refreshPending;
+    // The same click guard under the name some screens use.
+    public final AtomicBoolean clickGuard = refreshPending;
     public Dialog waitDialog;
 
     public MeetActivity() {

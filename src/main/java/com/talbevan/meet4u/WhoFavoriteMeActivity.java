@@ -59,7 +59,7 @@ public class WhoFavoriteMeActivity extends MeetActivity implements AdapterView.O
             Button button = ViewFinder.find(listFragment.getView(), R.id.empty_btn);
             button.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ng_empty_flirts, 0);
             button.setText(R.string.flirts);
-            button.setOnClickListener(new DebouncedClickListener(self) {
+            button.setOnClickListener(new DebouncedClickListener(refreshPending) {
                 @Override
                 public void onDebouncedClick(View view) {
                     FlirtsActivity.start(WhoFavoriteMeActivity.this, false);

@@ -80,7 +80,7 @@ public class WishesActivity extends MeetActivity implements BaseChatAdapter.Load
         wishContainer = ViewFinder.findInActivity(this, R.id.wish_container);
 
         // each child's tag holds the id of its wish type
-        DebouncedClickListener selectWishListener = new DebouncedClickListener(self) {
+        DebouncedClickListener selectWishListener = new DebouncedClickListener(refreshPending) {
             @Override
             public void onDebouncedClick(View v) {
                 // Each chooser child's tag must be a numeric string; a missing or non-numeric tag
@@ -101,7 +101,7 @@ public class WishesActivity extends MeetActivity implements BaseChatAdapter.Load
         wishTimer = ViewFinder.find(wishContainer, R.id.wish_timer);
 
         View cancelWish = ViewFinder.find(wishContainer, R.id.cancel);
-        cancelWish.setOnClickListener(new DebouncedClickListener(self) {
+        cancelWish.setOnClickListener(new DebouncedClickListener(refreshPending) {
             @Override
             public void onDebouncedClick(View v) {
                 CancelWishDialog.show(WishesActivity.this, MeetApp.getInstance().getUserSettings().getActiveWish());
