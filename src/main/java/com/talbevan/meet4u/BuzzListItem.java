@@ -82,15 +82,14 @@ public class BuzzListItem extends LinearLayout implements ListItemView {
             List<Image> buzzImages = buzz.getImages();
         	LinearLayout.LayoutParams layoutParams =
                     (LinearLayout.LayoutParams)photosPane.getLayoutParams();
-        	// The weight equals the image count, so the pane's share of the row grows with it. The
-        	// list must not hold more images than photosPane has children, or photoViews[i]
-        	// throws.
+        	// The weight equals the image count, so the pane's share of the row grows with it. Images
+        	// beyond photosPane's children are not shown.
         	layoutParams.weight = buzzImages.size();
 
             ImageView photoView;
             Image image;
 
-            for (int i = 0; i < buzzImages.size(); ++i) {
+            for (int i = 0; i < Math.min(buzzImages.size(), photoViews.length); ++i) {
                 photoView = photoViews[i];
                 photoView.setVisibility(View.VISIBLE);
 
@@ -110,13 +109,13 @@ public class BuzzListItem extends LinearLayout implements ListItemView {
             List<Gift> gifts = buzz.getGifts();
         	LinearLayout.LayoutParams layoutParams =
                     (LinearLayout.LayoutParams)giftsPane.getLayoutParams();
-        	// The same rule applies here: no more gifts than giftsPane has children.
+        	// Likewise, gifts beyond giftsPane's children are not shown.
         	layoutParams.weight = gifts.size();
 
             ImageView giftView;
             Gift gift;
 
-            for (int i = 0; i < gifts.size(); ++i) {
+            for (int i = 0; i < Math.min(gifts.size(), giftViews.length); ++i) {
                 giftView = giftViews[i];
                 giftView.setVisibility(View.VISIBLE);
 
