@@ -6,14 +6,14 @@ package unnamed;
 public final class PlaybackPosition {
 
   /** Time and position both at zero. */
-  public static final PlaybackPosition ZERO = new PlaybackPosition(/* positionUs= */ 0L, /* eventTimeUs= */ 0L);
+  public static final PlaybackPosition ZERO = new PlaybackPosition(/* timeUs= */ 0L, /* position= */ 0L);
 
   public final long timeUs;
   public final long position;
 
-  public PlaybackPosition(long positionUs, long eventTimeUs) {
-    this.timeUs = positionUs;
-    this.position = eventTimeUs;
+  public PlaybackPosition(long timeUs, long position) {
+    this.timeUs = timeUs;
+    this.position = position;
   }
 
   @Override
