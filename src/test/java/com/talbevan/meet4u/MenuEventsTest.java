@@ -208,17 +208,24 @@ public class MenuEventsTest extends AppTest {
             waitFor(() -> popup.optBoolean("@accepted"));
             assertFalse(dialog.isShowing());
         }
-        JSONObject offers = store().addPopup(ANNA, Json.obj("@type", "offerwall", "items", Json.wrap("item",
-                java.util.List.of(Json.obj("@points", 5, "@name", "Play a game"),
-                        Json.obj("@points", 7, "@name", "Rate us", "@link", "gifts"))), "@defaultLink", "likers"));
+        JSONObject offers = store().addPopup(ANNA, Json.obj("@type", "offerwall", "items", Json.obj("item",
+                Json.obj("@points", 5, "@name", "Play a game")), "@defaultLink", "likers"));
         poll();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView title = dialog.findViewById(R.id.ad_title);
         assertEquals(flirts.getString(R.string.ad_title_format, 5), title.getText().toString());
-        ((android.view.ViewGroup) dialog.findViewById(R.id.content)).getChildAt(1).performClick();
+        dialog.findViewById(R.id.yes_btn).performClick();
         waitFor(() -> offers.optBoolean("@accepted"));
         assertEquals(FlirtsActivity.class.getName(), started(flirts));
+        assertEquals("likers", app().getPurchases().getPendingAction());
+        JSONObject ownLinks = store().addPopup(ANNA, Json.obj("@type", "offerwall", "items", Json.wrap("item",
+                java.util.List.of(Json.obj("@points", 5, "@name", "Play a game"),
+                        Json.obj("@points", 7, "@name", "Rate us", "@link", "gifts"))), "@defaultLink", "likers"));
+        poll();
+        waitFor(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
+        ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getChildAt(1).performClick();
+        waitFor(() -> ownLinks.optBoolean("@accepted"));
         assertEquals("gifts", app().getPurchases().getPendingAction());
     }
 
