@@ -44,6 +44,8 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
+        // Answers still on their way would otherwise reach the next test's main looper and its app.
+        MeetApp.getServices().cancelRequests();
         playbilling.TestBilling.setPaid(false);
         server.stop();
     }
