@@ -105,17 +105,13 @@ public class RoundedImageView extends ImageView {
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
 		
-		// The frame has already changed by the time onLayout runs, so the size change is caught here.
+		// Only a real size change drops the cached bitmap; a move alone keeps it.
 		bitmapPaint = null;
 	}
 
 	@Override
 	protected void onLayout(boolean changed, int left, int top, int right,
 			int bottom) {
-		// Sizes are read before super.onLayout so that a size change can be detected afterwards.
-		int prevWidth = getWidth();
-		int prevHeight = getHeight();
-		
 		super.onLayout(changed, left, top, right, bottom);
 		
 		if(changed){
@@ -125,11 +121,6 @@ public class RoundedImageView extends ImageView {
 					getPaddingTop() + (borderWidth / 2), 
 					getWidth() - getPaddingRight() - (borderWidth / 2), 
 					getHeight() - getPaddingBottom() - (borderWidth / 2));	
-			
-			// Only a real size change drops the bitmap; a move alone keeps it.
-			if(prevWidth != getWidth() || prevHeight != getHeight()){
-				bitmapPaint = null;
-			}
 		}
 	}
 	
