@@ -36,6 +36,7 @@ import java.net.URL;
 public class AudioPlayerDialog extends BaseDialogFragment implements MediaPlayer.OnCompletionListener,
         MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener, Chronometer.OnChronometerTickListener{
     public static final String TAG = "ru";
+    public static final String PART_SUFFIX = ".part";
 
     public static final WishKey<AudioSource> AUDIO_KEY = new WishKey<>("audio");
     public AudioDownloadTask downloadTask;
@@ -63,16 +64,19 @@ public class AudioPlayerDialog extends BaseDialogFragment implements MediaPlayer
     }
 
     /**
-     * cancel(false) lets a running transfer finish its loop, but onPostExecute is then skipped, so
-     * playback does not start after the dialog is gone.
+     * cancel(false) lets a running transfer stop after its current chunk, and onPostExecute is then
+     * skipped, so playback does not start after the dialog is gone.
      */
     private void releasePlayer() {
         if (!finished) {
             if (downloadTask != null) {
                 downloadTask.cancel(false);
             }
-            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                mediaPlayer.stop();
+            // A player still preparing, or one whose source failed, is released too.
+            if (mediaPlayer != null) {
+                if (mediaPlayer.isPlaying()) {
+                    mediaPlayer.stop();
+                }
                 mediaPlayer.release();
                 mediaPlayer = null;
             }
@@ -303,12 +307,14 @@ public class AudioPlayerDialog extends BaseDialogFragment implements MediaPlayer
 
                 in  = new BufferedInputStream(conn.getInputStream(), 4096);
 
-                out = MeetApp.getInstance().openFileOutput(cacheFileName, Context.MODE_PRIVATE);
+                // The bytes go to a part file that takes the cache name only when the whole body
+                // has come, so a broken or cancelled download is never played or kept as done.
+                out = MeetApp.getInstance().openFileOutput(cacheFileName + PART_SUFFIX, Context.MODE_PRIVATE);
 
                 byte [] bytes = new byte[4096];
                 int read;
                 int bytesDone = 0;
-                while ((read = in.read(bytes)) != -1) {
+                while (!isCancelled() && (read = in.read(bytes)) != -1) {
                     out.write(bytes, 0, read);
                     bytesDone += read;
                     // One update per chunk of at most 4096 bytes.
@@ -316,6 +322,10 @@ public class AudioPlayerDialog extends BaseDialogFragment implements MediaPlayer
                 }
 
                 in.close();
+                out.close();
+                if (!isCancelled()) {
+                    MeetApp.getInstance().getFile(cacheFileName + PART_SUFFIX).renameTo(MeetApp.getInstance().getFile(cacheFileName));
+                }
 
                 return  null;
             } catch (IOException e) {

@@ -237,13 +237,24 @@ public class ChatTest extends AppTest {
             ChatMessageItem row = row(chat, i);
             if (m.isAudio()) {
                 String file = "audioIn_" + m.getAudio().getId();
-                org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
-                        org.robolectric.shadows.util.DataSource.toDataSource(app().getFile(file).getAbsolutePath()),
+                org.robolectric.shadows.util.DataSource source =
+                        org.robolectric.shadows.util.DataSource.toDataSource(app().getFile(file).getAbsolutePath());
+                // closed while its player is still preparing: the player is released
+                org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(source,
+                        new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, -1));
+                row.getMessageGroup().performClick();
+                waitFor(() -> app().getFile(file).length() == 2048 && audioPlayer(screen) != null
+                        && audioPlayer(screen).mediaPlayer != null);
+                android.media.MediaPlayer preparing = audioPlayer(screen).mediaPlayer;
+                audioPlayer(screen).dismiss();
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                assertEquals(org.robolectric.shadows.ShadowMediaPlayer.State.END, shadowOf(preparing).getState());
+
+                org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(source,
                         new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
                 row.getMessageGroup().performClick();
-                waitFor(() -> app().getFile(file).length() == 2048);
-                unnamed.AudioPlayerDialog player = (unnamed.AudioPlayerDialog)
-                        screen.getSupportFragmentManager().findFragmentByTag("audioPlayer");
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                unnamed.AudioPlayerDialog player = audioPlayer(screen);
                 waitFor(() -> player.mediaPlayer != null && player.mediaPlayer.isPlaying());
                 player.dismiss();
             } else if (m.isVideo()) {
@@ -260,6 +271,56 @@ public class ChatTest extends AppTest {
                 waitFor(() -> row.giphyImage.getLayoutParams().height == unnamed.TaskExecutor.dpToPx(chat.getResources(), 100));
             }
         }
+    }
+
+    @Test
+    public void audioDownloadLeftMidwayStartsAgainAndOneCutOffIsNotKept() throws Exception {
+        java.util.concurrent.CountDownLatch cutOff = new java.util.concurrent.CountDownLatch(1);
+        try (java.net.ServerSocket audioHost = new java.net.ServerSocket(0, 2, java.net.InetAddress.getLoopbackAddress())) {
+            // Each download gets the first KiB of a chunked body, then the connection drops.
+            Thread host = new Thread(() -> {
+                while (true) {
+                    try (java.net.Socket socket = audioHost.accept()) {
+                        java.io.BufferedReader request = new java.io.BufferedReader(
+                                new java.io.InputStreamReader(socket.getInputStream(), StandardCharsets.ISO_8859_1));
+                        while (!request.readLine().isEmpty()) {
+                            // the request head is skipped
+                        }
+                        OutputStream out = socket.getOutputStream();
+                        out.write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n400\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                        out.write(new byte[1024]);
+                        out.flush();
+                        cutOff.await();
+                    } catch (Exception closed) {
+                        return;
+                    }
+                }
+            });
+            host.start();
+            UserActivity screen = (UserActivity) annaChatsWithBen().getActivity();
+            unnamed.AudioSource audio = new unnamed.AudioSource();
+            audio.id = "cut";
+            audio.url = "http://127.0.0.1:" + audioHost.getLocalPort() + "/voice.3gp";
+            audio.size = 4096;
+            unnamed.AudioPlayerDialog.newInstance(screen, audio);
+            String firstKiB = screen.getString(R.string.loading_progress, 1, 4);
+            waitFor(() -> audioPlayer(screen) != null && audioPlayer(screen).loadingText != null
+                    && firstKiB.equals(audioPlayer(screen).loadingText.getText().toString()));
+            unnamed.AudioPlayerDialog player = audioPlayer(screen);
+
+            // the user leaves and comes back: the half-loaded file is not played, the download starts again
+            returnTo(screen);
+            assertEquals(null, player.mediaPlayer);
+            assertEquals(screen.getString(R.string.loading_progress, 0, 4), player.loadingText.getText().toString());
+
+            cutOff.countDown();
+            waitFor(() -> player.downloadTask.getStatus() == android.os.AsyncTask.Status.FINISHED);
+            assertFalse(app().getFile("audioIn_cut").exists());
+        }
+    }
+
+    private static unnamed.AudioPlayerDialog audioPlayer(UserActivity screen) {
+        return (unnamed.AudioPlayerDialog) screen.getSupportFragmentManager().findFragmentByTag("audioPlayer");
     }
 
     /** The chat with the named contact, opened from the signed-in user's chats list. */
