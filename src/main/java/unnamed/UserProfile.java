@@ -992,7 +992,6 @@ public class UserProfile implements JsonXmlParsable, Parser, Serializable {
     // Pictures shown before the images load (see Placeholder).
     public Placeholder getAvatar() { return new Placeholder(genderPlaceholder(), 0); }
     public Placeholder getSmallAvatar() { return getAvatar(); }
-    public Placeholder getBigAvatar() { return getAvatar(); }
     public Placeholder getAvatarImage() { return getAvatar(); }
     public Placeholder getAvatarLoader() { return getAvatar(); }
     public Placeholder getThumbLoader() { return getAvatar(); }

@@ -85,7 +85,7 @@ public class PhotoCommentItem extends RelativeLayout implements ListItem {
             messageText.setGravity(Gravity.LEFT);
         }
         contact.getSmallAvatar().loadInto(avatar);
-        contact.getBigAvatar().loadInto(status);
+        contact.getStatusIconLoader().loadInto(status);
         avatar.setTag(R.id.position_tag, position);
         UiHelper.loadImage(avatar, contact.getSmallAvatarUrl());
         nameText.setText(contact.getName());

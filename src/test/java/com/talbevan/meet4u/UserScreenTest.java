@@ -232,6 +232,7 @@ public class UserScreenTest extends AppTest {
     @Test
     public void commentAuthorBlockedReportedAndOpened() {
         seedComments();
+        server.store().user(3).online = true;
         CommentsActivity comments = benPhotoComments();
         AbsListView list = listIn(comments.findViewById(R.id.list_group));
         View row = OwnProfileTest.one(comments, "Nice photo!");
@@ -239,6 +240,9 @@ public class UserScreenTest extends AppTest {
             row = (View) row.getParent();
         }
         int position = list.getPositionForView(row);
+        // the status view beside the author shows whether the author is online
+        assertEquals(android.R.drawable.presence_online,
+                shadowOf(((PhotoCommentItem) row).statusLeft.getDrawable()).getCreatedFromResId());
 
         longPressChoice(comments, list, position, R.id.block);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
