@@ -81,6 +81,13 @@ public class WishTimerView extends LinearLayout {
         }
     }
 
+    /** A view that has left its window shows no more ticks, so its timer stops with it. */
+    @Override
+    public void onDetachedFromWindow() {
+        cancelCountDown();
+        super.onDetachedFromWindow();
+    }
+
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();

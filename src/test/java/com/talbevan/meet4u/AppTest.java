@@ -84,6 +84,12 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The user closes a screen for good. */
+    protected void close(Activity activity) {
+        controllers.get(activity).pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     protected static MeetApp app() {
         return MeetApp.getInstance();
     }

@@ -88,6 +88,12 @@ public class FeaturesTest extends AreaTest {
         wishes.notifyCheckbox.performClick();
         returnTo(wishes);
         waitFor(() -> !user(CHLOE).wishNotifications);
+
+        // once the screen is closed, its countdown stops
+        close(wishes);
+        String left = wishes.wishTimer.timeView.getText().toString();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(left, wishes.wishTimer.timeView.getText().toString());
     }
 
     @Test
