@@ -25,7 +25,7 @@ public final class UmpFormLoadSuccessListener implements UserMessagingPlatform.O
     public final void onConsentFormLoadSuccess(ConsentForm consentForm) {
         // The form is stored before resuming, so code that runs after the resume already sees the
         // loaded form.
-        this.form.consentForm = consentForm;
+        this.form.setForm(consentForm);
         ConsentLogger.debug("[UMP] UmpConsentForm - OnConsentFormLoadSuccessListener", null);
         kotlinx.coroutines.c continuation = this.continuation;
         Unit unit = Unit.INSTANCE;
