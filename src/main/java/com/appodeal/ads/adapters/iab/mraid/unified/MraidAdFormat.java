@@ -6,8 +6,8 @@ import com.appodeal.ads.unified.UnifiedAdCallback;
 import com.appodeal.ads.unified.UnifiedAdParams;
 
 /**
- * Two load paths. loadDirect uses the given params directly, and loadWithRequest goes through a
- * request tagged with requestId.
+ * Two load paths. loadDirect uses the given params directly, and loadFromUrl loads the ad from
+ * customUrl.
  */
 public interface MraidAdFormat {
 
@@ -16,9 +16,9 @@ public interface MraidAdFormat {
                     MraidAdParams adParam,
                     UnifiedAdCallback callback);
 
-    void loadWithRequest(Context context,
-                         UnifiedAdParams unifiedAdParams,
-                         MraidAdParams adParams,
-                         UnifiedAdCallback callback,
-                         String requestId);
+    void loadFromUrl(Context context,
+                     UnifiedAdParams unifiedAdParams,
+                     MraidAdParams adParams,
+                     UnifiedAdCallback callback,
+                     String customUrl);
 }

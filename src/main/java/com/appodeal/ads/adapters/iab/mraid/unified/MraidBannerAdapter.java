@@ -70,7 +70,7 @@ public final class MraidBannerAdapter extends MraidViewAd {
     }
 
     @Override
-    public void loadWithRequest(Context context, UnifiedAdParams unifiedAdParams, MraidAdParams adParams, UnifiedAdCallback callback, String requestId) {
+    public void loadFromUrl(Context context, UnifiedAdParams unifiedAdParams, MraidAdParams adParams, UnifiedAdCallback callback, String requestId) {
         int requestBannerWidth = adParams.width;
         int requestBannerHeight = adParams.height;
 
@@ -102,7 +102,7 @@ public final class MraidBannerAdapter extends MraidViewAd {
         UnifiedBannerParams unifiedBannerParams = (UnifiedBannerParams) unifiedViewAdParams;
         UnifiedBannerCallback unifiedBannerCallback = (UnifiedBannerCallback) callback;
 
-        // Same size gating as loadWithRequest, for the view-ad entry point. adParams is passed on
+        // Same size gating as loadFromUrl, for the view-ad entry point. adParams is passed on
         // unchanged.
         if (requestBannerWidth <= unifiedBannerParams.getMaxWidth(context) && requestBannerHeight <= unifiedBannerParams.getMaxHeight(context)) {
             ((MraidAdLoader) adLoader).requestAd(context, unifiedBannerParams, adParams, unifiedBannerCallback, requestId);
